@@ -14,6 +14,7 @@ import ucux.lib.config.AreaEnvConfig
 class App : UXApp(), AreaConfig by AreaConfigImpl, AreaEnvConfig by AreaEnvConfigImpl {
 
     companion object {
+        @JvmStatic
         fun instance(): FrameApp = FrameApp.instance()
     }
 

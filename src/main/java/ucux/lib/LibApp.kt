@@ -39,8 +39,8 @@ abstract class LibApp : MSApp() {
     }
 
     abstract fun isDebuggable(): Boolean;
-    abstract fun getAreaConfig(): AreaConfig;
-    abstract fun getAreaEnvConfig(): AreaEnvConfig;
+    abstract val areaConfig: AreaConfig
+    abstract val areaEnvConfig: AreaEnvConfig
     private var mHandler: Handler? = null
 
     fun getHandler():Handler{

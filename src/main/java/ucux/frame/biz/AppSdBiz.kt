@@ -13,10 +13,10 @@ import ucux.mgr.db.DBManager
     const val NONE_RECENT_MESSAGE:String = "暂未有新的消息"
 
     /**
-     * Only Info sessions with a null or empty sessionDesc get the placeholder text.
+     * Only Info sessions with a null or empty desc get the placeholder text.
      */
     private fun shouldCompleteAppSDRecentMessage(sd:AppSD):Boolean{
-        return sd.sessionDesc.isNullOrEmpty() && sd.sdType == SDType.Info.value
+        return sd.desc.isNullOrEmpty() && sd.sdType == SDType.Info.value
     }
 
     fun queryAppSdDB(sdid: Long): AppSD? {
@@ -67,10 +67,10 @@ import ucux.mgr.db.DBManager
         sd ?: return
         val localAppSd = DBManager.instance().daoSession.appSDDao.queryBuilder().where(AppSDDao.Properties.SDID.eq(sd.sdid)).limit(1).list().firstOrNull()
         if (localAppSd != null) {
-            sd.desc = localAppSd.sessionDesc
+            sd.desc = localAppSd.desc
             sd.date = localAppSd.date
             sd.sdWarn = localAppSd.sdWarn
-            sd.unReadCnt = localAppSd.unreadCnt + unreadIncrement
+            sd.unReadCnt = localAppSd.unReadCnt + unreadIncrement
             sd.sno = localAppSd.sno
         } else {
             if (shouldCompleteAppSDRecentMessage(sd)){
@@ -103,7 +103,7 @@ import ucux.mgr.db.DBManager
                 .whereOr(AppSDDao.Properties.SDType.notEq(SDType.MP.value),
                         AppSDDao.Properties.FollowST.eq(MPFollowStatus.FollowBySelf.value))
                 .list()
-        // Info sessions are always kept; other types only when they have a sessionDesc.
-        return sds.filter { it.sdType == SDType.Info.value || !it.sessionDesc.isNullOrEmpty() }
+        // Info sessions are always kept; other types only when they have a desc.
+        return sds.filter { it.sdType == SDType.Info.value || !it.desc.isNullOrEmpty() }
     }
 }

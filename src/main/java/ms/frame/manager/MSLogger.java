@@ -1,0 +1,20 @@
+package ms.frame.manager;
+
+import android.util.Log;
+
+/**
+ * Log wrapper: silent unless initialized in debug mode.
+ */
+public class MSLogger {
+    private static boolean sDebug = false;
+    private static String sTag = "MSLogger";
+
+    public static void init(boolean debug, String tag) {
+        sDebug = debug;
+        sTag = tag;
+    }
+
+    public static void i(String msg) {
+        if (sDebug) Log.i(sTag, msg);
+    }
+}
