@@ -2,4 +2,4 @@ package easy.kotlin
 
 fun <T> Collection<T>?.isNullOrEmpty(): Boolean = this == null || this.isEmpty()
 
-fun Int?.orDefault(default: Int): Int = this ?: default
+fun <T> T?.orDefault(default: T): T = this ?: default

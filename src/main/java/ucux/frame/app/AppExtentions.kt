@@ -20,20 +20,28 @@ fun String.logDebug(tag: String) {
  */
 fun String.printDebug(tag: String = "") {
     // Prints only in debuggable builds, while logDebug always writes to Log.
-    if (!FrameApp.instance().isDebuggable) return
+    if (!FrameApp.instance().isDebuggable()) return
     println("[$tag] " + this)
 }
+
+@JvmName("printDebugOf") fun printDebug(msg: String, tag: String = "") = msg.printDebug(tag)
 
 fun Throwable.showExceptionMsg(context: Context) {
     AppUtil.showExceptionMsg(context, this)
 }
 
+@JvmName("showExceptionMsgOf") fun showExceptionMsg(e: Throwable, context: Context) = e.showExceptionMsg(context)
+
 val Throwable.friendlyMessage: String
     get() = ExceptionUtil.getMessage(this)
+
+@JvmName("friendlyMessageOf") fun Throwable.getFriendlyMessage(): String = friendlyMessage
 
 fun Context.toast(msg: String) {
     AppUtil.showToast(this, msg)
 }
+
+@JvmName("toastOf") fun toast(ctx: Context, msg: String) = ctx.toast(msg)
 
 /**
  * 执行代码，异常时将异常信息显示在界面上
@@ -54,7 +62,7 @@ inline fun Context.tryOnShowMessage(code: () -> Unit) {
  * @param exception 异常捕获，可设置异常处理逻辑，如果为null则异常信息将显示在界面上
  * @param function：代码执行结束后，调用该方法。基本操作完成切面
  */
-inline fun Context.tryOnShowMessage(code: () -> Unit, exception: ((Throwable) -> Unit)? = null, function: (() -> Unit)? = null) {
+inline fun Context.tryOnShowMessage(code: () -> Unit, noinline exception: ((Throwable) -> Unit)? = null, noinline function: (() -> Unit)? = null) {
     try {
         code()
     } catch (e: Exception) {
@@ -90,7 +98,7 @@ inline fun Activity.tryOnCreate(code: () -> Unit) {
  * @param exception 异常捕获，可设置异常处理逻辑，如果为null则按页面加载错误处理
  * @param function：代码执行结束后，调用该方法。基本操作完成切面
  */
-inline fun Activity.tryOnCreate(code: () -> Unit, exception: ((Throwable) -> Unit)? = null, function: (() -> Unit)? = null) {
+inline fun Activity.tryOnCreate(code: () -> Unit, noinline exception: ((Throwable) -> Unit)? = null, noinline function: (() -> Unit)? = null) {
     try {
         code()
     } catch (e: Exception) {

@@ -12,6 +12,8 @@ fun SweetAlertDialog?.tryHide() {
     }
 }
 
+@JvmName("tryHideOf") fun tryHide(d: SweetAlertDialog?) = d.tryHide()
+
 /**
  * 自动刷新一个错误对话框
  */
@@ -28,6 +30,8 @@ fun SweetAlertDialog.toError(msg: String, cancelable: Boolean = true, okPair: Pa
     showCancelButton(false)
     return this
 }
+
+@JvmName("toErrorOf") fun toError(d: SweetAlertDialog, msg: String, cancelable: Boolean = true, okPair: Pair<String, ((SweetAlertDialog) -> Unit)?> = "确定" to null) = d.toError(msg, cancelable, okPair)
 
 /**
  * 自动刷新一个成功对话框

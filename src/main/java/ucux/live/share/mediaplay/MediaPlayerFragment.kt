@@ -200,11 +200,11 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
                     FrameApp.instance().uxDelegate.runInnerBrowser(context, item.Msg)
                 } else {
                     mPlayer.onPause()
-                    AlertBuilder.buildAlert(context, item.Msg, positive = "确定" to { it: SweetAlertDialog ->
+                    AlertBuilder.buildAlert(context, item.Msg, okPair = "确定" to { it: SweetAlertDialog ->
                         it.dismiss()
                         // Playback resumes only through the confirm button.
                         mPlayer.onResume()
-                    }, negative = null, cancelable = true)
+                    }, cancelPair = null, cancelable = true, autoShow = true)
                 }
             }
         }

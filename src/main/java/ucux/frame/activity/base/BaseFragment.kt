@@ -1,0 +1,23 @@
+package ucux.frame.activity.base
+
+import android.support.v4.app.Fragment
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
+import ucux.frame.activity.base.impl.ICompositeSubscription
+
+/** Support fragment whose Rx subscriptions are released in onDestroy. */
+open class BaseFragment : Fragment(), ICompositeSubscription {
+
+    private var mCompositeSubscription: CompositeSubscription? = null
+
+    override fun addSubscription(s: Subscription) {
+        if (mCompositeSubscription == null) mCompositeSubscription = CompositeSubscription()
+        mCompositeSubscription!!.add(s)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCompositeSubscription?.unsubscribe()
+        mCompositeSubscription = null
+    }
+}
