@@ -34,7 +34,7 @@ object HomeworkApi {
     @Synchronized
     private fun checkService() {
         if (service == null) {
-            service = HomeworkApiClient.getInstance().retrofit.create(HomeworkService::class.java);
+            service = HomeworkApiClient.instance.retrofit.create(HomeworkService::class.java);
         }
     }
 

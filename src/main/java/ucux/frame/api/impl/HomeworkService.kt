@@ -2,7 +2,6 @@ package ucux.frame.api.impl
 
 import okhttp3.MultipartBody
 import retrofit2.http.Body
-import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Query
 import rx.Observable
@@ -21,13 +20,15 @@ interface HomeworkService {
 
 
     ///追问老师
-    @Multipart
     @POST("youxin/homework/homeworkappendask")
-    fun appendHomeworkAsk(@Query("data") data: String?, @Body multipartBody: MultipartBody? = null): Observable<ApiResult<Any?>>
+    fun appendHomeworkAsk(@Query("data") data: String?): Observable<ApiResult<Any?>>
+
+    @POST("youxin/homework/homeworkappendask")
+    fun appendHomeworkAsk(@Query("data") data: String?, @Body multipartBody: MultipartBody): Observable<ApiResult<Any?>>
 
     ///获取反馈原因列表
     @POST("youxin/homework/explainfeedbackreasons")
-    fun getFeedbackReasons(@Query("data") data: String?): Observable<ApiResult<List<HomeworkApi.Reason?>?>>
+    fun getFeedbackReasons(@Query("data") data: String?): Observable<ApiResult<List<HomeworkApi.Reason>?>>
 
     ///投诉老师
     @POST("youxin/homework/complainthomework")

@@ -18,7 +18,7 @@ interface SessionService {
 
     //获取公众号列表
     @GET("{path}/{v}/Sns/GetCloudSDs")
-    fun getCloudSDs(@Path("path") path: String = "sns", @Path("v") apiVersion: String = "v3"): Observable<ApiResult<List<AppSD?>?>>
+    fun getCloudSDs(@Path("path") path: String = "sns", @Path("v") apiVersion: String = "v3"): Observable<ApiResult<List<AppSD>?>>
 
     //获取公众号信息
     @GET("{path}/{v}/Sns/GetCloudSD")

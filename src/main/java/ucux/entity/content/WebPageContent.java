@@ -1,0 +1,7 @@
+package ucux.entity.content;
+
+/** A web page's preview (title of the page at Url). */
+public class WebPageContent extends BaseContent {
+    public String Title;
+    public String Url;
+}

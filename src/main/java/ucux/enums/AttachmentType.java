@@ -1,0 +1,6 @@
+package ucux.enums;
+
+/** Kind of an uploaded attachment. */
+public enum AttachmentType {
+    File, Picture
+}

@@ -1,0 +1,13 @@
+package ucux.lib.util;
+
+import com.alibaba.fastjson.JSON;
+
+public class JsonUtil {
+    public static String toJson(Object object) {
+        return JSON.toJSONString(object);
+    }
+
+    public static <T> T parseObject(String json, Class<T> clazz) {
+        return JSON.parseObject(json, clazz);
+    }
+}
