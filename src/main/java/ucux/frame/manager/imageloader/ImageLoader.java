@@ -6,13 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import ms.frame.network.MSApiClient;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads pictures from the network off the main thread and shows them on it.
+ * Loads pictures from the network off the main thread and shows them on it. The ucux.api.host setting
+ * (see MSApiClient) redirects them too.
  */
 public class ImageLoader {
     private static final ExecutorService sPool = Executors.newFixedThreadPool(3);
@@ -24,7 +27,8 @@ public class ImageLoader {
         sPool.execute(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(url).openStream()) {
+                String host = System.getProperty(MSApiClient.HOST_PROPERTY);
+                try (InputStream in = (host == null ? new URL(url) : new URL(new URL(host), new URL(url).getFile())).openStream()) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     sHandler.post(new Runnable() {
                         @Override

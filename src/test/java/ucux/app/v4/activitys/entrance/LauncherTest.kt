@@ -1,0 +1,96 @@
+package ucux.app.v4.activitys.entrance
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import ucux.app.R
+import ucux.app.views.alerts.AdDialog
+import ucux.mgr.cache.AppDataCache
+import ucux.mgr.cache.PBCache
+
+/** S2, S3: the launcher's routes and the login screen against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LauncherTest {
+
+    @Before
+    fun startServer() {
+        StubServer.start()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    /** Starts the launcher, closes its opening ad and returns it once it has routed on. */
+    private fun launch(): LauncherActivity {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        waitFor("the opening ad") { ShadowDialog.getLatestDialog() is AdDialog }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return launcher
+    }
+
+    private fun login(code: String, pwd: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_user_code).setText(code)
+        login.findViewById<EditText>(R.id.et_password).setText(pwd)
+        login.findViewById<android.view.View>(R.id.btn_login).performClick()
+        return login
+    }
+
+    @Test
+    fun firstRunShowsTheGuideThenLogin() {
+        val launcher = launch()
+        launcher.findViewById<android.view.View>(R.id.btn_start).performClick()
+        assertFalse(PBCache.isFirstRunApp())
+        assertEquals(LoginActivity::class.java.name, next(launcher).component!!.className)
+        assertTrue(launcher.isFinishing)
+    }
+
+    @Test
+    fun loginThenTheLauncherRoutesBySession() {
+        PBCache.setFirstAppValue(false)
+        val wrong = login("10001", "000000")
+        waitFor("the server's message") { ShadowToast.getTextOfLatestToast() == "用户名或密码错误" }
+        assertFalse(wrong.isFinishing)
+
+        val right = login("10001", "123456")
+        waitFor("home") { right.isFinishing }
+        assertEquals("ucux.app.v4.activitys.home.HomeActivity", next(right).component!!.className)
+        assertEquals(1L, AppDataCache.instance().uid)
+
+        // the version was not recorded yet: an upgrade, so login opens with the stored credentials
+        val upgraded = next(launch())
+        assertEquals(3, upgraded.getIntExtra("extra_type", 0))
+        val prefilled = Robolectric.buildActivity(LoginActivity::class.java, upgraded).setup().get()
+        assertEquals("10001", prefilled.findViewById<EditText>(R.id.et_user_code).text.toString())
+
+        assertEquals("ucux.app.v4.activitys.home.HomeActivity", next(launch()).component!!.className)
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_xml_1", 0).edit()
+                .putLong("last_login_date", System.currentTimeMillis() - 6 * 24 * 3600 * 1000L).commit()
+        val expired = next(launch())
+        assertEquals("由于您长时间未使用程序，请重新登陆。", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, expired.component!!.className)
+    }
+}
