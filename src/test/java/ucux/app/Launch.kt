@@ -21,7 +21,8 @@ import java.io.File
 /**
  * The host's part of a start (Robolectric stands in for the device): the back-end stand-in starts, the
  * manifest's application is created and its launcher activity started; the main looper runs and each screen
- * the app opens is printed and saved under target/screens. On the login screen it signs in as the seed user.
+ * the app opens is printed and saved under target/screens. On the login screen it signs in as the seed user;
+ * then it starts the launcher again.
  * Run by the README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,12 @@ class Launch {
         val app = RuntimeEnvironment.getApplication()
         println("STARTED: ${app.javaClass.name}, ${app.getString(R.string.app_name)}")
         val main = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        follow(main)
+        println("STARTED AGAIN")
+        follow(main)
+    }
+
+    private fun follow(main: Intent) {
         var intent: Intent? = main
         var step = 0
         while (intent != null && step++ < 6) {

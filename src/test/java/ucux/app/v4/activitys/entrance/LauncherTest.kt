@@ -70,6 +70,7 @@ class LauncherTest {
     @Test
     fun loginThenTheLauncherRoutesBySession() {
         PBCache.setFirstAppValue(false)
+        assertEquals(LoginActivity::class.java.name, next(launch()).component!!.className)
         val wrong = login("10001", "000000")
         waitFor("the server's message") { ShadowToast.getTextOfLatestToast() == "用户名或密码错误" }
         assertFalse(wrong.isFinishing)
@@ -79,7 +80,8 @@ class LauncherTest {
         assertEquals("ucux.app.v4.activitys.home.HomeActivity", next(right).component!!.className)
         assertEquals(1L, AppDataCache.instance().uid)
 
-        // the version was not recorded yet: an upgrade, so login opens with the stored credentials
+        // after an upgrade, login opens with the stored credentials
+        RuntimeEnvironment.getApplication().getSharedPreferences("pb_xml", 0).edit().putString("app_version", "3.0.0").commit()
         val upgraded = next(launch())
         assertEquals(3, upgraded.getIntExtra("extra_type", 0))
         val prefilled = Robolectric.buildActivity(LoginActivity::class.java, upgraded).setup().get()
