@@ -8,7 +8,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=(-S "$base/src/main/res")
-packages=ucux.frame:ucux.live
+packages=ucux.frame:ucux.live:easy
 for aar in "$target"/aar/*.aar; do
   dir="$target/aar-x/$(basename "$aar" .aar)"
   out="$target/classes"

@@ -1,6 +1,8 @@
 package easy.skin;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -48,6 +50,10 @@ public class SkinManager {
     public class ResourceManager {
         public int getColor(String name) {
             return ContextCompat.getColor(mContext, mContext.getResources().getIdentifier(name, "color", mContext.getPackageName()));
+        }
+
+        public ColorStateList getColorStateList(@ColorRes int id) {
+            return ContextCompat.getColorStateList(mContext, id);
         }
     }
 }

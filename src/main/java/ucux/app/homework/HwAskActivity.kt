@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import ucux.app.R
 import ucux.entity.homework.ExplainDetail
 import ucux.frame.activity.base.BaseReplaceToFragmentActivity2
 
@@ -25,6 +26,7 @@ class HwAskActivity : BaseReplaceToFragmentActivity2() {
     }
 
     override fun onNavMoreClick() {
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HwAskFragment).send()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

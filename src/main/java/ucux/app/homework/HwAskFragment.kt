@@ -18,13 +18,19 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.fragment_homework_ask.*
 
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
 import ms.widget.CacheViewFragment
 
 import ucux.app.R
 import ucux.entity.homework.Explain
 import ucux.entity.homework.ExplainDetail
 import ucux.entity.homework.Mark
+import ucux.frame.api.HomeworkApi
 import ucux.frame.manager.imageloader.ImageLoader
+import ucux.frame.util.AppUtil
+import ucux.frame.util.PathUtil
 
 /**
  * Shows a homework picture on which the user can place text or voice marks.
@@ -41,7 +47,9 @@ class HwAskFragment : CacheViewFragment() {
     private val MODE_COMPLETED = 4
 
     private lateinit var explainDetail: ExplainDetail
-    private var localUrl: String? = null
+    /** The explains asked so far, sent by send(). */
+    private val asks = ArrayList<Explain>()
+    private var voicePlayHelper: VoicePlayHelper? = null
 
     /**
      * Views are hidden with INVISIBLE rather than GONE, so they keep their layout space and
@@ -107,13 +115,19 @@ class HwAskFragment : CacheViewFragment() {
         markViewContainer.setOnMarkClickListener(object : MarkViewContainer.OnMarkClickListener {
             override fun onMarkClick(markView: MarkView) {
                 val mark = markView.tag as Mark
-                val explain = mark.data as Explain
+                val explain = mark.data as? Explain
                 // Type 7 is the type this fragment gives to recorded voice marks. Text marks use
                 // 6.
-                if (mark.type == 7) {
-                    // localUrl is null until a recording finishes. After that it holds the latest
-                    // recording's path.
-                    VoicePlayHelper(context, localUrl, explain.sndpath).playVoice()
+                if (mark.type == 7 && explain != null) {
+                    // The mark's own recording, or where its remote sound is downloaded to
+                    val localUrl = explain.sndLocalpath ?: File(PathUtil.getAudioDir(context), File(explain.sndpath).name).path
+                    voicePlayHelper?.stopPlayVoice()
+                    voicePlayHelper = VoicePlayHelper(context, localUrl, explain.sndpath).apply {
+                        playStateCallback = object : VoicePlayHelper.VoicePlayStateCallback {
+                            override fun onPlayError(message: String) = AppUtil.showToast(context, message)
+                        }
+                        playVoice()
+                    }
                 }
             }
         })
@@ -123,10 +137,30 @@ class HwAskFragment : CacheViewFragment() {
             val sendText = text.trim()
             // Input that is empty or only whitespace adds no mark and leaves the field as it is.
             if (!TextUtils.isEmpty(sendText)) {
-                markViewContainer.addMark(Mark(6));
+                addAsk(6, Explain().apply { explaintype = 1; this.text = sendText })
                 editText.setText("");
             }
         }
+    }
+
+    /** Places a mark for the explain (where the pending mark is) and keeps the explain for send(). */
+    private fun addAsk(type: Int, explain: Explain) {
+        val mark = Mark(type).apply { data = explain }
+        markViewContainer.addMark(mark)
+        explain.coordinate = "${mark.coordinateX},${mark.coordinateY}"
+        asks.add(explain)
+    }
+
+    /** Sends the explains asked so far as a follow-up question on the checkpoint, then closes the screen. */
+    fun send() {
+        if (asks.isEmpty()) return
+        HomeworkApi.appendHomeworkAsk(explainDetail.pointid, asks)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    AppUtil.showToast(context, "提交成功")
+                    activity?.finish()
+                }, { AppUtil.showExceptionMsg(context, it) })
     }
 
     private fun keepScreenOn() {
@@ -206,10 +240,8 @@ class HwAskFragment : CacheViewFragment() {
         override fun onRecordFinish(audioDirPath: String, fileName: String?) {
             cancelScreenOn()
             recordingContainer.setVisibility(View.INVISIBLE)
-            markViewContainer.addMark(Mark(7))
             val file = File(audioDirPath, fileName);
-            // Each finished recording overwrites this, so only the latest path is kept.
-            localUrl = file.absolutePath
+            addAsk(7, Explain().apply { explaintype = 2; sndLocalpath = file.absolutePath })
         }
     }
 

@@ -118,7 +118,7 @@ class HwCoachFragment : CacheViewFragment(), HomeworkMvpView {
             val view = View.inflate(context, R.layout.homework_pop_menu, null)
             val recyclerView = view.findViewById<RecyclerView>(R.id.recycler)
             recyclerView.layoutManager = LinearLayoutManager(context)
-            val adapter = ItemAdapter(context!!).apply {
+            val adapter = HwDetailFragment.ItemAdapter(context!!).apply {
                 refreshList(popArray)
             }
             recyclerView.addItemDecoration(SimpleDivider(context, android.R.color.white, 1f).hideLastDivider())

@@ -39,7 +39,7 @@ class HwDetailActivity : BaseReplaceToFragmentActivity2() {
     }
 
 
-    override fun getContentFragment(): Fragment = HwDetailFragment.newInstance(5);
+    override fun getContentFragment(): Fragment = HwDetailFragment.newInstance(id)
 
 
     override fun getNavigationTitle(): String = "作业详情"

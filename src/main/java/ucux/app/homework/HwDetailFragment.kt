@@ -128,6 +128,12 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
         }
 
         this.view.findViewById<Button>(R.id.btnSend).setOnClickListener {
+            // The right marks turned into complaints, on every page; type 1 complains about the grading
+            val ids = childFragmentManager.fragments.filterIsInstance<HwPageFragment>().flatMap { it.changedPointIds() }
+            if (ids.isNotEmpty()) {
+                presenter.complaintHomework(1, ids.joinToString(","), taskId)
+                setActionMode()
+            }
         }
     }
 
@@ -238,7 +244,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
      */
     val navMore: TextView
         get() {
-            return (activity as HwDetailActivity).navMoreView
+            return (activity as HwDetailActivity).getNavMoreView()
         }
 
     // Popup menu entries; the index decides which marks are shown

@@ -111,4 +111,11 @@ class HwPageFragment : CacheViewFragment() {
     fun restore() {
         currentState = STATE_READ
     }
+
+    /** The checkpoints whose marks were turned into complaints. */
+    fun changedPointIds(): List<Long> {
+        val container = view?.findViewById<MarkViewContainer>(R.id.markViewContainer) ?: return emptyList()
+        return (0 until container.childCount).map { container.getChildAt(it) as MarkView }.filter { it.isChanged }
+                .map { ((it.tag as Mark).data as HomeworkPage.Checkpoint).pointid }
+    }
 }
