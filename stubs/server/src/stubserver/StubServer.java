@@ -246,6 +246,7 @@ public class StubServer {
     static void route(String key, Handler h) { routes.put(key, h); }
 
     static {
+        BrowserRoutes.register();
         // N1 auth
         route("Auth/GetAppToken", r -> {
             JSONObject u = signedUser(r);

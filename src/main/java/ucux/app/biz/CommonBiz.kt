@@ -23,7 +23,7 @@ object CommonBiz {
     fun wrapAppEnNameParamForOutletUrl(url: String): String {
         var url = url
         // The check ignores case, so an existing "AppEnName=" is kept and nothing is appended.
-        val lowerCase = url.toLowerCase()
+        val lowerCase = url.lowercase()
         if (!lowerCase.contains("appenname=")) {
             url += if (url.contains("?")) "&appenname=" + App.instance().areaConfig.appEnName
             else "?appenname=" + App.instance().areaConfig.appEnName

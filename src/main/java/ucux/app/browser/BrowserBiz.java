@@ -45,9 +45,9 @@ public class BrowserBiz {
                                             @Override
                                             public Boolean call(Boolean aBoolean) {
                                                 if (aBoolean != null && aBoolean) {
-                                                    BsHostCacheMgr.instance().addTrustHost(s);
+                                                    BsHostCacheMgr.instance().addTrustHost(host);
                                                 } else {
-                                                    BsHostCacheMgr.instance().addNoTrustHost(s);
+                                                    BsHostCacheMgr.instance().addNoTrustHost(host);
                                                 }
                                                 return aBoolean;
                                             }

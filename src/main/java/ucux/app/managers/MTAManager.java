@@ -13,4 +13,8 @@ public class MTAManager {
     public static void activeMTA(Context context) {
         MSLogger.i("MTA active, key=" + EnvConfig.MTA_KEY);
     }
+
+    public static void reportMsg(Context context, String msg, Throwable e) {
+        MSLogger.i("MTA report: " + msg + " " + e);
+    }
 }

@@ -4,4 +4,8 @@ package ucux.entity.content;
 public class WebPageContent extends BaseContent {
     public String Title;
     public String Url;
+
+    public String getUrl() {
+        return Url;
+    }
 }

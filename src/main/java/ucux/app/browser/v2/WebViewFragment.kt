@@ -102,7 +102,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
         webSettings.setGeolocationEnabled(true)  //设置启用或禁用位置访问，默认为true
 
         //修改浏览器UA
-        webSettings.userAgentString = webSettings.userAgentString + ";" + UXApp.instance().areaConfig.getBrowserUserAgent() + ";"
+        webSettings.userAgentString = webSettings.userAgentString + ";" + UXApp.instance().areaConfig.browserUserAgent + ";"
 
         //4.4以下在onPageFinished中再开启图片自动加载
         if (Build.VERSION.SDK_INT >= 19) {
@@ -126,7 +126,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
     }
 
     override fun initViews(view: View?) {
-        val tmpOrigin = mData.homeUrl.toLowerCase()
+        val tmpOrigin = mData.homeUrl.lowercase()
         if (!tmpOrigin.startsWith("http")) mData.homeUrl = "http://" + mData.homeUrl
         loadUrl(mData.homeUrl)
     }

@@ -1,0 +1,6 @@
+package ucux.enums;
+
+/** Owner scene of an upload. */
+public enum Scence {
+    OpenApi
+}

@@ -1,0 +1,120 @@
+package ucux.app.browser
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import ucux.app.R
+import ucux.app.browser.v2.InnerBrowserActivity
+import ucux.app.browser.v2.InnerBrowserFragment
+import ucux.app.entity.InnerBrowserEntity
+import ucux.app.managers.uri.JsVideoHelper
+import ucux.app.managers.uri.SchemaContext
+import ucux.frame.api.BaseApi
+import ucux.mgr.cache.AppDataCache
+
+/** The in-app browsers (A3, A4) and their logic (A5): trust and placeholders, the "insight" bridge, page commands. */
+@RunWith(RobolectricTestRunner::class)
+class BrowserTest {
+    private lateinit var token: String
+
+    @Before
+    fun login() {
+        StubServer.start()
+        AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
+        token = AppDataCache.instance().token
+    }
+
+    private fun open(url: String): InnerBrowserFragment =
+            Robolectric.buildActivity(InnerBrowserActivity::class.java, InnerBrowserActivity.newIntent(RuntimeEnvironment.getApplication(), url))
+                    .setup().get().mFragment
+
+    private fun loaded(wv: WebView): String {
+        val end = System.currentTimeMillis() + 5000
+        while (shadowOf(wv).lastLoadedUrl == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(getMainLooper()).idle()
+        }
+        return shadowOf(wv).lastLoadedUrl
+    }
+
+    private fun bridge(wv: WebView) = shadowOf(wv).getJavascriptInterface("insight") as JsMethodInterface
+
+    @Test
+    fun aTrustedPageGetsTheTokenAndUidAnUntrustedOneThePlaceholders() {
+        val trusted = open("http://h5.app.example/p?t={token}&u={uid}").mWebView
+        assertEquals("http://h5.app.example/p?t=$token&u=1", loaded(trusted))
+        assertTrue(BsHostCacheMgr.isTrustHost("h5.app.example"))
+        assertEquals(token, JSON.parseObject(bridge(trusted).getAppInfo()).getString("AccessToken"))
+
+        val other = open("http://other.example/p?t={token}&u={uid}").mWebView
+        assertEquals("http://other.example/p?t=token&u=uid", loaded(other))
+        val info = JSON.parseObject(bridge(other).getAppInfo())
+        assertEquals("AccessToken", info.getString("AccessToken"))
+        assertEquals("0", info.getString("UserID"))
+    }
+
+    @Test
+    fun aPluginPageCommitsItsContentBackToTheOpener() {
+        val f = open("http://h5.app.example/vote?contentjscall=GetVote&id=3")
+        val commit = f.view!!.findViewById<View>(R.id.btn_commit)
+        assertEquals(View.VISIBLE, commit.visibility)
+        assertEquals(View.GONE, f.view!!.findViewById<View>(R.id.moreBtn).visibility)
+        commit.performClick()
+        assertEquals("javascript:GetVote('insight.getPluginContent')", shadowOf(f.mWebView).lastLoadedUrl)
+
+        bridge(f.mWebView).getPluginContent("""{"Title":"投票"}""")
+        val act = f.activity!!
+        assertTrue(act.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
+        assertEquals("""{"Title":"投票"}""", shadowOf(act).resultIntent.getStringExtra("extra_data"))
+    }
+
+    @Test
+    fun pageCommandsActOnTheScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), InnerBrowser::class.java).putExtra("extra_data", InnerBrowserEntity("www.app.example/a"))
+        val act = Robolectric.buildActivity(InnerBrowser::class.java, intent).setup().get()
+        val wv = act.mWebView
+        assertEquals("http://www.app.example/a", wv.url)
+        shadowOf(wv).pushEntryToHistory("http://www.app.example/a")
+        shadowOf(wv).pushEntryToHistory("http://www.app.example/b")
+        val page = shadowOf(wv).webViewClient
+        page.shouldOverrideUrlLoading(wv, "ucux://webview?action=setTitle&title=通知")
+        assertEquals("通知", act.findViewById<TextView>(R.id.navTitle).text.toString())
+        page.shouldOverrideUrlLoading(wv, "ucux://webview?action=back")
+        assertEquals(1, shadowOf(wv).goBackInvocations)
+        bridge(wv).exec("ucux://webview?action=header&hide=1")
+        assertEquals(View.GONE, act.findViewById<View>(R.id.navBar).visibility)
+        page.shouldOverrideUrlLoading(wv, "ucux://webview?action=close")
+        assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun aVideoAskedForGoesBackToThePage() {
+        val f = open("http://h5.app.example/v")
+        bridge(f.mWebView).exec("ucux://video/record?callback=onVideo")
+        assertEquals("无法识别的操作：ucux://video/record?callback=onVideo", ShadowToast.getTextOfLatestToast())
+
+        val helper = JsVideoHelper(f.activity!!, SchemaContext(f.activity!!), f.mWebView)
+        helper.setData(Uri.parse("ucux://video/record?callback=onVideo"))
+        helper.onActivityResult(38661, Activity.RESULT_OK, Intent().putExtra("result_video_oss_url", "http://oss.app.example/v.mp4")
+                .putExtra("result_video_duration", 3000))
+        assertEquals("""javascript:onVideo('{"Url":"http://oss.app.example/v.mp4","ThumbImg":"","Duration":3000,"Width":0,"Height":0}')""",
+                shadowOf(f.mWebView).lastLoadedUrl)
+    }
+}
