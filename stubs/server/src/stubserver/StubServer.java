@@ -247,6 +247,7 @@ public class StubServer {
 
     static {
         HomeworkRoutes.register();
+        BrowserRoutes.register();
         // N1 auth
         route("Auth/GetAppToken", r -> {
             JSONObject u = signedUser(r);
