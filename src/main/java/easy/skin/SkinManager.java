@@ -27,6 +27,11 @@ public class SkinManager {
         mContext = context.getApplicationContext();
     }
 
+    /** True when a downloaded skin pack replaces the built-in resources; this engine serves the built-in ones. */
+    public boolean isUseSkin() {
+        return false;
+    }
+
     public ResourceManager getResourceManager() {
         return new ResourceManager();
     }

@@ -1,6 +1,7 @@
 package ucux.frame
 
 import android.app.Activity
+import ucux.frame.delegate.UxDelegate
 import ucux.lib.LibApp
 
 abstract class FrameApp : LibApp() {
@@ -13,6 +14,9 @@ abstract class FrameApp : LibApp() {
     fun addActivity(activity: Activity) { mActivities.add(activity) }
 
     fun removeActivity(activity: Activity) { mActivities.remove(activity) }
+
+    /** Navigation the app module supplies. */
+    abstract val uxDelegate: UxDelegate
 
     /** Called whenever a BaseActivity resumes; the app module overrides it. */
     open fun onActivityResume() {}

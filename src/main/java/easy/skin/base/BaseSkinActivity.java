@@ -2,6 +2,7 @@ package easy.skin.base;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import easy.skin.SkinManager;
 
@@ -18,6 +19,10 @@ public class BaseSkinActivity extends AppCompatActivity implements SkinManager.O
     protected void onDestroy() {
         SkinManager.getInstance().removeChangedListener(this);
         super.onDestroy();
+    }
+
+    /** A text view whose size follows the app's font setting; the system setting applies here. */
+    public void addFontChangeView(TextView view) {
     }
 
     @Override

@@ -13,4 +13,12 @@ public class MTAManager {
     public static void activeMTA(Context context) {
         MSLogger.i("MTA active, key=" + EnvConfig.MTA_KEY);
     }
+
+    public static void postLoginEvent(Context context, String uname, String rname, String schoolName) {
+        MSLogger.i("MTA login: " + uname + " " + rname + " " + schoolName);
+    }
+
+    public static void reportMsg(Context context, String where, Throwable e) {
+        MSLogger.i("MTA report: " + where + " " + e);
+    }
 }

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.annotation.JSONType;
 // KEEP CLASS - JSON names are the field names (as the server sends them), each once
 @JSONType(naming = PropertyNamingStrategy.PascalCase)
 // KEEP CLASS END
-public class AD {
+public class AD implements ucux.impl.ADData {
 
     public long ADID;
     public long ADSpaceID;

@@ -17,13 +17,15 @@ public class BasePushMsg {
 
     public long MsgID;
     public String Msg;
+    public int PushType;
 
     public BasePushMsg() {
     }
 
-    public BasePushMsg(long MsgID, String Msg) {
+    public BasePushMsg(long MsgID, String Msg, int PushType) {
         this.MsgID = MsgID;
         this.Msg = Msg;
+        this.PushType = PushType;
     }
 
     public long getMsgID() {
@@ -40,6 +42,14 @@ public class BasePushMsg {
 
     public void setMsg(String Msg) {
         this.Msg = Msg;
+    }
+
+    public int getPushType() {
+        return PushType;
+    }
+
+    public void setPushType(int PushType) {
+        this.PushType = PushType;
     }
 
 }

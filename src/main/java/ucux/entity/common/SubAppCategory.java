@@ -24,12 +24,14 @@ public class SubAppCategory {
     private transient DaoSession daoSession;
 
     public List<SubApp> SubAppList;
+    public String Name;
 
     public SubAppCategory() {
     }
 
-    public SubAppCategory(long CategoryID) {
+    public SubAppCategory(long CategoryID, String Name) {
         this.CategoryID = CategoryID;
+        this.Name = Name;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -70,6 +72,14 @@ public class SubAppCategory {
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */
     public synchronized void resetSubAppList() {
         SubAppList = null;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
     }
 
 }

@@ -26,6 +26,7 @@ public class BasePushMsgDao extends AbstractDao<BasePushMsg, Long> {
     public static class Properties {
         public final static Property MsgID = new Property(0, long.class, "MsgID", true, "MSG_ID");
         public final static Property Msg = new Property(1, String.class, "Msg", false, "MSG");
+        public final static Property PushType = new Property(2, int.class, "PushType", false, "PUSH_TYPE");
     }
 
 
@@ -42,7 +43,8 @@ public class BasePushMsgDao extends AbstractDao<BasePushMsg, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"BASE_PUSH_MSG\" (" + //
                 "\"MSG_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: MsgID
-                "\"MSG\" TEXT );"); // 1: Msg
+                "\"MSG\" TEXT ," + // 1: Msg
+                "\"PUSH_TYPE\" INTEGER NOT NULL );"); // 2: PushType
     }
 
     /** Drops the underlying database table. */
@@ -60,6 +62,7 @@ public class BasePushMsgDao extends AbstractDao<BasePushMsg, Long> {
         if (Msg != null) {
             stmt.bindString(2, Msg);
         }
+        stmt.bindLong(3, entity.getPushType());
     }
 
     @Override
@@ -71,6 +74,7 @@ public class BasePushMsgDao extends AbstractDao<BasePushMsg, Long> {
         if (Msg != null) {
             stmt.bindString(2, Msg);
         }
+        stmt.bindLong(3, entity.getPushType());
     }
 
     @Override
@@ -82,7 +86,8 @@ public class BasePushMsgDao extends AbstractDao<BasePushMsg, Long> {
     public BasePushMsg readEntity(Cursor cursor, int offset) {
         BasePushMsg entity = new BasePushMsg( //
             cursor.getLong(offset + 0), // MsgID
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // Msg
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // Msg
+            cursor.getInt(offset + 2) // PushType
         );
         return entity;
     }
@@ -91,6 +96,7 @@ public class BasePushMsgDao extends AbstractDao<BasePushMsg, Long> {
     public void readEntity(Cursor cursor, BasePushMsg entity, int offset) {
         entity.setMsgID(cursor.getLong(offset + 0));
         entity.setMsg(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPushType(cursor.getInt(offset + 2));
      }
     
     @Override

@@ -27,6 +27,8 @@ public class RoomDao extends AbstractDao<Room, Long> {
         public final static Property RoomID = new Property(0, long.class, "RoomID", true, "ROOM_ID");
         public final static Property IsFollowed = new Property(1, boolean.class, "IsFollowed", false, "IS_FOLLOWED");
         public final static Property Recommand = new Property(2, boolean.class, "Recommand", false, "RECOMMAND");
+        public final static Property Name = new Property(3, String.class, "Name", false, "NAME");
+        public final static Property Desc = new Property(4, String.class, "Desc", false, "DESC");
     }
 
 
@@ -44,7 +46,9 @@ public class RoomDao extends AbstractDao<Room, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"ROOM\" (" + //
                 "\"ROOM_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: RoomID
                 "\"IS_FOLLOWED\" INTEGER NOT NULL ," + // 1: IsFollowed
-                "\"RECOMMAND\" INTEGER NOT NULL );"); // 2: Recommand
+                "\"RECOMMAND\" INTEGER NOT NULL ," + // 2: Recommand
+                "\"NAME\" TEXT ," + // 3: Name
+                "\"DESC\" TEXT );"); // 4: Desc
     }
 
     /** Drops the underlying database table. */
@@ -59,6 +63,16 @@ public class RoomDao extends AbstractDao<Room, Long> {
         stmt.bindLong(1, entity.getRoomID());
         stmt.bindLong(2, entity.getIsFollowed() ? 1L: 0L);
         stmt.bindLong(3, entity.getRecommand() ? 1L: 0L);
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(4, Name);
+        }
+
+        String Desc = entity.getDesc();
+        if (Desc != null) {
+            stmt.bindString(5, Desc);
+        }
     }
 
     @Override
@@ -67,6 +81,16 @@ public class RoomDao extends AbstractDao<Room, Long> {
         stmt.bindLong(1, entity.getRoomID());
         stmt.bindLong(2, entity.getIsFollowed() ? 1L: 0L);
         stmt.bindLong(3, entity.getRecommand() ? 1L: 0L);
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(4, Name);
+        }
+
+        String Desc = entity.getDesc();
+        if (Desc != null) {
+            stmt.bindString(5, Desc);
+        }
     }
 
     @Override
@@ -79,7 +103,9 @@ public class RoomDao extends AbstractDao<Room, Long> {
         Room entity = new Room( //
             cursor.getLong(offset + 0), // RoomID
             cursor.getShort(offset + 1) != 0, // IsFollowed
-            cursor.getShort(offset + 2) != 0 // Recommand
+            cursor.getShort(offset + 2) != 0, // Recommand
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // Name
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // Desc
         );
         return entity;
     }
@@ -89,6 +115,8 @@ public class RoomDao extends AbstractDao<Room, Long> {
         entity.setRoomID(cursor.getLong(offset + 0));
         entity.setIsFollowed(cursor.getShort(offset + 1) != 0);
         entity.setRecommand(cursor.getShort(offset + 2) != 0);
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDesc(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
     @Override

@@ -25,6 +25,7 @@ public class SubAppCategoryDao extends AbstractDao<SubAppCategory, Long> {
      */
     public static class Properties {
         public final static Property CategoryID = new Property(0, long.class, "CategoryID", true, "CATEGORY_ID");
+        public final static Property Name = new Property(1, String.class, "Name", false, "NAME");
     }
 
     private DaoSession daoSession;
@@ -43,7 +44,8 @@ public class SubAppCategoryDao extends AbstractDao<SubAppCategory, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SUB_APP_CATEGORY\" (" + //
-                "\"CATEGORY_ID\" INTEGER PRIMARY KEY NOT NULL );"); // 0: CategoryID
+                "\"CATEGORY_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: CategoryID
+                "\"NAME\" TEXT );"); // 1: Name
     }
 
     /** Drops the underlying database table. */
@@ -56,12 +58,22 @@ public class SubAppCategoryDao extends AbstractDao<SubAppCategory, Long> {
     protected final void bindValues(DatabaseStatement stmt, SubAppCategory entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getCategoryID());
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(2, Name);
+        }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SubAppCategory entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getCategoryID());
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(2, Name);
+        }
     }
 
     @Override
@@ -78,7 +90,8 @@ public class SubAppCategoryDao extends AbstractDao<SubAppCategory, Long> {
     @Override
     public SubAppCategory readEntity(Cursor cursor, int offset) {
         SubAppCategory entity = new SubAppCategory( //
-            cursor.getLong(offset + 0) // CategoryID
+            cursor.getLong(offset + 0), // CategoryID
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // Name
         );
         return entity;
     }
@@ -86,6 +99,7 @@ public class SubAppCategoryDao extends AbstractDao<SubAppCategory, Long> {
     @Override
     public void readEntity(Cursor cursor, SubAppCategory entity, int offset) {
         entity.setCategoryID(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     @Override

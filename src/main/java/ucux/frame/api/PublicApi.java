@@ -8,6 +8,7 @@ import java.util.List;
 import ms.frame.network.MSApi;
 import ms.tool.ManifestUtil;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 import ucux.entity.base.PayOrderSign;
@@ -208,7 +209,7 @@ public class PublicApi {
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 
-    public static Observable<Object> responseAd(String ua,String url){
+    public static Observable<ResponseBody> responseAd(String ua,String url){
         checkService();
         return service.responseAd(ua,url);
     }

@@ -24,11 +24,11 @@ object UriResolver {
     fun trySwitch(content: String): String? {
         var url = UriBiz.switchForCloudSchema(content)
         MSLogger.d(TAG, "［trySwitch］ URL:  $content\n处理之后:  $url")
-        val lowerCaseUrl = url.toLowerCase()
+        val lowerCaseUrl = url.lowercase()
         return when {
             lowerCaseUrl.startsWith(UriConfig.SCHEMA) -> url
 
-            lowerCaseUrl.startsWith("http") && lowerCaseUrl.contains(Encoder.urlEncode(UriConfig.SCHEMA).toLowerCase()) -> {
+            lowerCaseUrl.startsWith("http") && lowerCaseUrl.contains(Encoder.urlEncode(UriConfig.SCHEMA).lowercase()) -> {
                 url = Encoder.urlDecode(url)
                 MSLogger.d(TAG, "［trySwitch］ 解码URL:  $url")
                 val index = url.indexOf(UriConfig.SCHEMA)
@@ -175,7 +175,7 @@ object UriResolver {
     //http://, https://, urlto:, 
     private fun resolverNormal(context: Context, source: String?) {
         MSLogger.d(TAG, "resolverNormal:  $source")
-        val srcLowerCase = source!!.toLowerCase()
+        val srcLowerCase = source!!.lowercase()
         if (srcLowerCase.startsWith("urlto:") || srcLowerCase.startsWith("http://")
                 || srcLowerCase.startsWith("https://") || srcLowerCase.startsWith("www.")) {
             var url = source

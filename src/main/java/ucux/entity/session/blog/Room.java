@@ -13,19 +13,23 @@ import com.alibaba.fastjson.annotation.JSONType;
 // KEEP CLASS - JSON names are the field names (as the server sends them), each once
 @JSONType(naming = PropertyNamingStrategy.PascalCase)
 // KEEP CLASS END
-public class Room {
+public class Room implements ucux.impl.ICircleHomeView {
 
     public long RoomID;
     public boolean IsFollowed;
     public boolean Recommand;
+    public String Name;
+    public String Desc;
 
     public Room() {
     }
 
-    public Room(long RoomID, boolean IsFollowed, boolean Recommand) {
+    public Room(long RoomID, boolean IsFollowed, boolean Recommand, String Name, String Desc) {
         this.RoomID = RoomID;
         this.IsFollowed = IsFollowed;
         this.Recommand = Recommand;
+        this.Name = Name;
+        this.Desc = Desc;
     }
 
     public long getRoomID() {
@@ -50,6 +54,22 @@ public class Room {
 
     public void setRecommand(boolean Recommand) {
         this.Recommand = Recommand;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public String getDesc() {
+        return Desc;
+    }
+
+    public void setDesc(String Desc) {
+        this.Desc = Desc;
     }
 
 }

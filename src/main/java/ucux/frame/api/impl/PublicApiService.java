@@ -10,6 +10,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 import ucux.entity.base.PayOrderSign;
@@ -398,7 +399,7 @@ public interface PublicApiService {
     );
 
     @GET
-    Observable<Object> responseAd(
+    Observable<ResponseBody> responseAd(
             @Header("User-Agent") String userAgent,
             @Url String localUrl
     );

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import easy.skin.SkinManager;
 import ucux.frame.activity.base.BaseFragment;
 
 /** Fragment whose view comes from onCreateContentView, is kept in mRootView and set up by initViews. */
@@ -20,5 +21,10 @@ public abstract class UxFragment extends BaseFragment {
         mRootView = onCreateContentView(inflater, container, savedInstanceState);
         initViews(mRootView);
         return mRootView;
+    }
+
+    /** The skin engine that re-skins this fragment's views. */
+    public SkinManager getSkinDelegate() {
+        return SkinManager.getInstance();
     }
 }

@@ -143,7 +143,7 @@ public class CircleFragment extends BaseCacheViewFragment implements View.OnClic
             navBack.setVisibility(View.VISIBLE);
             navBack.setOnClickListener(this);
         }
-        ((TextView) view.findViewById(UCUX.APP.R.id.navTitle)).setText("圈子");
+        ((TextView) view.findViewById(R.id.navTitle)).setText("圈子");
         ImageButton rightBtn = view.findViewById(R.id.navMore);
         rightBtn.setImageResource(R.drawable.slt_add_small);
         rightBtn.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class DiscoverFragment extends BaseCacheViewFragment {
 
     @Override
     protected void initViews(View view) {
-         ((TextView) mRootView.findViewById(UCUX.APP.R.id.navTitle)).setText("应用");
+         ((TextView) mRootView.findViewById(R.id.navTitle)).setText("应用");
         View navBack = view.findViewById(R.id.navBack);
         if (isAttachToHome()) {
             // INVISIBLE keeps the button's layout space, so the title stays in place.
@@ -119,7 +119,7 @@ public class DiscoverFragment extends BaseCacheViewFragment {
         mEmptyView.setText("暂无应用信息。");
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
-        mRecyclerView = (RecyclerView) view.findViewById(UCUX.APP.R.id.recycler);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(layoutManager);
         SimpleDivider simpleDivider=new SimpleDivider(getContext(), R.color.divider_gray, 0.5f);
         mRecyclerView.addItemDecoration(simpleDivider);

@@ -1,0 +1,26 @@
+package ucux.app.managers;
+
+import ucux.app.biz.BasePushMsgBiz;
+import ucux.app.v4.mgr.unread.UnreadManager;
+import ucux.entity.common.SubApp;
+import ucux.mgr.db.DBManager;
+
+/** Clears what the user has seen and updates the unread counts. */
+public class UnreadHelper {
+    private static final UnreadHelper sInstance = new UnreadHelper();
+
+    public static UnreadHelper instance() {
+        return sInstance;
+    }
+
+    /** The new-comment messages are read: they go, and so does their count. */
+    public void clearFBlogCommentNotify() {
+        DBManager.instance().getDaoSession().getBasePushMsgDao().deleteInTx(BasePushMsgBiz.getFblogSendingCmmtPushMsgs());
+        UnreadManager.INSTANCE.setUnread(UnreadManager.KEY_FBLOG_COMMENT, 0);
+    }
+
+    /** The sub-app was opened (no longer new): the found-app count is counted again. */
+    public void clearFoundSubAppTip(SubApp subApp) {
+        UnreadManager.INSTANCE.resetFoundAppUnread();
+    }
+}

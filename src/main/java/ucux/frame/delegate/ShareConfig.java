@@ -1,0 +1,8 @@
+package ucux.frame.delegate;
+
+/** Where shared content goes. */
+public class ShareConfig {
+    public enum ShareType {
+        OutUX
+    }
+}

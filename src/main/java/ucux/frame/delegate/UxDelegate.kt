@@ -1,0 +1,8 @@
+package ucux.frame.delegate
+
+import android.content.Context
+
+/** What the frame asks of the app module: navigation it cannot do itself. */
+interface UxDelegate {
+    fun onLinkTextUrlClick(context: Context, url: String)
+}

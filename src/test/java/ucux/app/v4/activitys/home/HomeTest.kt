@@ -1,0 +1,162 @@
+package ucux.app.v4.activitys.home
+
+import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import easy.view.tab.EasyFragmentTabHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import stubserver.StubServer
+import ucux.app.R
+import ucux.app.TestSession
+import ucux.app.TestSession.waitFor
+import ucux.app.activitys.contact.ContactFragment
+import ucux.app.services.daily.DailyService
+import ucux.app.v4.activitys.entrance.LoginActivity
+import ucux.app.v4.activitys.home.fragment.CircleFragment
+import ucux.app.v4.activitys.home.fragment.DiscoverFragment
+import ucux.app.v4.activitys.home.fragment.MsgFragment
+import ucux.app.v4.activitys.user.mine.MineFragment
+import ucux.app.v4.index.IndexFragment
+import ucux.entity.relation.contact.Groups
+import ucux.entity.session.blog.Room
+import ucux.entity.session.sd.AppSD
+import ucux.mgr.cache.AppDataCache
+import ucux.mgr.db.DBManager
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() = TestSession.login()
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun bar(home: HomeActivity) = home.findViewById<ViewGroup>(android.R.id.tabs)
+
+    private fun titles(home: HomeActivity) = (0 until bar(home).childCount).map { (bar(home).getChildAt(it) as HomeTabItem).textView.text.toString() }
+
+    private fun shownFragment(home: FragmentActivity) =
+            home.supportFragmentManager.fragments.single { it.isAdded && !it.isDetached }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs DailyService's day task: the stand-in's tabs and found sub-apps are stored. */
+    private fun runDailyService() {
+        Robolectric.buildService(DailyService::class.java, Intent()).create().startCommand(0, 1)
+        waitFor("the daily task") { TabManager.getInstance().isUseDynamicMethod && SubAppBizCategories() == 3 }
+    }
+
+    private fun SubAppBizCategories() = ucux.app.biz.SubAppBiz.getFoundSubAppCategories().size
+
+    @Test
+    fun homeShowsTheFiveLocalTabsAndSwitchesBetweenThem() {
+        val session = DBManager.instance().daoSession
+        session.groupsDao.insert(Groups(11, "一年级(1)班", 112))
+        session.appSDDao.insert(AppSD().apply { SDID = 101; SDType = 1; Title = "学校通知"; Desc = "下周一升旗"; UnReadCnt = 2 })
+        val home = home()
+        assertEquals(listOf("首页", "通讯录", "圈子", "消息", "应用"), titles(home))
+        assertEquals(IndexFragment::class.java, shownFragment(home).javaClass)
+        val pages = listOf(ContactFragment::class.java, CircleFragment::class.java, MsgFragment::class.java, DiscoverFragment::class.java)
+        pages.forEachIndexed { i, page ->
+            bar(home).getChildAt(i + 1).performClick()
+            waitFor("tab ${i + 1}") { true }
+            assertEquals(page, shownFragment(home).javaClass)
+            assertEquals("${i + 3}|", (home.findViewById<View>(android.R.id.tabhost) as EasyFragmentTabHost).currentTabTag)
+            if (page == ContactFragment::class.java) assertEquals(listOf("群组", "    一年级(1)班"), texts(shownFragment(home).view!!.findViewById(R.id.list)))
+            if (page == MsgFragment::class.java) assertEquals(listOf("学校通知 (2)", "下周一升旗"), texts(shownFragment(home).view!!.findViewById(R.id.list)))
+        }
+        assertEquals(5, (2..6).mapNotNull { home.supportFragmentManager.findFragmentByTag("$it|") }.size)
+    }
+
+    @Test
+    fun serverTabsBuildTheBarWithAMoreTab() {
+        runDailyService()
+        val home = home()
+        assertEquals(listOf("首页", "通讯录", "圈子", "消息", "更多"), titles(home))
+        bar(home).getChildAt(4).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertEquals(listOf("应用", "我的", "校园网"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(menu.getItem(1))
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(NativeTabActivity::class.java.name, started.component!!.className)
+        assertEquals(7, started.getIntExtra("extra_type", 0))
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(menu.getItem(2))
+        assertEquals("http://www.app.example/school", shadowOf(home).nextStartedActivity.getStringExtra("extra_data"))
+    }
+
+    @Test
+    fun circleTabListsFollowedAndRecommendedRoomsOnce() {
+        val home = home()
+        bar(home).getChildAt(2).performClick()
+        val list = home.findViewById<View>(R.id.mListV).let { (it as self.lucio.component.ui.sticklistview.StickyListHeadersListView).wrappedList }
+        fun rooms() = (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? Room }.map { it.name }
+        waitFor("the rooms") { rooms().size == 3 }
+        assertEquals(listOf("一年级(1)班圈", "语文教研圈", "亲子阅读"), rooms())
+        val ads = home.findViewById<android.support.v4.view.ViewPager>(R.id.vp_ads)
+        waitFor("the ad banner") { ads.visibility == View.VISIBLE }
+        assertEquals(1, ads.adapter!!.count)
+
+        list.performItemClick(null, 1 + 2, 0)
+        assertEquals("亲子阅读", shadowOf(home).nextStartedActivity.getStringExtra(Intent.EXTRA_TITLE))
+    }
+
+    @Test
+    fun discoverTabGroupsSubAppsByCategory() {
+        runDailyService()
+        val page = Robolectric.buildActivity(NativeTabActivity::class.java, NativeTabActivity.newIntent(app, 6)).setup().get()
+        assertEquals(DiscoverFragment::class.java, shownFragment(page).javaClass)
+        val recycler = page.findViewById<RecyclerView>(R.id.recycler)
+        val adapter = recycler.adapter!!
+        waitFor("the sub-apps") { adapter.itemCount == 5 }
+        val rows = (0 until 5).map { i ->
+            adapter.createViewHolder(recycler, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView as TextView
+        }
+        assertEquals(listOf("教学", "作业  new", "成绩", "生活", "食谱  new"), rows.map { it.text.toString() })
+
+        rows[1].performClick()
+        assertFalse(ucux.app.biz.SubAppBiz.getSubApps().first { it.subAppID == 41L }.isNew)
+        assertEquals("http://h5.app.example/app/homework", shadowOf(page).nextStartedActivity.getStringExtra("extra_data"))
+    }
+
+    @Test
+    fun logoutFromTheMinePageEndsAtTheLoginScreen() {
+        val token = AppDataCache.instance().token
+        val page = Robolectric.buildActivity(NativeTabActivity::class.java, NativeTabActivity.newIntent(app, 7)).setup().get()
+        val mine = shownFragment(page) as MineFragment
+        mine.view!!.findViewById<View>(R.id.exit_layout).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        fun find(v: View): View? = if (v is TextView && v.text == "确定") v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(confirm.findViewById(android.R.id.content))!!.performClick()
+        Thread.sleep(300)
+        waitFor("the logout") { !AppDataCache.instance().isLogin }
+
+        assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertFalse(AppDataCache.instance().isLogin)
+        assertFalse(confirm.isShowing)
+        assert(page.isFinishing)
+        val check = { (URL(StubServer.start() + "/base/v3/Common/GetSysMsg").openConnection() as HttpURLConnection)
+                .apply { setRequestProperty("token", token) }.inputStream.reader().readText() }
+        waitFor("the server logout") { check().contains("登录已过期") }
+    }
+}
