@@ -31,12 +31,14 @@ abstract class UXApp : FrameApp() {
      * gets its token): the session cache and its database are closed, the stored password is dropped unless
      * kept, the dialog closes and every screen finishes, leaving the login screen when [toLogin].
      */
-    fun logout(activity: Activity, dialog: SweetAlertDialog?, keepPassword: Boolean, toLogin: Boolean) = getHandler().post {
-        AppDataCache.instance().logout()
-        if (!keepPassword) PBCache.setLastLoginPsd("")
-        DBManager.instance().close()
-        dialog?.dismiss()
-        if (toLogin) activity.startActivity(Intent(activity, LoginActivity::class.java))
-        activities.toList().forEach { it.finish() }
+    fun logout(activity: Activity, dialog: SweetAlertDialog?, keepPassword: Boolean, toLogin: Boolean) {
+        getHandler().post {
+            AppDataCache.instance().logout()
+            if (!keepPassword) PBCache.setLastLoginPsd("")
+            DBManager.instance().close()
+            dialog?.dismiss()
+            if (toLogin) activity.startActivity(Intent(activity, LoginActivity::class.java))
+            activities.toList().forEach { it.finish() }
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import easy.view.tab.EasyFragmentTabHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import self.lucio.component.ui.sticklistview.StickyListHeadersListView
 import stubserver.StubServer
 import ucux.app.R
 import ucux.app.TestSession
@@ -30,6 +32,10 @@ import ucux.app.v4.activitys.home.fragment.DiscoverFragment
 import ucux.app.v4.activitys.home.fragment.MsgFragment
 import ucux.app.v4.activitys.user.mine.MineFragment
 import ucux.app.v4.index.IndexFragment
+import ucux.app.biz.BasePushMsgBiz
+import ucux.app.biz.SubAppBiz
+import ucux.entity.common.BasePushMsg
+import ucux.entity.common.DraftBox
 import ucux.entity.relation.contact.Groups
 import ucux.entity.session.blog.Room
 import ucux.entity.session.sd.AppSD
@@ -63,10 +69,8 @@ class HomeTest {
     /** Runs DailyService's day task: the stand-in's tabs and found sub-apps are stored. */
     private fun runDailyService() {
         Robolectric.buildService(DailyService::class.java, Intent()).create().startCommand(0, 1)
-        waitFor("the daily task") { TabManager.getInstance().isUseDynamicMethod && SubAppBizCategories() == 3 }
+        waitFor("the daily task") { TabManager.getInstance().isUseDynamicMethod && SubAppBiz.getFoundSubAppCategories().size == 3 }
     }
-
-    private fun SubAppBizCategories() = ucux.app.biz.SubAppBiz.getFoundSubAppCategories().size
 
     @Test
     fun homeShowsTheFiveLocalTabsAndSwitchesBetweenThem() {
@@ -106,9 +110,12 @@ class HomeTest {
 
     @Test
     fun circleTabListsFollowedAndRecommendedRoomsOnce() {
+        val session = DBManager.instance().daoSession
+        session.basePushMsgDao.insert(BasePushMsg(7, "{\"CommUName\":\"王老师\"}", BasePushMsgBiz.TYPE_FBLOG_COMMENT))
+        session.draftBoxDao.insert(DraftBox(null, "{}", 2))
         val home = home()
         bar(home).getChildAt(2).performClick()
-        val list = home.findViewById<View>(R.id.mListV).let { (it as self.lucio.component.ui.sticklistview.StickyListHeadersListView).wrappedList }
+        val list = home.findViewById<StickyListHeadersListView>(R.id.mListV).wrappedList
         fun rooms() = (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? Room }.map { it.name }
         waitFor("the rooms") { rooms().size == 3 }
         assertEquals(listOf("一年级(1)班圈", "语文教研圈", "亲子阅读"), rooms())
@@ -118,6 +125,13 @@ class HomeTest {
 
         list.performItemClick(null, 1 + 2, 0)
         assertEquals("亲子阅读", shadowOf(home).nextStartedActivity.getStringExtra(Intent.EXTRA_TITLE))
+        assertEquals("草稿箱有待处理帖子信息（点击可查看）。", home.findViewById<TextView>(R.id.tv_red_tip).text.toString())
+        assertEquals("王老师给你留言了", home.findViewById<TextView>(R.id.tv_cmt_content).text.toString())
+        home.findViewById<View>(R.id.lot_new_cmt_content).performClick()
+        assertEquals("我的留言", shadowOf(home).nextStartedActivity.getStringExtra(Intent.EXTRA_TITLE))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        assertEquals(View.GONE, home.findViewById<View>(R.id.lot_circle_new_cmmt).visibility)
+        assertEquals(0, BasePushMsgBiz.getFblogSendingCmmtPushMsgs().size)
     }
 
     @Test
@@ -134,7 +148,7 @@ class HomeTest {
         assertEquals(listOf("教学", "作业  new", "成绩", "生活", "食谱  new"), rows.map { it.text.toString() })
 
         rows[1].performClick()
-        assertFalse(ucux.app.biz.SubAppBiz.getSubApps().first { it.subAppID == 41L }.isNew)
+        assertFalse(SubAppBiz.getSubApps().first { it.subAppID == 41L }.isNew)
         assertEquals("http://h5.app.example/app/homework", shadowOf(page).nextStartedActivity.getStringExtra("extra_data"))
     }
 
@@ -143,6 +157,16 @@ class HomeTest {
         val token = AppDataCache.instance().token
         val page = Robolectric.buildActivity(NativeTabActivity::class.java, NativeTabActivity.newIntent(app, 7)).setup().get()
         val mine = shownFragment(page) as MineFragment
+        val entries = listOf(R.id.myFudoTxt, R.id.myWalletTxt, R.id.myCollectTxt, R.id.grp_subs_service, R.id.accRLot,
+                R.id.msgRLot, R.id.clearRLot, R.id.lot_quick_help, R.id.helpRLot, R.id.check_version_layout)
+        for (id in entries) {
+            mine.view!!.findViewById<View>(id).performClick()
+            assertNotNull(shadowOf(page).nextStartedActivity)
+        }
+        mine.view!!.findViewById<View>(R.id.tj_fri_layout).performClick()
+        waitFor("the page to recommend") { shadowOf(page).peekNextStartedActivity() != null }
+        val share = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("推荐一个好用的校园应用\nhttp://www.app.example/download", share.getStringExtra(Intent.EXTRA_TEXT))
         mine.view!!.findViewById<View>(R.id.exit_layout).performClick()
         val confirm = ShadowDialog.getLatestDialog()
         fun find(v: View): View? = if (v is TextView && v.text == "确定") v

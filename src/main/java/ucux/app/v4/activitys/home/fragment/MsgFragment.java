@@ -16,11 +16,12 @@ import java.util.Map;
 
 import ucux.app.BaseFlavors;
 import ucux.app.R;
+import ucux.app.v4.activitys.home.OnTabDoubleClickListener;
 import ucux.entity.session.sd.AppSD;
 import ucux.frame.biz.AppSdBiz;
 
 /** The messages tab: the session list kept locally (title with unread count, latest message). */
-public class MsgFragment extends Fragment {
+public class MsgFragment extends Fragment implements OnTabDoubleClickListener {
     private ListView mList;
 
     @Override
@@ -46,5 +47,11 @@ public class MsgFragment extends Fragment {
         mList.setAdapter(new SimpleAdapter(getContext(), rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "desc"}, new int[]{android.R.id.text1, android.R.id.text2}));
         BaseFlavors.Companion.tryShowIndexMessageGuide(getContext());
+    }
+
+    /** A double click on the tab goes back to the top of the list. */
+    @Override
+    public void onTabDoubleClick() {
+        mList.setSelection(0);
     }
 }
