@@ -384,5 +384,6 @@ public class StubServer {
             }
             return null;
         });
+        HomeRoutes.register();
     }
 }

@@ -1,4 +1,5 @@
-// Stands in for AndroidEventBus's @Subscriber (see EventBus.java).
+// Stand-in for AndroidEventBus (org.simple:androideventbus, not served): marks a method that receives the events
+// posted with its tag.
 package org.simple.eventbus;
 
 import java.lang.annotation.ElementType;
@@ -9,7 +10,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Subscriber {
-    String tag() default "default_tag";
+    String tag() default EventBus.DEFAULT_TAG;
 
     ThreadMode mode() default ThreadMode.MAIN;
 }

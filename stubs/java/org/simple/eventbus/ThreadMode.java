@@ -1,6 +1,6 @@
-// Stands in for AndroidEventBus's ThreadMode (see EventBus.java); this stand-in delivers on the main thread.
+// Stand-in for AndroidEventBus (not served): the thread a subscriber runs on.
 package org.simple.eventbus;
 
 public enum ThreadMode {
-    MAIN
+    MAIN, POST, ASYNC
 }

@@ -14,7 +14,11 @@ public class MTAManager {
         MSLogger.i("MTA active, key=" + EnvConfig.MTA_KEY);
     }
 
-    public static void reportMsg(Context context, String msg, Throwable e) {
-        MSLogger.i("MTA report: " + msg + " " + e);
+    public static void postLoginEvent(Context context, String uname, String rname, String schoolName) {
+        MSLogger.i("MTA login: " + uname + " " + rname + " " + schoolName);
+    }
+
+    public static void reportMsg(Context context, String where, Throwable e) {
+        MSLogger.i("MTA report: " + where + " " + e);
     }
 }

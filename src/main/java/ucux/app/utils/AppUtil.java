@@ -3,14 +3,16 @@ package ucux.app.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.util.Log;
+
+import com.android.volley.VolleyError;
 
 import org.simple.eventbus.EventBus;
 
+import ms.frame.manager.MSLogger;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
-/** App-level screen helpers over ucux.frame.util.AppUtil. */
-public class AppUtil {
+/** The frame's screen helpers plus the app's: event bus, load errors, Volley errors. */
+public class AppUtil extends ucux.frame.util.AppUtil {
 
     public static void registEventBus(Object subscriber) {
         EventBus.getDefault().register(subscriber);
@@ -22,19 +24,19 @@ public class AppUtil {
 
     /** A screen that failed to load logs where, tells why and closes. */
     public static void screenLoadError(Activity activity, String where, Exception e) {
-        Log.e("AppUtil", where, e);
-        ucux.frame.util.AppUtil.onActivityLoadError(activity, e);
+        MSLogger.d(where, ExceptionUtil.getMessage(e));
+        onActivityLoadError(activity, e);
     }
 
-    public static void showExceptionMsg(Context context, Throwable e) {
-        ucux.frame.util.AppUtil.showExceptionMsg(context, e);
+    public static void showTostMsg(Context context, String msg) {
+        showToast(context, msg);
     }
 
     public static void showExceptionMsg(Fragment fragment, Throwable e) {
-        if (fragment.getContext() != null) showExceptionMsg(fragment.getContext(), e);
+        if (fragment.getActivity() != null) showExceptionMsg(fragment.getActivity(), e);
     }
 
-    public static SweetAlertDialog showLoading(Context context, String msg) {
-        return ucux.frame.util.AppUtil.showLoading(context, msg);
+    public static void toError(SweetAlertDialog dialog, VolleyError error) {
+        toError(dialog, ExceptionUtil.getMessage(error.getCause() != null ? error.getCause() : error), null, "确定", true);
     }
 }

@@ -7,7 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -16,15 +18,30 @@ import java.util.concurrent.Executors;
 
 import ms.frame.network.MSApiClient;
 import okhttp3.HttpUrl;
+import ucux.frame.R;
 
 /**
  * Loads pictures from the network off the main thread and shows them on it. The ucux.api.host setting
- * (see MSApiClient) redirects them too.
+ * (see MSApiClient) redirects them too. While a list flings, new loads wait.
  */
 public class ImageLoader {
     private static final ExecutorService sPool = Executors.newFixedThreadPool(3);
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private static final Object sPauseLock = new Object();
+    private static boolean sPaused;
 
+    private static Bitmap fetch(String url) throws Exception {
+        synchronized (sPauseLock) {
+            while (sPaused) sPauseLock.wait();
+        }
+        try (InputStream in = new URL(hosted(url)).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) throw new IllegalArgumentException("不是图片: " + url);
+            return bitmap;
+        }
+    }
+
+    /** Told of the picture once it is loaded, or of the failure. */
     public interface DrawableListener {
         void onDrawableLoaded(Drawable drawable);
 
@@ -40,37 +57,72 @@ public class ImageLoader {
         return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 
-    /** Loads the picture at url and hands it, or the failure, to the listener on the main thread. */
-    public static void load(final Context context, final String url, final DrawableListener listener) {
-        sPool.execute(() -> {
-            try (InputStream in = new URL(hosted(url)).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap == null) throw new IllegalArgumentException("Not a picture: " + url);
-                Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                sHandler.post(() -> listener.onDrawableLoaded(drawable));
-            } catch (Exception e) {
-                sHandler.post(() -> listener.onLoadFailed(e));
-            }
-        });
-    }
-
     public static void load(final ImageView view, int placeholderRes, final String url) {
         view.setImageResource(placeholderRes);
         view.setTag(url);
         sPool.execute(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(hosted(url)).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    final Bitmap bitmap = fetch(url);
                     sHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (bitmap != null && url.equals(view.getTag())) view.setImageBitmap(bitmap);
+                            if (url.equals(view.getTag())) view.setImageBitmap(bitmap);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+    }
+
+    public static void load(final Context context, final String url, final DrawableListener listener) {
+        sPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Drawable drawable = new BitmapDrawable(context.getResources(), fetch(url));
+                    sHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDrawableLoaded(drawable);
+                        }
+                    });
+                } catch (final Exception e) {
+                    sHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onLoadFailed(e);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public static void loadProfile(String url, ImageView view) {
+        load(view, R.drawable.skin_ph_avatar, url);
+    }
+
+    /** A load still running for the view no longer shows its result. */
+    public static void cancel(ImageView view) {
+        view.setTag(null);
+    }
+
+    public static void setPauseOnScrollListener(ListView listView) {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                synchronized (sPauseLock) {
+                    sPaused = scrollState == SCROLL_STATE_FLING;
+                    sPauseLock.notifyAll();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }
