@@ -382,5 +382,6 @@ public class StubServer {
             }
             return null;
         });
+        LiveRoutes.register();
     }
 }

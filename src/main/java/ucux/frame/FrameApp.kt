@@ -1,6 +1,7 @@
 package ucux.frame
 
 import android.app.Activity
+import android.content.Context
 import ucux.lib.LibApp
 
 abstract class FrameApp : LibApp() {
@@ -13,6 +14,14 @@ abstract class FrameApp : LibApp() {
     fun addActivity(activity: Activity) { mActivities.add(activity) }
 
     fun removeActivity(activity: Activity) { mActivities.remove(activity) }
+
+    /** Opens links and the inner browser for frame screens; the app sets it. */
+    interface UxDelegate {
+        fun onLinkTextUrlClick(context: Context, url: String)
+        fun runInnerBrowser(context: Context, url: String)
+    }
+
+    lateinit var uxDelegate: UxDelegate
 
     /** Called whenever a BaseActivity resumes; the app module overrides it. */
     open fun onActivityResume() {}

@@ -17,4 +17,8 @@ public class MSLogger {
     public static void i(String msg) {
         if (sDebug) Log.i(sTag, msg);
     }
+
+    public static void d(String msg) {
+        if (sDebug) Log.d(sTag, msg);
+    }
 }

@@ -1,5 +1,6 @@
 package ucux.frame.activity.base
 
+import android.content.Intent
 import android.support.v4.app.Fragment
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
@@ -14,6 +15,8 @@ open class BaseFragment : Fragment(), ICompositeSubscription {
         if (mCompositeSubscription == null) mCompositeSubscription = CompositeSubscription()
         mCompositeSubscription!!.add(s)
     }
+
+    fun startActivity(cls: Class<*>) = startActivity(Intent(activity, cls))
 
     override fun onDestroy() {
         super.onDestroy()

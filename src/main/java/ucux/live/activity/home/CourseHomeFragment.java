@@ -102,7 +102,7 @@ public class CourseHomeFragment extends BaseFragment {
         mGridRcmdCourse.setOnItemClickListener(rcmdGridListener);
         // The subscription is handed to the base class. A failed request is only logged, and the
         // grids are left without adapters.
-        Subscription subs = LiveApi.getHomePageDataAsync()
+        Subscription subs = LiveApi.getHomePageDataAsync(mCourseTag.TagID)
                 .compose(new MSApi.ApiSchedulers<HomePageData>())
                 .subscribe(new Subscriber<HomePageData>() {
                     @Override
@@ -147,7 +147,7 @@ public class CourseHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (adManager != null) adManager.startUpdate();
+        if (adManager != null) adManager.stopUpdate();
     }
 
     @Override

@@ -569,9 +569,9 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
         mMediaStreamingManager.destroy()
     }
 
-    fun isStreaming() = mIsStreamingFlag
+    val isStreaming get() = mIsStreamingFlag
 
-    fun isMute() = mIsMuteFlag
+    val isMute get() = mIsMuteFlag
 
     /**
      * Removing the pending start before re-posting merges calls within 50 ms into a single start.
@@ -616,7 +616,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
         return mMediaStreamingManager.switchCamera(mCurrentCamFacingIndex)
     }
 
-    fun getCurrentCameraFacingId() = mCurrentCamFacingIndex
+    val currentCameraFacingId get() = mCurrentCamFacingIndex
 
     fun switchMute() {
         if (!mHandler.hasMessages(MSG_MUTE)) {

@@ -3,6 +3,7 @@ package ucux.live.share.live
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,7 @@ import java.io.Serializable
 
 import ucux.frame.app.printDebug
 import ucux.frame.util.AppUtil
+import ucux.lib.config.UriConfig
 import ucux.live.R
 import ucux.live.bean.temp.CourseSectionPublish
 import ucux.live.bean.temp.PlayerModel
@@ -94,9 +96,9 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
     /**
      * A live stream has no position or length, so both are 0.
      */
-    override fun getCurrentPosition(): Long = 0
+    override val currentPosition: Long = 0
 
-    override fun getMaxPosition(): Long = 0
+    override val maxPosition: Long = 0
 
     override fun renderPlayCntText(result: PlayerStatisModel?) {
         try {
@@ -205,8 +207,8 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
     companion object {
         fun newIntent(context: Context, publish: CourseSectionPublish, mediaCodec: Int): Intent {
             val intent = Intent(context, LivePlayerActivity::class.java)
-            // These extra keys are the names the arguments are read back under, so renaming one
-            // breaks the lookup.
+            // The screen plays the live that the data URI's sid names; the extras travel along.
+            intent.data = Uri.parse("${UriConfig.SCHEMA}player/liveplay?sid=${publish.SctID}")
             intent.putExtra("extra_data", publish as Serializable)
             intent.putExtra("mediaCodec", mediaCodec)
             return intent

@@ -180,9 +180,9 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     /**
      * This screen reports no playback position, so both positions are always 0.
      */
-    override fun getCurrentPosition(): Long  = 0L
+    override val currentPosition: Long  = 0L
 
-    override fun getMaxPosition(): Long  = 0L
+    override val maxPosition: Long  = 0L
 
     /*关闭事件处理*/
     override fun onCloseButtonClick() = finish()

@@ -98,8 +98,8 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
                 var playPosition: Long = 0
                 if (mData is MediaPlayModel) {
                     val bean = mData as MediaPlayModel?
-                    maxPlayPosition = bean!!.maxPosition.orDefault(-1L)
-                    playPosition = bean.position.orDefault(-1L)
+                    maxPlayPosition = bean!!.MaxPosition.orDefault(-1L)
+                    playPosition = bean.Position.orDefault(-1L)
                 }
 
                 var businessParams: List<BusinessParams>? = null
@@ -149,12 +149,12 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
 
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         // Clamped so the -1 default, or a missing fragment, is reported as 0.
         return Math.max(0L, mContentFragment?.currentPlayPosition.orDefault(0L))
     }
 
-    override fun getMaxPosition(): Long {
+    override val maxPosition: Long get() {
         return Math.max(0L, mContentFragment?.maxPlayPosition.orDefault(0L))
     }
 
@@ -178,7 +178,7 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
 
 
     override fun isPlaying(): Boolean {
-        return mContentFragment?.isMediaPlaying.orDefault(false)
+        return mContentFragment?.isMediaPlaying().orDefault(false)
     }
 
 

@@ -83,7 +83,7 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
                     // Limit as a per-mille fraction of the duration, rounded up, e.g. maxPosition
                     // 30000 ms over a 120000 ms duration gives 250.
                     val maxProcess = Math.ceil(maxPosition * 1.0 / mPlayer.duration * 1000)
-                    mProcessInterceptListener.setLimitMax(maxProcess.toInt())
+                    mProcessInterceptListener.limitMax = maxProcess.toInt()
                     printDebug("计算播放限制进度 maxProcess＝$maxProcess", TAG)
                 }
             }
@@ -115,7 +115,7 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
         // Must run before the view is created, because the lazy controller reads this lateinit
         // listener.
         mProcessInterceptListener = MediaProgressListenerImpl(
-                canforward = mPlayData?.canforward.orDefault(true))
+                mCanForword = mPlayData?.canforward.orDefault(true))
     }
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View = mPlayer
@@ -222,7 +222,7 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
             val duration = mPlayer.duration / 1000
             // Turns the per-mille limit back into seconds, e.g. 120 s times 250 / 1000 gives 30 s;
             // integer division truncates.
-            val max = duration * mProcessInterceptListener.getMMaxProgress() / 1000
+            val max = duration * mProcessInterceptListener.mMaxProgress / 1000
             val current = currentPlayPosition
             // Takes the larger value, since the current position may already be past the limit.
             Math.max(max,current)
@@ -247,7 +247,7 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
         }
     }
 
-    fun isMediaPlaying() = mPlayer.isPlaying
+    fun isMediaPlaying() = mPlayer.isPlaying()
 
     companion object {
 

@@ -64,12 +64,12 @@ open class MediaPlayerView:BasePlayerView,OnPlayerBlankAreaListener{
     }
 
     fun setMediaController(controller: IMediaController){
-        getMPlayView()!!.setMediaController(controller)
+        mPlayView.setMediaController(controller)
         mPlayController = controller
     }
 
-    open fun getCurrentPosition(): Long = getMPlayView()!!.currentPosition
-    open fun getDuration(): Long = getMPlayView()!!.duration
+    open val currentPosition: Long get() = mPlayView.currentPosition
+    open val duration: Long get() = mPlayView.duration
 
     override fun startPlay(path: String) {
         startPlay(path,0L)
@@ -79,17 +79,17 @@ open class MediaPlayerView:BasePlayerView,OnPlayerBlankAreaListener{
         // For the same path there is no reload. It seeks and restarts only when the requested
         // position differs from the current one.
         if (path == mPlayPath) {
-            if (position != getMPlayView()!!.currentPosition) {
-                getMPlayView()!!.seekTo(Math.max(position, 0L))
-                getMPlayView()!!.start()
+            if (position != mPlayView.currentPosition) {
+                mPlayView.seekTo(Math.max(position, 0L))
+                mPlayView.start()
             }
         } else {
             // Stored so retry can reload the same source.
             mPlayPath = path
-            getMPlayView()!!.setVideoPath(path)
+            mPlayView.setVideoPath(path)
             // Negative positions are clamped to zero.
-            getMPlayView()!!.seekTo(Math.max(position, 0L))
-            getMPlayView()!!.start()
+            mPlayView.seekTo(Math.max(position, 0L))
+            mPlayView.start()
         }
     }
 
@@ -99,7 +99,7 @@ open class MediaPlayerView:BasePlayerView,OnPlayerBlankAreaListener{
 
     override fun retry() {
         mStateView!!.showContentWithLoading("连接中...")
-        getMPlayView()!!.setVideoPath(mPlayPath)
-        getMPlayView()!!.start()
+        mPlayView.setVideoPath(mPlayPath)
+        mPlayView.start()
     }
 }

@@ -1,0 +1,12 @@
+package ucux.live.activity.home;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class CourseListActivity_ViewBinder implements ViewBinder<CourseListActivity> {
+  @Override
+  public Unbinder bind(Finder finder, CourseListActivity target, Object source) {
+    return new CourseListActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,8 @@
+package ucux.live.bean.impl;
+
+/** A course category. */
+public interface ICourseTag {
+    long getTagID();
+
+    String getTagName();
+}

@@ -1,0 +1,111 @@
+package ucux.live
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import ucux.live.api.LiveApi
+import ucux.live.share.base.Configs
+import ucux.live.share.base.BasePlayerActivity
+import ucux.live.share.live.LivePlayerActivity
+import ucux.live.share.live.LivePushActivity
+
+/** L3 live push through the push SDK stand-in; L4 live play with its retries. */
+@RunWith(RobolectricTestRunner::class)
+class LiveScreensTest {
+    private val players = mutableListOf<ShadowMediaPlayer>()
+
+    @Before
+    fun setUp() {
+        loginToStandIn()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 100) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, uri: String) =
+        Robolectric.buildActivity(cls, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.state(id: Int) = findViewById<View>(id).let { if (it.visibility == View.VISIBLE) text(R.id.tv_ph_content) else "" }
+
+    private fun playError(sid: String) = runCatching { LiveApi.getPlayLiveInfo(sid).toBlocking().first() }.exceptionOrNull()?.cause?.message
+
+    private fun moreMenu(push: Activity): ListView {
+        push.findViewById<View>(R.id.btn_menu_screen).performClick()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.lv_more_menu)
+    }
+
+    private fun ListView.texts() = (0 until adapter.count).map { (getChildAt(it) ?: adapter.getView(it, null, this)).findViewById<TextView>(R.id.tv_name).text.toString() }
+
+    @Test
+    fun aPushGoesThroughConnectingToStreamingAndClosingReportsTheExit() {
+        val push = start(LivePushActivity::class.java, "ucux://player/livepush?sid=402").get()
+        waitUntil("connecting") { push.state(R.id.v_state) == "连接成功,准备直播." }
+        waitUntil("streaming") { push.isPlaying() && push.state(R.id.v_state) == "" }
+        waitUntil("the participants") { push.text(R.id.tv_play_cnt) == "参与人数:0 " }
+        assertEquals("rtmp://live.app.example/ux/402", LiveApi.getPlayLiveInfo("402").toBlocking().first().url)
+
+        var menu = moreMenu(push)
+        assertEquals(listOf("禁言", "切换摄像头", "关闭摄像头", "关闭声音"), menu.texts())
+        shadowOf(menu).performItemClick(3)
+        waitUntil("muted") { moreMenu(push).texts()[3] == "打开声音" }
+
+        push.findViewById<View>(R.id.mc_live_screen_rotate).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, push.requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Configs.getScreenOrientation(1))
+        waitUntil("the encoder restarting") { !push.isPlaying() }
+        waitUntil("streaming again") { push.isPlaying() }
+
+        push.findViewById<View>(R.id.btn_close).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(push).resultCode)
+        assertTrue(shadowOf(push).resultIntent.getStringExtra("extra_data")!!.contains("\"Sid\":\"402\""))
+        waitUntil("the exit report") { playError("402") == "直播未开始或已结束" }
+    }
+
+    @Test
+    fun aLiveIsPlayedBySidWithItsChatRoom() {
+        val play = start(LivePlayerActivity::class.java, "ucux://player/liveplay?sid=401").get() as BasePlayerActivity
+        waitUntil("playing") { play.isPlaying() }
+        waitUntil("the participants") { play.text(R.id.tv_play_cnt).startsWith("参与人数:") }
+        play.findViewById<View>(R.id.mc_live_flower).performClick()
+        assertEquals(1, play.findViewById<ListView>(R.id.lv_dm).adapter.count)
+    }
+
+    @Test
+    fun aLiveIsPlayedByUrlAndRetriedAfterErrors() {
+        val play = start(LivePlayerActivity::class.java, "ucux://player/liveplay?url=rtmp%3A%2F%2Fcdn.example%2Fa&chatforbid=1").get() as BasePlayerActivity
+        waitUntil("playing") { play.isPlaying() }
+        assertEquals(View.GONE, play.findViewById<View>(R.id.lv_dm).visibility)
+        play.findViewById<View>(R.id.mc_live_flower).performClick()
+        assertEquals("没有聊天室,不能发言。", ShadowToast.getTextOfLatestToast())
+
+        // Two errors are retried at once; the third shows the reason with a retry button.
+        repeat(2) {
+            players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -110)
+            waitUntil("a retry") { play.state(R.id.mc_state_view) == "连接中..." }
+            waitUntil("playing again") { play.isPlaying() && play.state(R.id.mc_state_view) == "" }
+        }
+        players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -110)
+        waitUntil("the error") { play.state(R.id.mc_state_view) == "连接超时." }
+        assertEquals(View.VISIBLE, play.findViewById<View>(R.id.iv_ph_retry).visibility)
+        play.findViewById<View>(R.id.iv_ph_retry).performClick()
+        waitUntil("playing after the retry") { play.isPlaying() && play.state(R.id.mc_state_view) == "" }
+        assertEquals(4, players.size)
+    }
+}
