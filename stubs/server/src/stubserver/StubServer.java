@@ -385,5 +385,6 @@ public class StubServer {
             return null;
         });
         HomeRoutes.register();
+        LiveRoutes.register();
     }
 }

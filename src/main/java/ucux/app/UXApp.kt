@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.app.managers.uri.UriResolver
+import ucux.app.utils.PBIntentUtl
 import ucux.app.v4.activitys.entrance.LoginActivity
 import ucux.frame.FrameApp
 import ucux.frame.delegate.UxDelegate
@@ -24,6 +25,7 @@ abstract class UXApp : FrameApp() {
 
     override val uxDelegate: UxDelegate = object : UxDelegate {
         override fun onLinkTextUrlClick(context: Context, url: String) = UriResolver.resolverForLink(context, url)
+        override fun runInnerBrowser(context: Context, url: String) = PBIntentUtl.runInnerBrowser(context, url)
     }
 
     /**

@@ -21,4 +21,8 @@ public class MSLogger {
     public static void d(String tag, String msg) {
         if (sDebug) Log.d(tag, msg);
     }
+
+    public static void d(String msg) {
+        if (sDebug) Log.d(sTag, msg);
+    }
 }
