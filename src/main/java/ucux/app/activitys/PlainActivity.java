@@ -28,6 +28,7 @@ public class PlainActivity extends BaseActivity {
             if (!Intent.EXTRA_TITLE.equals(key)) text.append('\n').append(key).append(": ").append(extras.get(key));
         }
         TextView view = new TextView(this);
+        view.setId(android.R.id.text1);
         view.setPadding(32, 32, 32, 32);
         view.setText(text);
         ScrollView scroll = new ScrollView(this);

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import ucux.app.activitys.UriTargetActivity
+import ucux.app.activitys.PlainActivity
 import ucux.app.entity.QRResult
 import ucux.app.utils.PBIntentUtl
 import ucux.frame.manager.uri.UriBiz
 import ucux.frame.util.AppUtil
 import ucux.lib.config.UriConfig
 
-/** Serves the app-URI hosts UriResolver dispatches; screens this build does not hold show on UriTargetActivity. */
+/** Serves the app-URI hosts UriResolver dispatches; screens this build does not hold show on the plain screen (PlainActivity). */
 object UriHelper {
 
     private fun start(ctx: Context, intent: Intent) {
@@ -19,7 +19,7 @@ object UriHelper {
         ctx.startActivity(intent)
     }
 
-    private fun show(ctx: Context, uri: Uri) = start(ctx, Intent(ctx, UriTargetActivity::class.java).setData(uri))
+    private fun show(ctx: Context, uri: Uri) = start(ctx, Intent(ctx, PlainActivity::class.java).setData(uri))
 
     fun showVCard(ctx: Context, uri: Uri) = show(ctx, uri)
 
@@ -41,7 +41,7 @@ object UriHelper {
     /** The app's own screen for the URI when it holds one (course home...), else the plain screen. */
     fun openUriIntent(ctx: Context, uri: Uri) {
         val intent = UriBiz.genUxIntent(uri)
-        if (intent.component == null) intent.setClass(ctx, UriTargetActivity::class.java)
+        if (intent.component == null) intent.setClass(ctx, PlainActivity::class.java)
         start(ctx, intent)
     }
 
@@ -63,6 +63,6 @@ object UriHelper {
 
     fun doSystemCmd(ctx: Context, uri: Uri) = show(ctx, uri)
 
-    fun showQrResultText(ctx: Context, result: QRResult) = start(ctx, Intent(ctx, UriTargetActivity::class.java)
+    fun showQrResultText(ctx: Context, result: QRResult) = start(ctx, Intent(ctx, PlainActivity::class.java)
             .putExtra("qrType", result.qrType.name).putExtra("content", result.content))
 }

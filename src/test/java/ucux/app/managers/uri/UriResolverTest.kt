@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import ucux.app.activitys.UriTargetActivity
+import ucux.app.activitys.PlainActivity
 import ucux.app.browser.v2.InnerBrowserActivity
 import ucux.app.entity.InnerBrowserEntity
 import ucux.frame.manager.Encoder
@@ -35,9 +35,9 @@ class UriResolverTest {
     @Test
     fun anAppUriReachesItsScreen() {
         val card = opened("ucux://vcard?uid=5")
-        assertEquals(UriTargetActivity::class.java.name, card.component!!.className)
-        val shown = Robolectric.buildActivity(UriTargetActivity::class.java, card).setup().get()
-        assertEquals("ucux://vcard?uid=5", shown.findViewById<TextView>(android.R.id.text1).text.toString())
+        assertEquals(PlainActivity::class.java.name, card.component!!.className)
+        val shown = Robolectric.buildActivity(PlainActivity::class.java, card).setup().get()
+        assertTrue(shown.findViewById<TextView>(android.R.id.text1).text.contains("ucux://vcard?uid=5"))
 
         assertEquals("ucux.live.activity.home.CourseHomePageActivity", opened("ucux://course/home").component!!.className)
         assertEquals("http://www.app.example/news/1", browsed(opened("ucux://weburl?url=" + Encoder.urlEncode("http://www.app.example/news/1"))))
@@ -54,7 +54,7 @@ class UriResolverTest {
         assertEquals("http://www.app.example/news/1", browsed(opened("http://www.app.example/news/1")))
         assertEquals("http://www.app.example", browsed(opened("www.app.example")))
         val friend = opened("http://www.app.example/open?url=" + Encoder.urlEncode("ucux://addfriend?uid=7"))
-        assertEquals(UriTargetActivity::class.java.name, friend.component!!.className)
+        assertEquals(PlainActivity::class.java.name, friend.component!!.className)
         assertEquals("ucux://addfriend?uid=7", friend.dataString)
     }
 
