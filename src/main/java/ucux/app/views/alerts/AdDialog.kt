@@ -3,13 +3,12 @@ package ucux.app.views.alerts
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.widget.ImageView
 import ucux.app.R
 import ucux.entity.common.AD
-import ucux.frame.manager.imageloader.ImageLoader
+import ucux.frame.manager.ad.ADImageView
 
 /**
- * The opening ad: its picture and a close button.
+ * The opening ad: its picture (a click opens the ad) and a close button.
  */
 class AdDialog(context: Context, val ad: AD, val listener: ADDialogListener) : Dialog(context) {
 
@@ -21,9 +20,9 @@ class AdDialog(context: Context, val ad: AD, val listener: ADDialogListener) : D
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_ad)
-        val image = findViewById<ImageView>(R.id.iv_ad)
-        ImageLoader.load(image, R.drawable.ph_img_loading, ad.thumb)
-        image.setOnClickListener { listener.onADClickListener(this, false) }
+        val image = findViewById<ADImageView>(R.id.iv_ad)
+        image.setADData(ad)
+        image.setOnClickCallback { listener.onADClickListener(this, it) }
         findViewById<android.view.View>(R.id.btn_close).setOnClickListener { listener.onADCloseListener(this) }
     }
 }

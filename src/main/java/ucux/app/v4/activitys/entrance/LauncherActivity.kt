@@ -85,7 +85,9 @@ class LauncherActivity : BaseSkinActivity(), GuideFragment.OnGuideFinishedListen
             adDialog!!.dismiss()
             adDialog = null
         }
-        mPresenter.handleAfterAdProcess()
+        // A handled click opened the ad: the flow goes on when the launcher is back (onResume).
+        mIsADClick = isHandle
+        if (!isHandle) mPresenter.handleAfterAdProcess()
     }
 
     protected override fun onResume() {

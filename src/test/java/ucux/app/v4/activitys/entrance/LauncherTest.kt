@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import ucux.app.R
+import ucux.app.browser.v2.InnerBrowserActivity
+import ucux.app.entity.InnerBrowserEntity
 import ucux.app.views.alerts.AdDialog
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.PBCache
@@ -65,6 +69,21 @@ class LauncherTest {
         assertFalse(PBCache.isFirstRunApp())
         assertEquals(LoginActivity::class.java.name, next(launcher).component!!.className)
         assertTrue(launcher.isFinishing)
+    }
+
+    @Test
+    fun anOpenedAdHoldsTheLauncherUntilItIsBack() {
+        val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        waitFor("the opening ad") { ShadowDialog.getLatestDialog() is AdDialog }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.iv_ad).performClick()
+        val ad = next(controller.get())
+        assertEquals(InnerBrowserActivity::class.java.name, ad.component!!.className)
+        assertEquals("http://h5.app.example/ad/1", ad.getParcelableExtra<InnerBrowserEntity>("extra_data")!!.homeUrl)
+        assertNull(controller.get().findViewById(R.id.btn_start))
+
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().findViewById(R.id.btn_start))
     }
 
     @Test
