@@ -248,6 +248,7 @@ public class StubServer {
     static {
         HomeworkRoutes.register();
         BrowserRoutes.register();
+        ScreensRoutes.register();
         // N1 auth
         route("Auth/GetAppToken", r -> {
             JSONObject u = signedUser(r);

@@ -2,5 +2,5 @@ package ucux.enums;
 
 /** Owner scene of an upload. */
 public enum Scence {
-    OpenApi
+    OpenApi, Fblog
 }

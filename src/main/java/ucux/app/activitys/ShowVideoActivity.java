@@ -64,11 +64,12 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
 	 * The local path is tried first and the remote path only if that file is missing. A fileSize
 	 * of 0 switches the no-Wi-Fi prompt to the message without a size.
 	 */
-	public static Intent newIntent(Context context, String localPath, String remotePath, long fileSize) {
+	public static Intent newIntent(Context context, String localPath, String remotePath, long fileSize, String secret) {
 		Intent it = new Intent(context, ShowVideoActivity.class);
 		it.putExtra(EXTRA_LOCAL_PATH, localPath);
 		it.putExtra(EXTRA_REMOTE_PATH, remotePath);
         it.putExtra(EXTRA_FILE_SIZE, fileSize);
+        it.putExtra(EXTRA_SECRET, secret);
 		return it;
 	}
 

@@ -63,7 +63,7 @@ public class StringReturnActivity extends BaseActivityWithSkin implements
 
     protected void findViews() {
         findViewById(R.id.navBack).setOnClickListener(this);
-        appTitle = (TextView) findViewById(UCUX.APP.R.id.navTitle);
+        appTitle = (TextView) findViewById(R.id.navTitle);
         headRightTxt = (TextView) findViewById(R.id.navMore);
         headRightTxt.setOnClickListener(this);
 

@@ -91,7 +91,7 @@ public class SubAppListActivity extends BaseActivityWithSkin implements
 
     private void findViews() {
         findViewById(R.id.navBack).setOnClickListener(this);
-        ((TextView) findViewById(UCUX.APP.R.id.navTitle)).setText("应用");
+        ((TextView) findViewById(R.id.navTitle)).setText("应用");
         mEmptyView = (TextView) findViewById(R.id.empty_view);
         rightImgBtn = (ImageButton) findViewById(R.id.navMore);
         listView = (SwipeMenuListView) findViewById(R.id.listView);

@@ -8,7 +8,7 @@ import ucux.frame.activity.base.BaseActivity
  * The plain screen of link targets this build only opens (chat, contact card, album, group files, pay...):
  * shows the link (intent data) and extras it was handed.
  */
-class UriTargetActivity : BaseActivity() {
+open class UriTargetActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val text = StringBuilder(intent.dataString ?: "")

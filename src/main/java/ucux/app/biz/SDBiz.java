@@ -66,7 +66,7 @@ public class SDBiz {
     public static List<AppSD> getMsgAppSDs() {
         AppSDDao appSDDao = DBManager.instance().getDaoSession().getAppSDDao();
         return appSDDao.queryBuilder().where(
-                AppSDDao.Properties.SDType.eq(SDType.MP),
+                AppSDDao.Properties.SDType.eq(SDType.MP.getValue()),
                 AppSDDao.Properties.FollowST.eq(MPFollowStatus.FollowBySys.getValue()
                 )).list();
     }
@@ -129,13 +129,13 @@ public class SDBiz {
     public static List<AppSD> getPMGroupSds() {
         AppSDDao sdDao = DBManager.instance().getDaoSession().getAppSDDao();
         // Returns sessions of type PM or MP together.
-        return sdDao.queryBuilder().whereOr(AppSDDao.Properties.SDType.eq(SDType.PM),
-                AppSDDao.Properties.SDType.eq(SDType.MP)).list();
+        return sdDao.queryBuilder().whereOr(AppSDDao.Properties.SDType.eq(SDType.PM.getValue()),
+                AppSDDao.Properties.SDType.eq(SDType.MP.getValue())).list();
     }
 
     public static List<AppSD> getPMGroupSdsWithoutMP() {
         AppSDDao sdDao = DBManager.instance().getDaoSession().getAppSDDao();
-        return sdDao.queryBuilder().where(AppSDDao.Properties.SDType.eq(SDType.PM)).list();
+        return sdDao.queryBuilder().where(AppSDDao.Properties.SDType.eq(SDType.PM.getValue())).list();
     }
 
     /**
@@ -162,7 +162,7 @@ public class SDBiz {
         AppSDDao appSDDao = DBManager.instance().getDaoSession().getAppSDDao();
         // unique() returns null when no row matches and throws when more than one does.
         return appSDDao.queryBuilder().where(
-                AppSDDao.Properties.SDType.eq(SDType.Info),
+                AppSDDao.Properties.SDType.eq(SDType.Info.getValue()),
                 AppSDDao.Properties.BID.eq(gid)
         ).unique();
     }

@@ -37,4 +37,21 @@ public class AppUtil {
     public static SweetAlertDialog showLoading(Context context, String msg) {
         return ucux.frame.util.AppUtil.showLoading(context, msg);
     }
+
+    public static void screenLoadError(Activity activity, Exception e) {
+        screenLoadError(activity, activity.getClass().getSimpleName(), e);
+    }
+
+    public static void showTostMsg(Context context, String msg) {
+        ucux.frame.util.AppUtil.showToast(context, msg);
+    }
+
+    /** An unexpected error the user need not see: logged only. */
+    public static void uploadError(Context context, Exception e) {
+        Log.e("AppUtil", context.getClass().getSimpleName(), e);
+    }
+
+    public static void finishActivityAnim(Activity activity) {
+        ucux.frame.util.AppUtil.finishActivityAnim(activity);
+    }
 }

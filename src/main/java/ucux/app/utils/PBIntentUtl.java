@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import ucux.app.activitys.UriTargetActivity;
 import ucux.app.biz.CommonBiz;
+import ucux.app.contact.SelectContactActivity;
+import ucux.app.entity.ContactScene;
 import ucux.app.browser.v2.InnerBrowserActivity;
 import ucux.entity.content.WebPageContent;
+import ucux.frame.bean.ScanEntity;
 import ucux.frame.delegate.ShareConfig;
+import ucux.lib.util.JsonUtil;
 
 public class PBIntentUtl {
 
@@ -24,5 +29,19 @@ public class PBIntentUtl {
                 .putExtra(Intent.EXTRA_SUBJECT, content.Title)
                 .putExtra(Intent.EXTRA_TEXT, content.Title + " " + config.getTargetUrl());
         activity.startActivity(Intent.createChooser(send, "分享到"));
+    }
+
+    public static void runSelectContact(Activity activity, ContactScene scene, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SelectContactActivity.class).putExtra("extra_data", scene), requestCode);
+    }
+
+    /** The inner browser for a result (a plugin page returns its content). */
+    public static void runInnerBrowser(Activity activity, String url, int requestCode) {
+        activity.startActivityForResult(InnerBrowserActivity.Companion.newIntent(activity, url, false), requestCode);
+    }
+
+    /** The picture preview is not in this build: the plain screen shows the pictures handed to it. */
+    public static void runImageScan(Activity activity, ScanEntity scan) {
+        activity.startActivity(new Intent(activity, UriTargetActivity.class).putExtra("extra_data", JsonUtil.toJson(scan)));
     }
 }

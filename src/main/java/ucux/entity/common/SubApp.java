@@ -13,21 +13,27 @@ import com.alibaba.fastjson.annotation.JSONType;
 // KEEP CLASS - JSON names are the field names (as the server sends them), each once
 @JSONType(naming = PropertyNamingStrategy.PascalCase)
 // KEEP CLASS END
-public class SubApp {
+public class SubApp implements ucux.impl.ISubAppView {
 
     public long SubAppID;
     public int Type;
     public boolean IsNew;
     public long CategoryID;
+    public String Name;
+    public String Icon;
+    public String Url;
 
     public SubApp() {
     }
 
-    public SubApp(long SubAppID, int Type, boolean IsNew, long CategoryID) {
+    public SubApp(long SubAppID, int Type, boolean IsNew, long CategoryID, String Name, String Icon, String Url) {
         this.SubAppID = SubAppID;
         this.Type = Type;
         this.IsNew = IsNew;
         this.CategoryID = CategoryID;
+        this.Name = Name;
+        this.Icon = Icon;
+        this.Url = Url;
     }
 
     public long getSubAppID() {
@@ -60,6 +66,30 @@ public class SubApp {
 
     public void setCategoryID(long CategoryID) {
         this.CategoryID = CategoryID;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public String getIcon() {
+        return Icon;
+    }
+
+    public void setIcon(String Icon) {
+        this.Icon = Icon;
+    }
+
+    public String getUrl() {
+        return Url;
+    }
+
+    public void setUrl(String Url) {
+        this.Url = Url;
     }
 
 }

@@ -25,6 +25,7 @@ public class FileEntityDao extends AbstractDao<FileEntity, Long> {
      */
     public static class Properties {
         public final static Property Fid = new Property(0, long.class, "fid", true, "FID");
+        public final static Property LocalUrl = new Property(1, String.class, "LocalUrl", false, "LOCAL_URL");
     }
 
 
@@ -40,7 +41,8 @@ public class FileEntityDao extends AbstractDao<FileEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"FILE_ENTITY\" (" + //
-                "\"FID\" INTEGER PRIMARY KEY NOT NULL );"); // 0: fid
+                "\"FID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: fid
+                "\"LOCAL_URL\" TEXT );"); // 1: LocalUrl
     }
 
     /** Drops the underlying database table. */
@@ -53,12 +55,18 @@ public class FileEntityDao extends AbstractDao<FileEntity, Long> {
     protected final void bindValues(DatabaseStatement stmt, FileEntity entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getFid());
+        if (entity.getLocalUrl() != null) {
+            stmt.bindString(2, entity.getLocalUrl());
+        }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FileEntity entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getFid());
+        if (entity.getLocalUrl() != null) {
+            stmt.bindString(2, entity.getLocalUrl());
+        }
     }
 
     @Override
@@ -69,7 +77,8 @@ public class FileEntityDao extends AbstractDao<FileEntity, Long> {
     @Override
     public FileEntity readEntity(Cursor cursor, int offset) {
         FileEntity entity = new FileEntity( //
-            cursor.getLong(offset + 0) // fid
+            cursor.getLong(offset + 0), // fid
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // LocalUrl
         );
         return entity;
     }
@@ -77,6 +86,7 @@ public class FileEntityDao extends AbstractDao<FileEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, FileEntity entity, int offset) {
         entity.setFid(cursor.getLong(offset + 0));
+        entity.setLocalUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
     @Override

@@ -31,6 +31,9 @@ public class SubAppDao extends AbstractDao<SubApp, Long> {
         public final static Property Type = new Property(1, int.class, "Type", false, "TYPE");
         public final static Property IsNew = new Property(2, boolean.class, "IsNew", false, "IS_NEW");
         public final static Property CategoryID = new Property(3, long.class, "CategoryID", false, "CATEGORY_ID");
+        public final static Property Name = new Property(4, String.class, "Name", false, "NAME");
+        public final static Property Icon = new Property(5, String.class, "Icon", false, "ICON");
+        public final static Property Url = new Property(6, String.class, "Url", false, "URL");
     }
 
     private Query<SubApp> subAppCategory_SubAppListQuery;
@@ -51,7 +54,10 @@ public class SubAppDao extends AbstractDao<SubApp, Long> {
                 "\"SUB_APP_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: SubAppID
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: Type
                 "\"IS_NEW\" INTEGER NOT NULL ," + // 2: IsNew
-                "\"CATEGORY_ID\" INTEGER NOT NULL );"); // 3: CategoryID
+                "\"CATEGORY_ID\" INTEGER NOT NULL ," + // 3: CategoryID
+                "\"NAME\" TEXT ," + // 4: Name
+                "\"ICON\" TEXT ," + // 5: Icon
+                "\"URL\" TEXT );"); // 6: Url
     }
 
     /** Drops the underlying database table. */
@@ -67,6 +73,21 @@ public class SubAppDao extends AbstractDao<SubApp, Long> {
         stmt.bindLong(2, entity.getType());
         stmt.bindLong(3, entity.getIsNew() ? 1L: 0L);
         stmt.bindLong(4, entity.getCategoryID());
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(5, Name);
+        }
+
+        String Icon = entity.getIcon();
+        if (Icon != null) {
+            stmt.bindString(6, Icon);
+        }
+
+        String Url = entity.getUrl();
+        if (Url != null) {
+            stmt.bindString(7, Url);
+        }
     }
 
     @Override
@@ -76,6 +97,21 @@ public class SubAppDao extends AbstractDao<SubApp, Long> {
         stmt.bindLong(2, entity.getType());
         stmt.bindLong(3, entity.getIsNew() ? 1L: 0L);
         stmt.bindLong(4, entity.getCategoryID());
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(5, Name);
+        }
+
+        String Icon = entity.getIcon();
+        if (Icon != null) {
+            stmt.bindString(6, Icon);
+        }
+
+        String Url = entity.getUrl();
+        if (Url != null) {
+            stmt.bindString(7, Url);
+        }
     }
 
     @Override
@@ -89,7 +125,10 @@ public class SubAppDao extends AbstractDao<SubApp, Long> {
             cursor.getLong(offset + 0), // SubAppID
             cursor.getInt(offset + 1), // Type
             cursor.getShort(offset + 2) != 0, // IsNew
-            cursor.getLong(offset + 3) // CategoryID
+            cursor.getLong(offset + 3), // CategoryID
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // Name
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // Icon
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // Url
         );
         return entity;
     }
@@ -100,6 +139,9 @@ public class SubAppDao extends AbstractDao<SubApp, Long> {
         entity.setType(cursor.getInt(offset + 1));
         entity.setIsNew(cursor.getShort(offset + 2) != 0);
         entity.setCategoryID(cursor.getLong(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setIcon(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
      }
     
     @Override

@@ -167,6 +167,13 @@ public abstract class InfoSendBaseActivity
         findViews();
         initByType();
         initViews();
+        AppUtil.registEventBus(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppUtil.unregistEventBus(this);
+        super.onDestroy();
     }
 
     @Override

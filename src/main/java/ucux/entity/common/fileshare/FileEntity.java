@@ -16,12 +16,19 @@ import com.alibaba.fastjson.annotation.JSONType;
 public class FileEntity {
 
     public long fid;
+    public String LocalUrl;
+
+    // KEEP FIELDS - put your custom fields here
+    /** Not stored: the file's name. */
+    public String Name;
+    // KEEP FIELDS END
 
     public FileEntity() {
     }
 
-    public FileEntity(long fid) {
+    public FileEntity(long fid, String LocalUrl) {
         this.fid = fid;
+        this.LocalUrl = LocalUrl;
     }
 
     public long getFid() {
@@ -31,5 +38,22 @@ public class FileEntity {
     public void setFid(long fid) {
         this.fid = fid;
     }
+
+    public String getLocalUrl() {
+        return LocalUrl;
+    }
+
+    public void setLocalUrl(String LocalUrl) {
+        this.LocalUrl = LocalUrl;
+    }
+
+    // KEEP METHODS - put your custom methods here
+    public GroupFile convertToGroupFile() {
+        GroupFile file = new GroupFile();
+        file.GFID = fid;
+        file.Name = Name;
+        return file;
+    }
+    // KEEP METHODS END
 
 }

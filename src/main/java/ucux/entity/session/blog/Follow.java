@@ -19,6 +19,11 @@ public class Follow {
     public long RoomID;
     public long UID;
 
+    // KEEP FIELDS - put your custom fields here
+    /** Not stored: the follower's name, as the server lists the room's followers. */
+    public String UName;
+    // KEEP FIELDS END
+
     public Follow() {
     }
 

@@ -26,6 +26,8 @@ public class Topic implements Parcelable {
     // KEEP FIELDS - put your custom fields here
     /** Not stored: parsed from Cont on first use, written back by updateCont(). */
     private transient InfoContent Content;
+    /** Not stored: the room the topic is posted in. */
+    public long RoomID;
     // KEEP FIELDS END
 
     public Topic() {
@@ -85,6 +87,7 @@ public class Topic implements Parcelable {
         TopicID = in.readLong();
         Cont = in.readString();
         SendErrorMsg = in.readString();
+        RoomID = in.readLong();
     }
 
     public static final Creator<Topic> CREATOR = new Creator<Topic>() {
@@ -111,6 +114,7 @@ public class Topic implements Parcelable {
         dest.writeLong(TopicID);
         dest.writeString(Cont);
         dest.writeString(SendErrorMsg);
+        dest.writeLong(RoomID);
     }
     // KEEP METHODS END
 

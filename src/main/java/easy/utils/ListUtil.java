@@ -1,0 +1,10 @@
+package easy.utils;
+
+import java.util.List;
+
+public class ListUtil {
+
+    public static boolean isNullOrEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}

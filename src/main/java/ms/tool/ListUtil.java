@@ -1,0 +1,10 @@
+package ms.tool;
+
+import java.util.List;
+
+public class ListUtil {
+
+    public static boolean isNullOrEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}
