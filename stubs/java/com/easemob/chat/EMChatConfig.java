@@ -8,4 +8,9 @@ public class EMChatConfig {
     public static EMChatConfig getInstance() {
         return sInstance;
     }
+
+    /** The IM file server: not rebuilt, so the back-end stand-in's address (ucux.api.host) when set. */
+    public String getStorageUrl() {
+        return System.getProperty("ucux.api.host", "");
+    }
 }

@@ -12,6 +12,14 @@ public class PBBiz {
         return withToken ? url + (url.contains("?") ? "&" : "?") + "token=" + AppDataCache.instance().getToken() : url;
     }
 
+    public static String getSnsCompleteUrl(String relUrl, boolean withToken) {
+        return withToken(AppDataCache.instance().getSnsPreUrl() + relUrl, withToken);
+    }
+
+    private static String withToken(String url, boolean withToken) {
+        return withToken ? url + (url.contains("?") ? "&" : "?") + "token=" + AppDataCache.instance().getToken() : url;
+    }
+
     public static String getAgreementUrl() {
         return App.instance().getAreaConfig().getAppUrlAgreement();
     }

@@ -1,9 +1,13 @@
 package ucux.app.biz;
 
+import android.content.Context;
+
 import com.android.volley.toolbox.RequestFuture;
 
 import org.simple.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -11,12 +15,14 @@ import java.util.concurrent.TimeUnit;
 
 import ucux.app.UXApp;
 import ucux.app.network.APIListTRequest;
+import ucux.app.network.APIRequest;
 import ucux.app.network.VolleyUtil;
 import ucux.entity.common.SubApp;
 import ucux.entity.common.SubAppCategory;
 import ucux.entity.dao.DaoSession;
 import ucux.entity.dao.SubAppCategoryDao;
 import ucux.entity.dao.SubAppDao;
+import ucux.impl.ISubAppView;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
 
@@ -66,5 +72,27 @@ public class SubAppBiz {
         }
         session().getSubAppCategoryDao().insertInTx(categories);
         EventBus.getDefault().post(0, "EVENT_UPDATE_FOUND_SUB_APP");
+    }
+
+    /** The sub-apps stored locally, by type: the fixed ones (type 1) and the ones the user added, as asked. */
+    public static List<ISubAppView> getGroupApps(long gid, boolean fixed, boolean added) {
+        List<ISubAppView> apps = new ArrayList<>();
+        for (SubApp app : session().getSubAppDao().queryBuilder().orderAsc(SubAppDao.Properties.Type, SubAppDao.Properties.SubAppID).list()) {
+            if (app.getType() == 1 ? fixed : added) apps.add(app);
+        }
+        return apps;
+    }
+
+    /** The user's sub-apps on the server, those he may unselect among them. */
+    public static String getUserUnselectUrl() {
+        return AppDataCache.instance().getPublicPreUrl() + "/SubApp/GetUserSubApps";
+    }
+
+    /** Takes the sub-app off the user's list, here and on the server. */
+    public static void unselectSubApp(Context context, ISubAppView app) {
+        long id = ((SubApp) app).getSubAppID();
+        session().getSubAppDao().deleteByKey(id);
+        VolleyUtil.start(context, new APIRequest(AppDataCache.instance().getPublicPreUrl() + "/SubApp/UnselectSubApp?subAppID=" + id,
+                new HashMap<String, String>(), response -> { }, null));
     }
 }

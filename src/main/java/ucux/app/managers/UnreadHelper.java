@@ -4,6 +4,9 @@ import ucux.app.biz.BasePushMsgBiz;
 import ucux.app.v4.mgr.unread.UnreadManager;
 import ucux.entity.common.SubApp;
 import ucux.mgr.db.DBManager;
+import org.simple.eventbus.EventBus;
+
+import ucux.entity.session.sd.AppSD;
 
 /** Clears what the user has seen and updates the unread counts. */
 public class UnreadHelper {
@@ -22,5 +25,10 @@ public class UnreadHelper {
     /** The sub-app was opened (no longer new): the found-app count is counted again. */
     public void clearFoundSubAppTip(SubApp subApp) {
         UnreadManager.INSTANCE.resetFoundAppUnread();
+    }
+
+    /** The session's unread count changed: the session lists update it (event "EVENT_UPDATE_APP_SD"). */
+    public void postUpdateAppSd(AppSD sd) {
+        EventBus.getDefault().post(sd, "EVENT_UPDATE_APP_SD");
     }
 }

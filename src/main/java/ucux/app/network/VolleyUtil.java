@@ -40,4 +40,12 @@ public class VolleyUtil {
         }
         sQueue.add(request);
     }
+
+    public static void start(Context context, Request<?> request) {
+        addToQueue(context, request);
+    }
+
+    public static synchronized void cancleRequest(Context context, Object tag) {
+        if (sQueue != null) sQueue.cancelAll(tag);
+    }
 }

@@ -39,4 +39,13 @@ public class AppUtil extends ucux.frame.util.AppUtil {
     public static void toError(SweetAlertDialog dialog, VolleyError error) {
         toError(dialog, ExceptionUtil.getMessage(error.getCause() != null ? error.getCause() : error), null, "确定", true);
     }
+
+    public static void screenLoadError(Activity activity, Exception e) {
+        screenLoadError(activity, activity.getClass().getSimpleName(), e);
+    }
+
+    /** An unexpected error the user need not see: logged only. */
+    public static void uploadError(Context context, Exception e) {
+        MSLogger.d(context.getClass().getSimpleName(), ExceptionUtil.getMessage(e));
+    }
 }

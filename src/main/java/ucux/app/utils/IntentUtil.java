@@ -9,6 +9,7 @@ import ucux.app.v4.activitys.home.HomeActivity;
 import ucux.entity.session.blog.Room;
 
 /** Starts the app's screens. */
+
 public class IntentUtil {
 
     public static void runHomeActy(Context context) {
@@ -49,5 +50,10 @@ public class IntentUtil {
 
     public static void runDownloadApkActy(Activity activity, boolean isAuto) {
         activity.startActivity(PlainActivity.newIntent(activity, "检查更新").putExtra("extra_boolean", isAuto));
+    }
+
+    /** The add-sub-app screen is not in this build: the plain screen shows what it was handed. */
+    public static void runAddSubAppActy(Activity activity, int type, long gid) {
+        activity.startActivity(new Intent(activity, PlainActivity.class).putExtra("extra_type", type).putExtra("extra_data", gid));
     }
 }

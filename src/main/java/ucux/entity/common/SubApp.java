@@ -13,7 +13,7 @@ import com.alibaba.fastjson.annotation.JSONType;
 // KEEP CLASS - JSON names are the field names (as the server sends them), each once
 @JSONType(naming = PropertyNamingStrategy.PascalCase)
 // KEEP CLASS END
-public class SubApp {
+public class SubApp implements ucux.impl.ISubAppView {
 
     public long SubAppID;
     public int Type;

@@ -6,10 +6,15 @@ import java.util.List;
 
 import ms.frame.network.MSApi;
 import retrofit2.http.GET;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 import rx.functions.Action1;
 import ucux.entity.dao.RoomDao;
 import ucux.entity.session.blog.Room;
+import ucux.entity.session.blog.Topic;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiResult;
 import ucux.mgr.db.DBManager;
@@ -22,6 +27,12 @@ public class FBlogApi {
 
         @GET("fblog/v3/Room/GetRecommendRooms")
         Observable<ApiResult<List<Room>>> getRecommendRooms();
+
+        @POST("fblog/v3/Topic/AddTopic")
+        Observable<ApiResult<Topic>> addTopic(@Body Topic topic);
+
+        @POST("fblog/v3/Room/AddRoomFollows")
+        Observable<ApiResult<Object>> addRoomFollows(@Query("roomID") long roomId, @Body List<Long> uids);
     }
 
     private static Service service;
@@ -53,6 +64,16 @@ public class FBlogApi {
                         EventBus.getDefault().post(rooms, "REFRESH_RECOMMAND_ROOM");
                     }
                 });
+    }
+
+    /** Publishes the topic; the server's copy comes back. */
+    public static Observable<Topic> addTopic(Topic topic) {
+        return service().addTopic(topic).flatMap(new MSApi.ApiCheckResultFunc<Topic>());
+    }
+
+    /** Makes the users followers of the room. */
+    public static Observable<Object> addRoomFollows(long roomId, List<Long> uids) {
+        return service().addRoomFollows(roomId, uids).flatMap(new MSApi.ApiCheckResultFunc<Object>());
     }
 
     /** One row per room: the list sets its flag (followed or recommended) and clears it on the others. */

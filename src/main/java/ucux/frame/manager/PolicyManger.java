@@ -29,6 +29,22 @@ public class PolicyManger {
         setTime("recommand_room_", uid);
     }
 
+    public static void setGroupPermissionTime(long uid) {
+        setTime("group_permission_", uid);
+    }
+
+    public static void setValueListTime(long uid) {
+        setTime("value_list_", uid);
+    }
+
+    public static void setGroupTypeTime(long uid) {
+        setTime("group_type_", uid);
+    }
+
+    public static void setMemberTypeTime(long uid) {
+        setTime("member_type_", uid);
+    }
+
     public static boolean isDailyTaskDue(long uid) {
         return isDue("daily_task_", uid);
     }

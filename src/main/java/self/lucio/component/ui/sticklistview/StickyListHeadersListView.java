@@ -77,4 +77,12 @@ public class StickyListHeadersListView extends FrameLayout {
     public int getHeaderViewsCount() {
         return mList.getHeaderViewsCount();
     }
+
+    public void setSelection(int position) {
+        mList.setSelection(position);
+    }
+
+    public void setEmptyView(View view) {
+        mList.setEmptyView(view);
+    }
 }
