@@ -20,7 +20,7 @@ class HomeRoutes {
         route("Common/GetRcmdWebPageContent", r -> { uid(r); return db.get("rcmdWebPage"); });
         route("Room/GetMyFollowRooms", r -> {
             long u = uid(r);
-            return where("rooms", o -> o.getJSONArray("Followers").toJavaList(Long.class).contains(u));
+            return where("rooms", o -> !where("roomFollows", f -> f.getLongValue("RoomID") == o.getLongValue("RoomID") && f.getLongValue("UID") == u).isEmpty());
         });
         route("Room/GetRecommendRooms", r -> { uid(r); return where("rooms", o -> o.getBooleanValue("Recommend")); });
         route("SubApp/GetFoundSubApps", r -> { uid(r); return rows("subAppCategories"); });
