@@ -8,8 +8,7 @@ public class PBBiz {
 
     /** The base service's address of relUrl, with the session's token as a parameter when asked. */
     public static String getBaseCompleteUrl(String relUrl, boolean withToken) {
-        String url = AppDataCache.instance().getBasePreUrl() + relUrl;
-        return withToken ? url + (url.contains("?") ? "&" : "?") + "token=" + AppDataCache.instance().getToken() : url;
+        return withToken(AppDataCache.instance().getBasePreUrl() + relUrl, withToken);
     }
 
     public static String getSnsCompleteUrl(String relUrl, boolean withToken) {

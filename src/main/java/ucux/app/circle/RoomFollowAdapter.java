@@ -50,8 +50,9 @@ public class RoomFollowAdapter extends BaseAdapter implements StickyListHeadersA
         mLetters.clear();
         List<String> sections = new ArrayList<>();
         for (Follow f : mDatas) {
-            mLetters.add(letterOf(f));
-            if (!sections.contains(letterOf(f))) sections.add(letterOf(f));
+            String l = letterOf(f);
+            mLetters.add(l);
+            if (!sections.contains(l)) sections.add(l);
         }
         mSections = sections.toArray(new String[0]);
         notifyDataSetChanged();

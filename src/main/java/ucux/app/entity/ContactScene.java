@@ -4,17 +4,12 @@ import java.io.Serializable;
 
 /** How the contact picker is used: what it lists, what it does with the picked, in which room or group. */
 public class ContactScene implements Serializable {
-    private ContactSceneDataType sceneType;
     private ContactSceneActionType actionType;
     private long PGID;
-    private boolean multiSelection, clearSelected, cloneSelected;
+    private boolean multiSelection, clearSelected;
 
-    public ContactSceneDataType getSceneType() {
-        return sceneType;
-    }
-
+    /** The picker lists the user's friends whatever the type. */
     public void setSceneType(ContactSceneDataType sceneType) {
-        this.sceneType = sceneType;
     }
 
     public ContactSceneActionType getActionType() {
@@ -49,7 +44,7 @@ public class ContactScene implements Serializable {
         this.clearSelected = clearSelected;
     }
 
+    /** The picker keeps no copy of the earlier selection. */
     public void setCloneSelected(boolean cloneSelected) {
-        this.cloneSelected = cloneSelected;
     }
 }

@@ -2,9 +2,6 @@ package ucux.app.hxchat;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import ucux.mgr.cache.AppDataCache;
 
 /**
@@ -12,7 +9,6 @@ import ucux.mgr.cache.AppDataCache;
  */
 public class YYHXSDKHelper extends HXSDKHelper {
     private static final YYHXSDKHelper sInstance = new YYHXSDKHelper();
-    private final List<Activity> mActivities = new ArrayList<>();
 
     public static YYHXSDKHelper getInstance() {
         return sInstance;
@@ -22,12 +18,10 @@ public class YYHXSDKHelper extends HXSDKHelper {
         return AppDataCache.instance().isLogin();
     }
 
-    /** The screens in front that IM notifications are shown on, newest first. */
+    /** The screen in front, for IM notifications; this build shows none, so nothing is kept. */
     public void pushActivity(Activity activity) {
-        if (!mActivities.contains(activity)) mActivities.add(0, activity);
     }
 
     public void popActivity(Activity activity) {
-        mActivities.remove(activity);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import ms.tool.DeviceUtil;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 public class NetworkUtil {
 
     public static boolean isNetworkActive(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DeviceUtil.isOnLine(context);
     }
 
     public static boolean isWifi(Context context) {

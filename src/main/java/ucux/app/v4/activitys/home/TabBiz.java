@@ -35,18 +35,14 @@ public class TabBiz {
             {R.drawable.skin_home_tab_more, R.drawable.skin_home_tab_more_focus}};
 
     /** Selected: the skin's primary colour; otherwise grey. */
-    private static ColorStateList selectedColors(Context context) {
+    public static ColorStateList getTabTextColorStateList(Context context) {
         String name = SkinUtil.getResourceEntryName(context, R.color.skin_color_primary);
         int primary = SkinManager.getInstance().getResourceManager().getColor(name);
         return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{primary, Color.GRAY});
     }
 
-    public static ColorStateList getTabTextColorStateList(Context context) {
-        return selectedColors(context);
-    }
-
     public static ColorStateList getTabImageColorStateList(Context context) {
-        return selectedColors(context);
+        return getTabTextColorStateList(context);
     }
 
     static Drawable createTabIcon(Context context, int normalRes, int focusRes, boolean isStandard) {

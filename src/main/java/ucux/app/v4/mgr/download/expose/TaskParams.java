@@ -2,24 +2,17 @@ package ucux.app.v4.mgr.download.expose;
 
 import java.io.Serializable;
 
-/** What DownloadService fetches (remoteUrl) and where it puts it (localUrl). */
+/** What DownloadService fetches (remoteUrl) and where it puts it (localUrl); it shows no notification, so the other values go unused. */
 public class TaskParams implements Serializable {
-    public final String remoteUrl, localUrl, fileDisplayName;
-    public final boolean showNotify;
-    public final int type;
+    public final String remoteUrl, localUrl;
 
     private TaskParams(Builder b) {
         remoteUrl = b.remoteUrl;
         localUrl = b.localUrl;
-        fileDisplayName = b.fileDisplayName;
-        showNotify = b.showNotify;
-        type = b.type;
     }
 
     public static class Builder {
-        private String remoteUrl, localUrl, fileDisplayName;
-        private boolean showNotify;
-        private int type;
+        private String remoteUrl, localUrl;
 
         public Builder remoteUrl(String remoteUrl) {
             this.remoteUrl = remoteUrl;
@@ -32,17 +25,14 @@ public class TaskParams implements Serializable {
         }
 
         public Builder fileDisplayName(String fileDisplayName) {
-            this.fileDisplayName = fileDisplayName;
             return this;
         }
 
         public Builder showNotify(boolean showNotify) {
-            this.showNotify = showNotify;
             return this;
         }
 
         public Builder type(int type) {
-            this.type = type;
             return this;
         }
 
