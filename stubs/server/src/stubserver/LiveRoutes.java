@@ -4,7 +4,6 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -18,12 +17,12 @@ class LiveRoutes {
         route("Course/GetTags", r -> rows("courseTags"));
         route("Course/GetHomePage", r -> {
             Predicate<JSONObject> tag = o -> o.getLongValue("TagID") == r.l("tagID");
-            return obj("HotCourses", courses(tag.and(o -> o.getBooleanValue("Hot"))).stream().limit(HOME_HOT).collect(Collectors.toList()),
-                    "RecommendCourses", courses(tag.and(o -> o.getBooleanValue("Rcmd"))), "ADs", where("courseAds", tag));
+            return obj("HotCourses", where("courses", tag.and(o -> o.getBooleanValue("Hot"))).stream().limit(HOME_HOT).collect(Collectors.toList()),
+                    "RecommendCourses", where("courses", tag.and(o -> o.getBooleanValue("Rcmd"))), "ADs", where("courseAds", tag));
         });
-        route("Course/GetByTag", r -> courses(o -> o.getLongValue("TagID") == r.l("tagID")));
-        route("Course/GetHot", r -> courses(o -> o.getBooleanValue("Hot")));
-        route("Course/Search", r -> courses(o -> o.getString("Name").contains(r.s("keyword"))));
+        route("Course/GetByTag", r -> where("courses", o -> o.getLongValue("TagID") == r.l("tagID")));
+        route("Course/GetHot", r -> where("courses", o -> o.getBooleanValue("Hot")));
+        route("Course/Search", r -> where("courses", o -> o.getString("Name").contains(r.s("keyword"))));
         route("Live/GetPushInfo", r -> player(owned(r, "sid").fluentPut("Living", true), "pushUrl"));
         route("Live/GetPlayInfo", r -> {
             JSONObject live = live(r, "sid");
@@ -52,10 +51,6 @@ class LiveRoutes {
             at.put("Position", r.l("position"));
             return none(at.put("MaxPosition", Math.max(at.getLongValue("MaxPosition"), r.l("maxPosition"))));
         });
-    }
-
-    static List<JSONObject> courses(Predicate<JSONObject> p) {
-        return where("courses", p);
     }
 
     static JSONObject live(Req r, String key) {

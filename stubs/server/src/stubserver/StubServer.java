@@ -56,6 +56,7 @@ public class StubServer {
         if (url != null) return url;
         db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), UTF_8));
         desKey = KeyGenerator.getInstance("DES").generateKey();
+        HomeworkRoutes.register();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StubServer::serve);
         server.start();
@@ -246,7 +247,6 @@ public class StubServer {
     static void route(String key, Handler h) { routes.put(key, h); }
 
     static {
-        HomeworkRoutes.register();
         BrowserRoutes.register();
         ScreensRoutes.register();
         // N1 auth
@@ -345,7 +345,6 @@ public class StubServer {
         route("File/RemoveGroupFiles", r -> none(rows("groupFiles").removeIf(o -> r.ids().contains(o.getLong("GFID")))));
         route("File/GetUFGroupsByUID", r -> { long u = uid(r); return where("groups", o -> o.getJSONArray("Members").toJavaList(Long.class).contains(u)); });
         route("PayOrder/GetPayOrderSign", r -> one("payOrders", "UXPayID", r.l("uxPayID")));
-        route("Tab/GetUserTabs", r -> obj("Tabs", db.get("tabs")));
         route("SubApp/GetApkVers", r -> one("apkVers", "ApkID", r.l("apkId")));
         // N6 ads
         route("AD/GetADByID", r -> one("ads", "ADID", r.l("ID")));

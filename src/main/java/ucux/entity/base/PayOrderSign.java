@@ -1,7 +1,5 @@
 package ucux.entity.base;
 
-/** The server's signature of a pay order. */
+/** The server's signature of a pay order; no caller reads its fields yet. */
 public class PayOrderSign {
-    public long UXPayID;
-    public String Sign;
 }

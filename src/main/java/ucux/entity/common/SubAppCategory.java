@@ -69,11 +69,6 @@ public class SubAppCategory {
     }
     // KEEP METHODS END
 
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetSubAppList() {
-        SubAppList = null;
-    }
-
     public String getName() {
         return Name;
     }

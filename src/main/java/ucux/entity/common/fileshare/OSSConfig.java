@@ -1,7 +1,5 @@
 package ucux.entity.common.fileshare;
 
-/** Where uploads to object storage go. */
+/** Where uploads to object storage go; no caller reads its fields yet. */
 public class OSSConfig {
-    public String EndPoint;
-    public String Bucket;
 }

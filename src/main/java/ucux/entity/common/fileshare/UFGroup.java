@@ -1,7 +1,5 @@
 package ucux.entity.common.fileshare;
 
-/** A group of the user that shares files. */
+/** A group of the user that shares files; no caller reads its fields yet. */
 public class UFGroup {
-    public long GID;
-    public String Name;
 }
