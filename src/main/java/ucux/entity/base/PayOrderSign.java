@@ -1,5 +1,7 @@
 package ucux.entity.base;
 
-/** The server's signature of a pay order; no caller reads its fields yet. */
+/** The server's signature of a pay order. */
 public class PayOrderSign {
+    public long UXPayID;
+    public String Sign;
 }

@@ -3,4 +3,5 @@ package ucux.entity.base;
 /** The region a phone number belongs to. */
 public class Region {
     public long RID;
+    public String Name;
 }

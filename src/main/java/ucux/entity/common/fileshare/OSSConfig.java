@@ -1,5 +1,7 @@
 package ucux.entity.common.fileshare;
 
-/** Where uploads to object storage go; no caller reads its fields yet. */
+/** Where uploads to object storage go. */
 public class OSSConfig {
+    public String EndPoint;
+    public String Bucket;
 }

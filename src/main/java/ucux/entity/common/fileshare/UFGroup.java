@@ -1,5 +1,7 @@
 package ucux.entity.common.fileshare;
 
-/** A group of the user that shares files; no caller reads its fields yet. */
+/** A group of the user that shares files. */
 public class UFGroup {
+    public long GID;
+    public String Name;
 }
