@@ -76,8 +76,9 @@ public class FBlogApi {
         return service().addRoomFollows(roomId, uids).flatMap(new MSApi.ApiCheckResultFunc<Object>());
     }
 
-    /** One row per room: the list sets its flag (followed or recommended) and clears it on the others. */
-    private static void saveRooms(List<Room> rooms, boolean followed) {
+    /** One row per room: the list sets its flag (followed or recommended) and clears it on the others; the two
+     * lists may arrive together, so one is stored at a time. */
+    private static synchronized void saveRooms(List<Room> rooms, boolean followed) {
         RoomDao dao = DBManager.instance().getDaoSession().getRoomDao();
         List<Room> all = dao.loadAll();
         for (Room r : all) {
