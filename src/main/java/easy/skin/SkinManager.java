@@ -5,17 +5,12 @@ import android.content.res.ColorStateList;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Skin engine: holds the application context the skin resources are read from, and the screens told of
- * skin changes.
+ * Skin engine: holds the application context the skin resources are read from.
  */
 public class SkinManager {
     private static final SkinManager sInstance = new SkinManager();
     private Context mContext;
-    private final List<OnSkinChangedListener> mListeners = new ArrayList<>();
 
     public interface OnSkinChangedListener {
         void onSkinChanged();
@@ -36,19 +31,6 @@ public class SkinManager {
 
     public ResourceManager getResourceManager() {
         return new ResourceManager();
-    }
-
-    public void addChangedListener(OnSkinChangedListener listener) {
-        mListeners.add(listener);
-    }
-
-    public void removeChangedListener(OnSkinChangedListener listener) {
-        mListeners.remove(listener);
-    }
-
-    /** Tells every registered screen that the skin changed. */
-    public void notifyChangedListeners() {
-        for (OnSkinChangedListener l : new ArrayList<>(mListeners)) l.onSkinChanged();
     }
 
     /** Skin resources looked up by entry name. */

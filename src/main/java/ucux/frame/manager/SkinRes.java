@@ -12,18 +12,8 @@ import ucux.lib.util.SkinUtil;
 /** Skin-coloured backgrounds. */
 public class SkinRes {
 
-    /** Gives the image the skin's user-top background, now and on every skin change. */
-    public static void applyUserTopBgSkinAttr(SkinManager skin, final ImageView view, final boolean asSrc) {
-        apply(view, asSrc);
-        skin.addChangedListener(new SkinManager.OnSkinChangedListener() {
-            @Override
-            public void onSkinChanged() {
-                apply(view, asSrc);
-            }
-        });
-    }
-
-    private static void apply(ImageView view, boolean asSrc) {
+    /** Gives the image the skin's user-top background. */
+    public static void applyUserTopBgSkinAttr(SkinManager skin, ImageView view, boolean asSrc) {
         if (asSrc) view.setImageDrawable(buildMineBgDrawable(view.getContext()));
         else view.setBackground(buildMineBgDrawable(view.getContext()));
     }

@@ -1,9 +1,6 @@
 // Stand-in for PLDroidPlayer's AVOptions (the player SDK is not served by any registry): the options a
-// player is opened with, kept by name.
+// player is opened with; this stand-in's MediaPlayer takes none, so they are dropped.
 package com.pili.pldroid.player;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class AVOptions {
     public static final String KEY_LIVE_STREAMING = "live-streaming";
@@ -11,9 +8,6 @@ public class AVOptions {
     public static final String KEY_DELAY_OPTIMIZATION = "delay-optimization";
     public static final int MEDIA_CODEC_AUTO = 2;
 
-    final Map<String, Integer> values = new HashMap<>();
-
     public void setInteger(String key, int value) {
-        values.put(key, value);
     }
 }

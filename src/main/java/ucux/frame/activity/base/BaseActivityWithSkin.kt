@@ -1,23 +1,12 @@
 package ucux.frame.activity.base
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import easy.skin.SkinManager
 import ucux.lib.util.SkinUtil
 
-/** BaseActivity told of skin changes (onSkinChanged) from onCreate to onDestroy. */
+/** BaseActivity with the skin-change hook (onSkinChanged). */
 open class BaseActivityWithSkin : BaseActivity(), SkinManager.OnSkinChangedListener {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        SkinManager.getInstance().addChangedListener(this)
-    }
-
-    override fun onDestroy() {
-        SkinManager.getInstance().removeChangedListener(this)
-        super.onDestroy()
-    }
 
     override fun onSkinChanged() {
     }
