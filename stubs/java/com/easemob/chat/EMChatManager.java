@@ -9,12 +9,11 @@ import java.util.List;
 
 /**
  * Stand-in for the Easemob IM SDK's chat manager (the IM server is not part of this build): holds no
- * conversations; keeps the listeners the app registers and a connection state that login sets.
+ * conversations and sends no IM events; keeps the connection listeners and a connection state that login sets.
  */
 public class EMChatManager {
     private static final EMChatManager sInstance = new EMChatManager();
     private final List<EMConnectionListener> mConnectionListeners = new ArrayList<>();
-    private final List<EMEventListener> mEventListeners = new ArrayList<>();
     private boolean mConnected;
 
     public static EMChatManager getInstance() {
@@ -33,11 +32,9 @@ public class EMChatManager {
     }
 
     public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
-        mEventListeners.add(listener);
     }
 
     public void unregisterEventListener(EMEventListener listener) {
-        mEventListeners.remove(listener);
     }
 
     public void activityResumed() {

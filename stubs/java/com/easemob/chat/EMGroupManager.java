@@ -1,15 +1,11 @@
 package com.easemob.chat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the Easemob IM SDK's group manager (the IM server is not part of this build): holds no
- * groups; keeps the listeners the app registers.
+ * groups, so there is no group change to tell.
  */
 public class EMGroupManager {
     private static final EMGroupManager sInstance = new EMGroupManager();
-    private final List<GroupChangeListener> mListeners = new ArrayList<>();
 
     public static EMGroupManager getInstance() {
         return sInstance;
@@ -19,10 +15,8 @@ public class EMGroupManager {
     }
 
     public void addGroupChangeListener(GroupChangeListener listener) {
-        mListeners.add(listener);
     }
 
     public void removeGroupChangeListener(GroupChangeListener listener) {
-        mListeners.remove(listener);
     }
 }

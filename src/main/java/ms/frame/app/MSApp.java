@@ -6,9 +6,4 @@ import android.app.Application;
  * Base of the application chain: MSApp -> LibApp -> FrameApp -> UXApp -> App.
  */
 public abstract class MSApp extends Application {
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }
