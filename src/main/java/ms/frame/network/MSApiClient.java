@@ -4,7 +4,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -40,15 +39,17 @@ public abstract class MSApiClient {
         return FastJsonConverterFactory.create();
     }
 
+    /** The url with its scheme, host and port replaced by the ucux.api.host setting, when set. */
+    public static String hosted(String url) {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host == null) return url;
+        HttpUrl to = HttpUrl.get(host);
+        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
+
     public OkHttpClient createOkHttpClient() {
-        return createOkhttpClientBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            String host = System.getProperty(HOST_PROPERTY);
-            if (host == null) return chain.proceed(request);
-            HttpUrl to = HttpUrl.get(host);
-            HttpUrl url = request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
-            return chain.proceed(request.newBuilder().url(url).build());
-        }).build();
+        return createOkhttpClientBuilder().addInterceptor(chain ->
+                chain.proceed(chain.request().newBuilder().url(hosted(chain.request().url().toString())).build())).build();
     }
 
     public Retrofit createRetrofit(OkHttpClient client, String baseUrl) {

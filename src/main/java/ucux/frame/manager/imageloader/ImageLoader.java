@@ -17,7 +17,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ms.frame.network.MSApiClient;
-import okhttp3.HttpUrl;
 import ucux.frame.R;
 
 /**
@@ -34,7 +33,7 @@ public class ImageLoader {
         synchronized (sPauseLock) {
             while (sPaused) sPauseLock.wait();
         }
-        try (InputStream in = new URL(hosted(url)).openStream()) {
+        try (InputStream in = new URL(MSApiClient.hosted(url)).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) throw new IllegalArgumentException("不是图片: " + url);
             return bitmap;
@@ -47,14 +46,6 @@ public class ImageLoader {
 
         default void onLoadFailed(Exception e) {
         }
-    }
-
-    /** The url with its host replaced by the ucux.api.host setting, when set (as MSApiClient does). */
-    private static String hosted(String url) {
-        String host = System.getProperty(MSApiClient.HOST_PROPERTY);
-        if (host == null) return url;
-        HttpUrl to = HttpUrl.get(host);
-        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 
     public static void load(final ImageView view, int placeholderRes, final String url) {
