@@ -5,7 +5,6 @@ import org.simple.eventbus.EventBus;
 import java.util.List;
 
 import ms.frame.network.MSApi;
-import retrofit2.http.GET;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
