@@ -42,9 +42,10 @@ public abstract class MSApiClient {
     /** The url with its scheme, host and port replaced by the ucux.api.host setting, when set. */
     public static String hosted(String url) {
         String host = System.getProperty(HOST_PROPERTY);
-        if (host == null) return url;
+        HttpUrl from = HttpUrl.parse(url);
+        if (host == null || from == null) return url;
         HttpUrl to = HttpUrl.get(host);
-        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+        return from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 
     public OkHttpClient createOkHttpClient() {

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
-import okhttp3.HttpUrl;
+import ms.frame.network.MSApiClient;
 
 /**
  * One request queue for the app. When the system property ucux.api.host (e.g. http://127.0.0.1:8080) is set,
@@ -19,21 +19,13 @@ import okhttp3.HttpUrl;
 public class VolleyUtil {
     private static RequestQueue sQueue;
 
-    static String rewrite(String url) {
-        String host = System.getProperty("ucux.api.host");
-        HttpUrl from = HttpUrl.parse(url);
-        if (host == null || from == null) return url;
-        HttpUrl to = HttpUrl.get(host);
-        return from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
-    }
-
     public static synchronized void addToQueue(Context context, Request<?> request) {
         if (sQueue == null) {
             File dir = new File(context.getApplicationContext().getCacheDir(), "volley");
             sQueue = new RequestQueue(new DiskBasedCache(dir), new BasicNetwork(new HurlStack(new HurlStack.UrlRewriter() {
                 @Override
                 public String rewriteUrl(String originalUrl) {
-                    return rewrite(originalUrl);
+                    return MSApiClient.hosted(originalUrl);
                 }
             })));
             sQueue.start();
