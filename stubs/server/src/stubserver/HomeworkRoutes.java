@@ -1,5 +1,6 @@
-// Part of the back-end stand-in (see StubServer): the homework pictures. Each page's and explanation's imgurl in
-// the seed is served (on its path) as a blank PNG of the seed's width and height.
+// Part of the back-end stand-in (see StubServer): the pictures the seed names. Each http address of a .jpg or
+// .png in the seed (homework pages and explanations, ads, banners, courses, tab icons) is served (on its path)
+// as a blank PNG of its object's width and height, or of 400x300 where the seed gives none.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,20 +9,33 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collection;
 
 import javax.imageio.ImageIO;
 
 class HomeworkRoutes {
     static void register() throws IOException {
-        List<JSONObject> pictures = new ArrayList<>();
-        for (JSONObject homework : StubServer.rows("homeworks")) pictures.addAll(StubServer.rows(homework, "pagelist"));
-        for (JSONObject explain : StubServer.rows("explains")) pictures.add(explain.getJSONObject("picinfos"));
-        for (JSONObject p : pictures) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(p.getIntValue("width"), p.getIntValue("height"), BufferedImage.TYPE_INT_RGB), "png", png);
-            StubServer.uploads.put(URI.create(p.getString("imgurl")).getPath(), png.toByteArray());
+        pictures(StubServer.db);
+    }
+
+    static void pictures(Object node) throws IOException {
+        if (node instanceof Collection) for (Object o : (Collection<?>) node) pictures(o);
+        if (!(node instanceof JSONObject)) return;
+        JSONObject p = (JSONObject) node;
+        for (Object value : p.values()) {
+            if (value instanceof String && ((String) value).matches("http.*\\.(jpg|png)")) {
+                JSONObject size = p.containsKey("width") ? p : StubServer.obj("width", 400, "height", 300);
+                StubServer.uploads.put(URI.create((String) value).getPath(), png(size.getIntValue("width"), size.getIntValue("height"), null));
+            } else pictures(value);
         }
+    }
+
+    /** A PNG of the given size: the picture scaled to it, or blank. */
+    static byte[] png(int width, int height, BufferedImage picture) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        if (picture != null) image.getGraphics().drawImage(picture, 0, 0, width, height, null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 }

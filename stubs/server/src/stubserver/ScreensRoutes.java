@@ -9,6 +9,7 @@ import static stubserver.StubServer.id;
 import static stubserver.StubServer.none;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.one;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.route;
 import static stubserver.StubServer.rows;
 import static stubserver.StubServer.uid;
@@ -45,7 +46,7 @@ class ScreensRoutes {
         });
         route("Topic/GetRoomTopics", r -> { uid(r); return where("topics", o -> o.getLongValue("RoomID") == r.l("roomID")); });
         route("Sns/GetGroupPermissions", r -> { long u = uid(r); return where("groupPermissions", o -> o.getLongValue("UID") == u); });
-        route("Sns/GetValueList", r -> { uid(r); return db.get("valueLists"); });
+        route("Sns/GetValueList", r -> { uid(r); return page(rows("valueLists"), r); });
         route("Sns/GetGroupType", r -> { uid(r); return db.get("groupTypes"); });
         route("Sns/GetGroupMemberType", r -> { uid(r); return db.get("memberTypes"); });
     }

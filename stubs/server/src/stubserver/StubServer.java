@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -29,6 +31,7 @@ import java.util.stream.Collectors;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -182,8 +185,12 @@ public class StubServer {
     }
 
     static String md5(String text) throws Exception {
+        return md5(text.getBytes(UTF_8));
+    }
+
+    static String md5(byte[] data) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8))) hex.append(String.format("%02x", b));
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) hex.append(String.format("%02x", b));
         return hex.toString();
     }
 
@@ -241,7 +248,7 @@ public class StubServer {
         if (t.getIntValue("status") != 0) throw new Fail("作业已处理");
         t.put("status", status);
         t.put(status == 1 ? "adopt" : "refuse", d);
-        return null;
+        return d;
     }
 
     static void route(String key, Handler h) { routes.put(key, h); }
@@ -273,9 +280,22 @@ public class StubServer {
                 .findFirst().orElseThrow(() -> new Fail("未知号段")));
         route("Common/GetDesEncrypt", r -> des(Cipher.ENCRYPT_MODE, r.s("key")));
         // N2 uploads
+        // A picture answers its size and, with CreateThumb, a copy at most SImgMaxWidth wide; each upload is
+        // recorded by its MD5 for File/GetFileByHashCode.
         route("Common/UploadAttachment", r -> {
+            uid(r);
+            JSONObject info = JSON.parseObject(r.s("attachmentStr"));
             Object[] part = r.parts().get(0);
-            return obj("Url", store((String) part[1], (byte[]) part[2]));
+            byte[] data = (byte[]) part[2];
+            String name = info.getString("Path") + "/" + part[1];
+            rows("files").add(obj("Fid", id(), "Name", part[1], "HashCode", md5(data)));
+            JSONObject answer = obj("Url", store(name, data));
+            BufferedImage picture = "Picture".equals(info.getString("AttachType")) ? ImageIO.read(new ByteArrayInputStream(data)) : null;
+            if (picture == null) return answer;
+            int max = info.getIntValue("SImgMaxWidth"), w = max > 0 ? Math.min(max, picture.getWidth()) : picture.getWidth();
+            if (info.getBooleanValue("CreateThumb"))
+                answer.put("ThumbUrl", store(name, HomeworkRoutes.png(w, Math.max(1, picture.getHeight() * w / picture.getWidth()), picture)));
+            return answer.fluentPut("SWidth", picture.getWidth()).fluentPut("SHeight", picture.getHeight());
         });
         route("Common/GetOSSAccessToken", r -> db.get("oss"));
         route("Common/GetOSSVideoAccessToken", r -> db.get("oss"));
@@ -299,7 +319,9 @@ public class StubServer {
         });
         // N4 update, web page preview, logs
         route("Auth/GetUpdateVers", r -> db.get("updateVer"));
-        route("Common/GetUrlWebPage", r -> one("webPages", "Url", r.s("url")));
+        // A page the seed does not hold gets a preview made from its address.
+        route("Common/GetUrlWebPage", r -> where("webPages", o -> o.getString("Url").equals(r.s("url"))).stream().findFirst()
+                .orElseGet(() -> r.s("url").startsWith("http") ? obj("Url", r.s("url"), "Title", r.s("url")) : one("webPages", "Url", r.s("url"))));
         route("Common/SetAppLogs", r -> none(rows("appLogs").add(r.json())));
         // N5 public
         route("Skin/GetCurrSkinPack", r -> one("skins", "GID", r.l("gID")));

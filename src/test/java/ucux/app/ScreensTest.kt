@@ -244,7 +244,10 @@ class ScreensTest {
         val content = JSON.parseObject(topic.getString("Cont"))
         assertEquals("今天春游", content.getString("Desc"))
         assertEquals(1, content.getJSONArray("ImageList").size)
-        assertTrue(content.getJSONArray("ImageList").getJSONObject(0).getString("LUrl").startsWith(StubServer.start() + "/files/"))
+        val image = content.getJSONArray("ImageList").getJSONObject(0)
+        assertTrue(image.getString("LUrl").startsWith(StubServer.start() + "/files/"))
+        assertTrue(image.getString("ThumbImg").startsWith(StubServer.start() + "/files/"))
+        assertEquals(listOf(40, 30), listOf(image["Width"], image["Height"]))
         assertTrue(!DraftBoxBiz.hasTopicDraft())
     }
 

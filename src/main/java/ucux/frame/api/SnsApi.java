@@ -6,6 +6,7 @@ import ms.frame.network.MSApi;
 import retrofit2.http.GET;
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import ucux.entity.common.ValueListApiModel;
 import ucux.entity.dao.DaoSession;
 import ucux.entity.relation.contact.GroupPermission;
@@ -13,15 +14,14 @@ import ucux.entity.relation.contact.GroupType;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiResult;
 import ucux.mgr.db.DBManager;
+import ucux.pb.PageViewModel;
+import ucux.util.BLConst;
 
 /** The user's group roles, the value lists and the group types: fetched and stored in place of the old ones. */
 public class SnsApi {
     public interface Service {
         @GET("sns/v3/Sns/GetGroupPermissions")
         Observable<ApiResult<List<GroupPermission>>> getGroupPermissions();
-
-        @GET("sns/v3/Sns/GetValueList")
-        Observable<ApiResult<List<ValueListApiModel>>> getValueList();
 
         @GET("sns/v3/Sns/GetGroupType")
         Observable<ApiResult<List<GroupType>>> getGroupType();
@@ -50,7 +50,15 @@ public class SnsApi {
     }
 
     public static Observable<List<ValueListApiModel>> updateAllValueListAsync() {
-        return service().getValueList().flatMap(new MSApi.ApiCheckResultFunc<List<ValueListApiModel>>())
+        BaseApi.checkService();
+        return BaseApi.service.getValueList("sns", "v3", 1, BLConst.PAGE_SIZE_VALUE_LIST)
+                .flatMap(new MSApi.ApiCheckResultFunc<PageViewModel<ValueListApiModel>>())
+                .map(new Func1<PageViewModel<ValueListApiModel>, List<ValueListApiModel>>() {
+                    @Override
+                    public List<ValueListApiModel> call(PageViewModel<ValueListApiModel> page) {
+                        return page.ViewModelList;
+                    }
+                })
                 .doOnNext(new Action1<List<ValueListApiModel>>() {
                     @Override
                     public void call(List<ValueListApiModel> list) {

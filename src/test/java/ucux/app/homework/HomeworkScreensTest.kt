@@ -26,6 +26,7 @@ import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import stubserver.StubServer
 import ucux.app.R
@@ -151,6 +153,9 @@ class HomeworkScreensTest {
         until { stored(7).getIntValue("status") == 1 }
         val adopt = stored(7).getJSONObject("adopt")
         assertEquals(listOf(4.0, "懂了", 1), listOf(adopt.getDouble("satisfaction"), adopt["comment"], adopt["vote"]))
+        shadowOf(getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, fragment.view!!.findViewById<View>(R.id.actionLayout).visibility)
     }
 
     private fun coach(): HwCoachActivity {

@@ -46,6 +46,7 @@ class ApiStandInTest {
 
     @Test
     fun anUploadIsServedBack() {
+        AppDataCache.instance().setAccessToken(login())
         val bytes = byteArrayOf(0, 1, 2, -1, 13, 10, 65)
         val attachment = BaseApi.uploadPictureAsync("Fblog", "a.jpg", bytes).get()
         assertArrayEquals(bytes, URL(attachment.Url).readBytes())
