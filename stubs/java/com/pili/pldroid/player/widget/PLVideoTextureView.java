@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -22,6 +23,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private PLMediaPlayer mPlayer;
     private Surface mSurface;
     private View mBuffering;
+    private IMediaController mController;
     private int mAspectRatio, mOrientation;
     private boolean mPrepared, mStartWanted, mStarted;
     private long mSeekWanted;
@@ -117,8 +119,18 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setMediaController(IMediaController controller) {
+        mController = controller;
         controller.setMediaPlayer(this);
         controller.setAnchorView(this);
+    }
+
+    /** A tap shows or hides the attached controls, as a video view does. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || mController == null) return false;
+        if (mController.isShowing()) mController.hide();
+        else mController.show();
+        return true;
     }
 
     public void setBufferingIndicator(View view) {
