@@ -5,14 +5,4 @@ public class EMNotifierEvent {
     public enum Event {
         EventNewMessage, EventOfflineMessage, EventConversationListChanged
     }
-
-    private final Event mEvent;
-
-    public EMNotifierEvent(Event event) {
-        mEvent = event;
-    }
-
-    public Event getEvent() {
-        return mEvent;
-    }
 }

@@ -3,7 +3,7 @@ package ucux.app.homework
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import ucux.frame.util.ExceptionUtil
+import ucux.app.utils.ExceptionUtil
 import ucux.entity.homework.ExplainDetail
 import ucux.entity.homework.Homework
 import ucux.frame.api.HomeworkApi

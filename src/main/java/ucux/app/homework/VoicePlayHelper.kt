@@ -13,12 +13,12 @@ import org.simple.eventbus.ThreadMode
 
 import ucux.app.R
 import ucux.app.utils.AppUtil
+import ucux.app.utils.ExceptionUtil
 import ucux.app.utils.NetworkUtil
 import ucux.app.v4.mgr.download.DownloadService
 import ucux.app.v4.mgr.download.expose.DownErrorEvent
 import ucux.app.v4.mgr.download.expose.DownProgressEvent
 import ucux.app.v4.mgr.download.expose.TaskParams
-import ucux.frame.util.ExceptionUtil
 
 /**
  * @description 语音播放

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 import ucux.frame.R;
 import ucux.frame.builder.AlertBuilder;
+import ucux.frame.builder.AlertExtKt;
 
 /** Screen helpers: transitions, messages and the standard dialogs. */
 public class AppUtil {
@@ -56,9 +60,9 @@ public class AppUtil {
 
     /** Turns the dialog (e.g. a loading one) into an error with a single button. */
     public static void toError(SweetAlertDialog dialog, String msg, SweetAlertDialog.OnSweetClickListener listener, String okText, boolean cancelable) {
-        dialog.setContentText(msg).setConfirmText(okText).setConfirmClickListener(listener).showCancelButton(false)
-                .changeAlertType(SweetAlertDialog.ERROR_TYPE);
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelable);
+        AlertExtKt.toError(dialog, msg, cancelable, new Pair<String, Function1<SweetAlertDialog, Unit>>(okText, listener == null ? null : d -> {
+            listener.onClick(d);
+            return Unit.INSTANCE;
+        }));
     }
 }
