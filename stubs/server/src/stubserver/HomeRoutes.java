@@ -1,11 +1,16 @@
 // The back-end stand-in's endpoints behind the home screen: device, logout, recommend page, circle rooms,
-// found sub-apps and each user's own home tabs.
+// found sub-apps, each user's own home tabs, the signed-in user and his group sessions.
 package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.stream.Collectors;
 
 import static stubserver.StubServer.db;
 import static stubserver.StubServer.none;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.one;
+import static stubserver.StubServer.page;
 import static stubserver.StubServer.route;
 import static stubserver.StubServer.rows;
 import static stubserver.StubServer.tokens;
@@ -29,6 +34,14 @@ class HomeRoutes {
             long u = uid(r);
             return where("userTabs", o -> o.getLongValue("UID") == u).stream().findFirst()
                     .map(o -> obj("Tabs", o.get("Tabs"))).orElse(obj("Tabs", db.get("tabs")));
+        });
+        route("User/GetCurUserInfo", r -> { JSONObject u = one("users", "UID", uid(r)); return obj("UID", u.get("UID"), "Name", u.get("Name"), "Tel", u.get("Tel")); });
+        // Each of the user's groups with its session (an info session, SDType 1), a page of them.
+        route("Sns/GetInitGroupSDs", r -> {
+            long u = uid(r);
+            return page(where("groups", g -> g.getJSONArray("Members").toJavaList(Long.class).contains(u)).stream().map(g -> obj(
+                    "SD", obj("SDID", g.get("GID"), "SDType", 1, "BID", g.get("GID"), "Title", g.get("Name")),
+                    "Group", obj("GID", g.get("GID"), "Name", g.get("Name")))).collect(Collectors.toList()), r).get("ViewModelList");
         });
     }
 }

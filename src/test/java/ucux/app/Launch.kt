@@ -1,6 +1,7 @@
 package ucux.app
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,8 +22,8 @@ import java.io.File
 /**
  * The host's part of a start (Robolectric stands in for the device): the back-end stand-in starts, the
  * manifest's application is created and its launcher activity started; the main looper runs and each screen
- * the app opens is printed and saved under target/screens. On the login screen it signs in as the seed user;
- * then it starts the launcher again.
+ * the app opens is printed and saved under target/screens; the services the app starts are run, as Android
+ * would. On the login screen it signs in as the seed user; then it starts the launcher again.
  * Run by the README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +70,11 @@ class Launch {
     }
 
     private fun idle(times: Int) = repeat(times) {
+        while (true) {
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(started.component!!.className) as Class<Service>, started).create().startCommand(0, 1)
+        }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
     }

@@ -17,6 +17,7 @@ import ucux.app.UXApp;
 import ucux.app.network.APIListTRequest;
 import ucux.app.network.APIRequest;
 import ucux.app.network.VolleyUtil;
+import ucux.app.v4.mgr.unread.UnreadManager;
 import ucux.entity.common.SubApp;
 import ucux.entity.common.SubAppCategory;
 import ucux.entity.dao.DaoSession;
@@ -52,7 +53,7 @@ public class SubAppBiz {
 
     /**
      * Replaces the stored categories and sub-apps with the server's (an app the user has already opened stays
-     * not new) and posts "EVENT_UPDATE_FOUND_SUB_APP". Blocks: not for the main thread.
+     * not new), counts the new ones again and posts "EVENT_UPDATE_FOUND_SUB_APP". Blocks: not for the main thread.
      */
     public static void refreshFoundSubAppsSync() throws Exception {
         RequestFuture<List<SubAppCategory>> future = RequestFuture.newFuture();
@@ -71,6 +72,7 @@ public class SubAppBiz {
             session().getSubAppDao().insertOrReplaceInTx(category.getSubAppList());
         }
         session().getSubAppCategoryDao().insertInTx(categories);
+        UnreadManager.INSTANCE.resetFoundAppUnread();
         EventBus.getDefault().post(0, "EVENT_UPDATE_FOUND_SUB_APP");
     }
 

@@ -10,11 +10,15 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
+
 import java.util.List;
 
 import ucux.app.BaseFlavors;
 import ucux.app.R;
 import ucux.app.biz.SubAppBiz;
+import ucux.app.utils.AppUtil;
 import ucux.entity.common.SubApp;
 import ucux.frame.activity.base.BaseCacheViewFragment;
 
@@ -49,14 +53,27 @@ public class IndexFragment extends BaseCacheViewFragment {
         });
         delegate.addAdapter(mAdapter);
         recycler.setAdapter(delegate);
+        AppUtil.registEventBus(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtil.unregistEventBus(this);
+    }
+
+    /** The found sub-apps were stored again (the daily task): they show at once. */
+    @Subscriber(mode = ThreadMode.MAIN, tag = "EVENT_UPDATE_FOUND_SUB_APP")
+    public void updateFoundApp(int temp) {
+        List<SubApp> apps = SubAppBiz.getSubApps();
+        mAdapter.replace(SubAppWrapper.covertToSubAppWrapperList(apps));
+        mEmptyView.setVisibility(apps.isEmpty() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        List<SubApp> apps = SubAppBiz.getSubApps();
-        mAdapter.replace(SubAppWrapper.covertToSubAppWrapperList(apps));
-        mEmptyView.setVisibility(apps.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+        updateFoundApp(0);
         BaseFlavors.Companion.tryShowIndexAppGuide(getContext());
     }
 }

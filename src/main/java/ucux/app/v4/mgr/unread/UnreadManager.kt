@@ -23,8 +23,10 @@ object UnreadManager {
         setUnread(KEY_FBLOG_COMMENT, BasePushMsgBiz.getFblogSendingCmmtPushMsgs().size)
     }
 
+    /** The listener is told the current total at once. */
     fun addOnUnReadChangedListener(key: String, listener: OnUnreadChangeListener) {
         listeners[key] = listener
+        listener.onUnreadChanged(key, totalCount, BLConst.TIP_TEXT)
     }
 
     fun resetFoundAppUnread() = setUnread(KEY_FOUND_APP, SubAppBiz.getNewSubAppCount())

@@ -5,11 +5,14 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import easy.view.tab.EasyFragmentTabHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +28,13 @@ import ucux.app.R
 import ucux.app.TestSession
 import ucux.app.TestSession.waitFor
 import ucux.app.activitys.contact.ContactFragment
+import ucux.app.biz.ContactsBiz
 import ucux.app.services.daily.DailyService
 import ucux.app.v4.activitys.entrance.LoginActivity
 import ucux.app.v4.activitys.home.fragment.CircleFragment
 import ucux.app.v4.activitys.home.fragment.DiscoverFragment
 import ucux.app.v4.activitys.home.fragment.MsgFragment
+import ucux.app.v4.activitys.session.CloudSdMessageActivity
 import ucux.app.v4.activitys.user.mine.MineFragment
 import ucux.app.v4.index.IndexFragment
 import ucux.app.biz.BasePushMsgBiz
@@ -90,6 +95,30 @@ class HomeTest {
             if (page == MsgFragment::class.java) assertEquals(listOf("学校通知 (2)", "下周一升旗"), texts(shownFragment(home).view!!.findViewById(R.id.list)))
         }
         assertEquals(5, (2..6).mapNotNull { home.supportFragmentManager.findFragmentByTag("$it|") }.size)
+    }
+
+    @Test
+    fun signInBringsTheUsersDataToTheTabs() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_user_code).setText("10001")
+        login.findViewById<EditText>(R.id.et_password).setText("123456")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor("the home screen") { shadowOf(login).peekNextStartedActivity() != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        assertEquals(DailyService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        runDailyService()
+        waitFor("the sub-apps on 首页") { home.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount == 3 }
+        assertEquals(2, shadowOf(app).broadcastIntents.last().getIntExtra("badge_count", 0))
+        bar(home).getChildAt(1).performClick()
+        waitFor("contacts") { texts(home.findViewById(R.id.list)) == listOf("群组", "    一年级(1)班", "    语文教研组") }
+        bar(home).getChildAt(3).performClick()
+        val sessions = home.findViewById<ListView>(R.id.list)
+        waitFor("messages") { texts(sessions) == listOf("一年级(1)班", "暂未有新的消息", "语文教研组", "暂未有新的消息", "学校通知 (2)", "下周一升旗仪式") }
+        sessions.performItemClick(sessions.getChildAt(2), 2, 0)
+        assertEquals(CloudSdMessageActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val mine = Robolectric.buildActivity(NativeTabActivity::class.java, NativeTabActivity.newIntent(app, 7)).setup().get()
+        assertTrue(texts(mine.window.decorView).containsAll(listOf("张老师", "13800000001")))
+        assertTrue(ContactsBiz.isGroupManager(11))
     }
 
     @Test

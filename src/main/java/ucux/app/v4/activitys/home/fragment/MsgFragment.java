@@ -17,10 +17,15 @@ import java.util.Map;
 import ucux.app.BaseFlavors;
 import ucux.app.R;
 import ucux.app.v4.activitys.home.OnTabDoubleClickListener;
+import ucux.app.v4.activitys.session.CloudSdMessageActivity;
 import ucux.entity.session.sd.AppSD;
+import ucux.enums.SDType;
 import ucux.frame.biz.AppSdBiz;
 
-/** The messages tab: the session list kept locally (title with unread count, latest message). */
+/**
+ * The messages tab: the session list kept locally (title with unread count, latest message); a cloud account's
+ * row opens its messages.
+ */
 public class MsgFragment extends Fragment implements OnTabDoubleClickListener {
     private ListView mList;
 
@@ -38,7 +43,8 @@ public class MsgFragment extends Fragment implements OnTabDoubleClickListener {
     public void onResume() {
         super.onResume();
         List<Map<String, String>> rows = new ArrayList<>();
-        for (AppSD sd : AppSdBiz.INSTANCE.getUxAppSDsDB()) {
+        final List<AppSD> sds = AppSdBiz.INSTANCE.getUxAppSDsDB();
+        for (AppSD sd : sds) {
             Map<String, String> row = new HashMap<>();
             row.put("title", sd.UnReadCnt > 0 ? sd.Title + " (" + sd.UnReadCnt + ")" : sd.Title);
             row.put("desc", sd.Desc);
@@ -46,6 +52,11 @@ public class MsgFragment extends Fragment implements OnTabDoubleClickListener {
         }
         mList.setAdapter(new SimpleAdapter(getContext(), rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "desc"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        mList.setOnItemClickListener((parent, view, position, id) -> {
+            if (sds.get(position).SDType == SDType.CloudCustom.getValue()) {
+                startActivity(CloudSdMessageActivity.Companion.newIntent(getContext(), sds.get(position)));
+            }
+        });
         BaseFlavors.Companion.tryShowIndexMessageGuide(getContext());
     }
 
