@@ -1,10 +1,12 @@
 // Part of the back-end stand-in (see StubServer): the pictures the seed names. Each http address of a .jpg or
 // .png in the seed (homework pages and explanations, ads, banners, courses, tab icons) is served (on its path)
-// as a blank PNG of its object's width and height, or of 400x300 where the seed gives none.
+// as a PNG of one solid colour (from the path), of its object's width and height, or 400x300 where the seed
+// gives none.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,15 +27,18 @@ class HomeworkRoutes {
         for (Object value : p.values()) {
             if (value instanceof String && ((String) value).matches("http.*\\.(jpg|png)")) {
                 JSONObject size = p.containsKey("width") ? p : StubServer.obj("width", 400, "height", 300);
-                StubServer.uploads.put(URI.create((String) value).getPath(), png(size.getIntValue("width"), size.getIntValue("height"), null));
+                String path = URI.create((String) value).getPath();
+                BufferedImage colour = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+                colour.setRGB(0, 0, Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+                StubServer.uploads.put(path, png(size.getIntValue("width"), size.getIntValue("height"), colour));
             } else pictures(value);
         }
     }
 
-    /** A PNG of the given size: the picture scaled to it, or blank. */
+    /** A PNG of the given size: the picture scaled to it. */
     static byte[] png(int width, int height, BufferedImage picture) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        if (picture != null) image.getGraphics().drawImage(picture, 0, 0, width, height, null);
+        image.getGraphics().drawImage(picture, 0, 0, width, height, null);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
