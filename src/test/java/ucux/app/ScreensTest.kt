@@ -12,15 +12,11 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +32,10 @@ import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 import self.lucio.component.ui.sticklistview.StickyListHeadersListView
 import stubserver.StubServer
+import ucux.app.TestSession.click
+import ucux.app.TestSession.stub
+import ucux.app.TestSession.texts
+import ucux.app.TestSession.waitFor
 import ucux.app.activitys.ShowVideoActivity
 import ucux.app.activitys.StringReturnActivity
 import ucux.app.activitys.SubAppListActivity
@@ -57,7 +57,6 @@ import ucux.frame.api.BaseApi
 import ucux.frame.biz.AppSdBiz
 import ucux.frame.biz.SessionBiz
 import ucux.lib.config.UriConfig
-import ucux.mgr.cache.AppDataCache
 import ucux.mgr.db.DBManager
 
 /** The other app screens (A7-A12) against the back-end stand-in. */
@@ -67,40 +66,9 @@ class ScreensTest {
     private val db get() = DBManager.instance().daoSession
 
     @Before
-    fun logIn() {
-        StubServer.start()
-        AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
-    }
-
-    private fun until(check: () -> Boolean) {
-        repeat(250) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (check()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
-    /** What the stand-in answers the user (its Data). */
-    private fun server(path: String): Any? {
-        val c = URL(StubServer.start() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("token", AppDataCache.instance().token)
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))["Data"]
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        is TextView -> if (v.text.isNullOrEmpty()) emptyList() else listOf(v.text.toString())
-        else -> emptyList()
-    }
+    fun signIn() = TestSession.login()
 
     private fun rows(list: ListView) = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
-
-    private fun click(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(root)!!.performClick()
-    }
 
     private fun <T : Activity> start(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
 
@@ -119,7 +87,7 @@ class ScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(5000, 0))
         val controller = Robolectric.buildActivity(ShowVideoActivity::class.java, ShowVideoActivity.newIntent(ctx, file.path, null, 0, null)).setup()
         val video = controller.get().findViewById<SurfaceVideoView>(R.id.surface_view)
-        until { video.isPlaying }
+        waitFor { video.isPlaying }
         assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.ct_lyout).visibility)
         controller.pause()
         assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.iv_play_status).visibility)
@@ -139,7 +107,7 @@ class ScreensTest {
         assertTrue(texts(question.window!!.decorView).any { it.contains("39.06KB") })
         click(question.window!!.decorView, "确定")
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.loading_layout).visibility)
-        until { a.findViewById<SurfaceVideoView>(R.id.surface_view).isPlaying }
+        waitFor { a.findViewById<SurfaceVideoView>(R.id.surface_view).isPlaying }
         assertEquals(40000L, File(local).length())
         assertEquals(View.GONE, a.findViewById<View>(R.id.loading_layout).visibility)
         assertTrue(ShowVideoActivity.loadingHashMap.isEmpty())
@@ -175,16 +143,16 @@ class ScreensTest {
         assertEquals(listOf(listOf("校园通知"), listOf("旧应用")), rows(list))
         screen.start().resume().visible()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.navMore).visibility)
-        until { rows(list).size == 3 }
+        waitFor { rows(list).size == 3 }
         assertEquals(listOf("校园通知", "成绩查询", "食堂菜单"), rows(list).flatten())
 
         val menu = ArrayList<View>()
         list.adapter.getView(1, null, list).findViewsWithText(menu, "swipe_menu_0", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         menu.single().performClick()
         assertEquals(listOf("校园通知", "食堂菜单"), rows(list).flatten())
-        until { (server("/public/v3/SubApp/GetUserSubApps") as JSONArray).size == 2 }
+        waitFor { stub("userSubApps").size == 2 }
         a.findViewById<View>(R.id.navBack).performClick()
-        until { catcher.got == listOf<Any>(68) }
+        waitFor { catcher.got == listOf<Any>(68) }
         EventBus.getDefault().unregister(catcher)
     }
 
@@ -194,17 +162,17 @@ class ScreensTest {
         db.userFriendDao.insert(UserFriend(2, "李明家长", null))
         val room = start<RoomFollowedListActivity>(Intent(ctx, RoomFollowedListActivity::class.java).putExtra("EXTRA_PRIMARY", 31L).putExtra("extra_boolean", true))
         val list = room.findViewById<StickyListHeadersListView>(R.id.list_view).wrappedList
-        until { rows(list) == listOf(listOf("W", "王芳"), listOf("Z", "张老师")) }
+        waitFor { rows(list) == listOf(listOf("W", "王芳"), listOf("Z", "张老师")) }
 
         room.findViewById<TextView>(R.id.navMore).performClick()
         val request = shadowOf(room).nextStartedActivityForResult.intent
         val picker = start<SelectContactActivity>(request)
         picker.findViewById<ListView>(R.id.listView).setItemChecked(0, true)
         picker.findViewById<View>(R.id.navMore).performClick()
-        until { picker.isFinishing }
+        waitFor { picker.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(room).receiveResult(request, Activity.RESULT_OK, null)
-        until { rows(list).size == 3 }
+        waitFor { rows(list).size == 3 }
         assertEquals(listOf("L", "李明家长", "W", "王芳", "Z", "张老师"), rows(list).flatten())
         room.finish()
         assertEquals(3, shadowOf(room).resultIntent.getIntExtra("extra_data", 0))
@@ -239,8 +207,8 @@ class ScreensTest {
         a.findViewById<View>(R.id.navMore).performClick()
         assertTrue(a.isFinishing)
         Robolectric.buildService(TopicSendService::class.java, shadowOf(a).nextStartedService).create().startCommand(0, 1)
-        until { ShadowToast.getTextOfLatestToast() == "发布成功。" }
-        val topic = (server("/fblog/v3/Topic/GetRoomTopics?roomID=31") as JSONArray).getJSONObject(0)
+        waitFor { ShadowToast.getTextOfLatestToast() == "发布成功。" }
+        val topic = stub("topics").getJSONObject(0)
         val content = JSON.parseObject(topic.getString("Cont"))
         assertEquals("今天春游", content.getString("Desc"))
         assertEquals(1, content.getJSONArray("ImageList").size)
@@ -255,10 +223,10 @@ class ScreensTest {
         AppSdBiz.saveAppSdDB(sd)
         val a = start<CloudSdMessageActivity>(CloudSdMessageActivity.newIntent(ctx, sd))
         val list = a.findViewById<ListView>(R.id.listView)
-        until { list.adapter.count == 2 }
+        waitFor { list.adapter.count == 2 }
         assertEquals(listOf("招生政策解读", "春季运动会"), rows(list).flatten())
         assertEquals(listOf(7L, 5L), SessionBiz.queryCloudMessagesDB().map { it.CloudMsgID })
-        until { (server("/sns/v3/Sns/GetCloudSDMsg?sdid=102") as JSONArray).isEmpty() }
+        waitFor { stub("cloudMsgs").none { (it as JSONObject)["SDID"] == 102 } }
         assertEquals(0, AppSdBiz.queryAppSdDB(102)!!.UnReadCnt)
 
         list.performItemClick(null, 0, 0)

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import ucux.frame.api.BaseApi
+import ucux.app.TestSession
+import ucux.app.TestSession.waitFor
 import ucux.live.activity.coursetag.CourseTagActivity
 import ucux.live.activity.home.CourseHomePageActivity
 import ucux.live.activity.home.CourseListActivity
@@ -28,23 +28,6 @@ import ucux.live.activity.home.CourseMoreHotActivity
 import ucux.live.activity.home.CourseSearchActivity
 import ucux.live.bean.impl.ICourseDisplay
 import ucux.live.share.mediaplay.MediaPlayerActivity
-import ucux.mgr.cache.AppDataCache
-
-/** Runs the paused main looper, 10 ms at a time, until the condition holds (the calls answer on other threads). */
-fun waitUntil(what: String, condition: () -> Boolean) {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        if (condition()) return
-        Thread.sleep(20)
-    }
-    throw AssertionError("timed out waiting for $what")
-}
-
-/** Starts the back-end stand-in and logs in as the teacher (uid 1). */
-fun loginToStandIn() {
-    StubServer.start()
-    AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
-}
 
 fun GridView.names() = (0 until adapter.count).map { (adapter.getItem(it) as ICourseDisplay).name }
 
@@ -52,7 +35,7 @@ fun GridView.names() = (0 until adapter.count).map { (adapter.getItem(it) as ICo
 @RunWith(RobolectricTestRunner::class)
 class CourseScreensTest {
     @Before
-    fun login() = loginToStandIn()
+    fun signIn() = TestSession.login()
 
     private fun <T : View> FragmentActivity.view(id: Int): T = findViewById(id)
 
@@ -61,12 +44,12 @@ class CourseScreensTest {
         val controller = Robolectric.buildActivity(CourseHomePageActivity::class.java).setup()
         val home = controller.get()
         val tabs = home.view<TabLayout>(R.id.tab_course)
-        waitUntil("the tabs") { tabs.tabCount > 0 }
+        waitFor("the tabs") { tabs.tabCount > 0 }
         assertEquals(listOf("语文", "数学"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         val pages = home.supportFragmentManager.fragments.map { it.view!! }
         val hot = pages.map { it.findViewById<GridView>(R.id.gv_hot_course) }
-        waitUntil("both tabs' courses") { hot.all { it.adapter != null } }
+        waitFor("both tabs' courses") { hot.all { it.adapter != null } }
         assertEquals(listOf(listOf("古诗词鉴赏", "作文入门"), listOf("趣味数学")), hot.map { it.names() })
         assertEquals(listOf("作文入门", "阅读理解"), pages[0].findViewById<GridView>(R.id.gv_rcmd_course).names())
         val ads = pages.map { it.findViewById<FrameLayout>(R.id.grp_course_ad_root).getChildAt(0) as ViewPager }
@@ -87,7 +70,7 @@ class CourseScreensTest {
         pages[0].findViewById<View>(R.id.tv_more_hot_course).performClick()
         val more = Robolectric.buildActivity(CourseMoreHotActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val all = more.view<GridView>(R.id.gv_course)
-        waitUntil("all hot courses") { all.adapter.count > 0 }
+        waitFor("all hot courses") { all.adapter.count > 0 }
         assertEquals(listOf("古诗词鉴赏", "作文入门", "趣味数学"), all.names())
         home.view<View>(R.id.navMore).performClick()
         assertEquals(CourseTagActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
@@ -97,7 +80,7 @@ class CourseScreensTest {
     fun everyCategoryIsListedAndOpensItsCourses() {
         val tags = Robolectric.buildActivity(CourseTagActivity::class.java).setup().get()
         val list = (tags.findViewById<FrameLayout>(R.id.grp_content)).getChildAt(0) as ListView
-        waitUntil("the categories") { list.adapter.count == 3 }
+        waitFor("the categories") { list.adapter.count == 3 }
         shadowOf(list).performItemClick(2)
         val intent: Intent = shadowOf(tags).nextStartedActivity
         assertEquals(CourseListActivity::class.java.name, intent.component!!.className)
@@ -105,7 +88,7 @@ class CourseScreensTest {
         val courses = Robolectric.buildActivity(CourseListActivity::class.java, intent).setup().get()
         assertEquals("家庭教育", courses.view<TextView>(R.id.navTitle).text)
         val grid = courses.view<GridView>(R.id.gv_course)
-        waitUntil("the category's courses") { grid.adapter.count > 0 }
+        waitFor("the category's courses") { grid.adapter.count > 0 }
         assertEquals(listOf("亲子沟通"), grid.names())
     }
 
@@ -115,13 +98,13 @@ class CourseScreensTest {
         val grid = search.view<GridView>(R.id.gv_course)
         search.view<EditText>(R.id.navInput).setText("数学")
         search.view<View>(R.id.nav_search).performClick()
-        waitUntil("the results") { grid.adapter.count > 0 }
+        waitFor("the results") { grid.adapter.count > 0 }
         assertEquals(listOf("趣味数学"), grid.names())
 
         search.view<EditText>(R.id.navInput).setText("物理")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         search.view<View>(R.id.nav_search).performClick()
-        waitUntil("the empty view") { search.view<View>(R.id.grp_empty).visibility == View.VISIBLE }
+        waitFor("the empty view") { search.view<View>(R.id.grp_empty).visibility == View.VISIBLE }
         assertEquals(0, grid.adapter.count)
     }
 }

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import ucux.app.TestSession
+import ucux.app.TestSession.texts
+import ucux.app.TestSession.waitFor
 import ucux.live.api.LiveApi
 import ucux.live.share.base.Configs
 import ucux.live.share.base.BasePlayerActivity
@@ -32,7 +35,7 @@ class LiveScreensTest {
 
     @Before
     fun setUp() {
-        loginToStandIn()
+        TestSession.login()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 100) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
     }
@@ -51,38 +54,38 @@ class LiveScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.lv_more_menu)
     }
 
-    private fun ListView.texts() = (0 until adapter.count).map { (getChildAt(it) ?: adapter.getView(it, null, this)).findViewById<TextView>(R.id.tv_name).text.toString() }
+    private fun ListView.names() = (0 until adapter.count).flatMap { texts(getChildAt(it) ?: adapter.getView(it, null, this)) }
 
     @Test
     fun aPushGoesThroughConnectingToStreamingAndClosingReportsTheExit() {
         val push = start(LivePushActivity::class.java, "ucux://player/livepush?sid=402").get()
-        waitUntil("connecting") { push.state(R.id.v_state) == "连接成功,准备直播." }
-        waitUntil("streaming") { push.isPlaying() && push.state(R.id.v_state) == "" }
-        waitUntil("the participants") { push.text(R.id.tv_play_cnt) == "参与人数:0 " }
+        waitFor("connecting") { push.state(R.id.v_state) == "连接成功,准备直播." }
+        waitFor("streaming") { push.isPlaying() && push.state(R.id.v_state) == "" }
+        waitFor("the participants") { push.text(R.id.tv_play_cnt) == "参与人数:0 " }
         assertEquals("rtmp://live.app.example/ux/402", LiveApi.getPlayLiveInfo("402").toBlocking().first().url)
 
         var menu = moreMenu(push)
-        assertEquals(listOf("禁言", "切换摄像头", "关闭摄像头", "关闭声音"), menu.texts())
+        assertEquals(listOf("禁言", "切换摄像头", "关闭摄像头", "关闭声音"), menu.names())
         shadowOf(menu).performItemClick(3)
-        waitUntil("muted") { moreMenu(push).texts()[3] == "打开声音" }
+        waitFor("muted") { moreMenu(push).names()[3] == "打开声音" }
 
         push.findViewById<View>(R.id.mc_live_screen_rotate).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, push.requestedOrientation)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Configs.getScreenOrientation(1))
-        waitUntil("the encoder restarting") { !push.isPlaying() }
-        waitUntil("streaming again") { push.isPlaying() }
+        waitFor("the encoder restarting") { !push.isPlaying() }
+        waitFor("streaming again") { push.isPlaying() }
 
         push.findViewById<View>(R.id.btn_close).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(push).resultCode)
         assertTrue(shadowOf(push).resultIntent.getStringExtra("extra_data")!!.contains("\"Sid\":\"402\""))
-        waitUntil("the exit report") { playError("402") == "直播未开始或已结束" }
+        waitFor("the exit report") { playError("402") == "直播未开始或已结束" }
     }
 
     @Test
     fun aLiveIsPlayedBySidWithItsChatRoom() {
         val play = start(LivePlayerActivity::class.java, "ucux://player/liveplay?sid=401").get() as BasePlayerActivity
-        waitUntil("playing") { play.isPlaying() }
-        waitUntil("the participants") { play.text(R.id.tv_play_cnt).startsWith("参与人数:") }
+        waitFor("playing") { play.isPlaying() }
+        waitFor("the participants") { play.text(R.id.tv_play_cnt).startsWith("参与人数:") }
         play.findViewById<View>(R.id.mc_live_flower).performClick()
         assertEquals(1, play.findViewById<ListView>(R.id.lv_dm).adapter.count)
     }
@@ -90,7 +93,7 @@ class LiveScreensTest {
     @Test
     fun aLiveIsPlayedByUrlAndRetriedAfterErrors() {
         val play = start(LivePlayerActivity::class.java, "ucux://player/liveplay?url=rtmp%3A%2F%2Fcdn.example%2Fa&chatforbid=1").get() as BasePlayerActivity
-        waitUntil("playing") { play.isPlaying() }
+        waitFor("playing") { play.isPlaying() }
         assertEquals(View.GONE, play.findViewById<View>(R.id.lv_dm).visibility)
         play.findViewById<View>(R.id.mc_live_flower).performClick()
         assertEquals("没有聊天室,不能发言。", ShadowToast.getTextOfLatestToast())
@@ -98,14 +101,14 @@ class LiveScreensTest {
         // Two errors are retried at once; the third shows the reason with a retry button.
         repeat(2) {
             players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -110)
-            waitUntil("a retry") { play.state(R.id.mc_state_view) == "连接中..." }
-            waitUntil("playing again") { play.isPlaying() && play.state(R.id.mc_state_view) == "" }
+            waitFor("a retry") { play.state(R.id.mc_state_view) == "连接中..." }
+            waitFor("playing again") { play.isPlaying() && play.state(R.id.mc_state_view) == "" }
         }
         players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -110)
-        waitUntil("the error") { play.state(R.id.mc_state_view) == "连接超时." }
+        waitFor("the error") { play.state(R.id.mc_state_view) == "连接超时." }
         assertEquals(View.VISIBLE, play.findViewById<View>(R.id.iv_ph_retry).visibility)
         play.findViewById<View>(R.id.iv_ph_retry).performClick()
-        waitUntil("playing after the retry") { play.isPlaying() && play.state(R.id.mc_state_view) == "" }
+        waitFor("playing after the retry") { play.isPlaying() && play.state(R.id.mc_state_view) == "" }
         assertEquals(4, players.size)
     }
 }

@@ -4,10 +4,7 @@ import android.content.Intent
 import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +17,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import ucux.app.TestSession
+import ucux.app.TestSession.click
+import ucux.app.TestSession.texts
+import ucux.app.TestSession.waitFor
 import ucux.frame.manager.Encoder
 import ucux.live.api.LiveApi
 import ucux.live.share.base.BaseLivePushView.AVType
@@ -32,13 +33,13 @@ import com.qiniu.pili.droid.streaming.CameraStreamingSetting.CAMERA_FACING_ID
 class MediaPlayTest {
     @Before
     fun setUp() {
-        loginToStandIn()
+        TestSession.login()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100_000, 100) }
     }
 
     private fun play(query: String) = Robolectric.buildActivity(MediaPlayerActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("ucux://player/videoplay?$query"))).setup().get().also { player ->
-        waitUntil("playing") { player.isPlaying() }
+        waitFor("playing") { player.isPlaying() }
     }
 
     private fun MediaPlayerActivity.seekBar() = findViewById<SeekBar>(R.id.mc_progress)
@@ -51,9 +52,6 @@ class MediaPlayTest {
         listener.onStopTrackingTouch(bar)
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    private fun find(v: View, text: String): View? = if (v is TextView && v.text == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
     @Test
     fun aVideoResumesAtTheStoredSecondAndRefusesSeekingPastTheFurthestPointWithUnforward() {
@@ -74,13 +72,13 @@ class MediaPlayTest {
     fun aBusinessParamAtItsSecondPausesWithItsMessage() {
         val params = Encoder.urlEncode("""[{"Time":1,"Msg":"请思考这个问题"}]""")
         val player = play("url=${Encoder.urlEncode("http://media.app.example/video/9.mp4")}&businessparams=$params")
-        waitUntil("the message") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the message") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog()
-        assertTrue(find(alert.findViewById(android.R.id.content), "请思考这个问题") != null)
+        assertTrue(texts(alert.findViewById(android.R.id.content)).contains("请思考这个问题"))
         assertFalse(player.isPlaying())
         assertEquals(1L, player.currentPosition)
-        find(alert.findViewById(android.R.id.content), "确定")!!.performClick()
-        waitUntil("playing again") { player.isPlaying() }
+        click(alert.findViewById(android.R.id.content), "确定")
+        waitFor("playing again") { player.isPlaying() }
     }
 
     @Test
@@ -89,7 +87,7 @@ class MediaPlayTest {
         player.drag(250)
         player.finish()
         assertTrue(shadowOf(player).resultIntent.getStringExtra("extra_data")!!.contains("\"Position\":25"))
-        waitUntil("the exit report") { LiveApi.getVideoPlayInfo("303").toBlocking().first().Position == 25L }
+        waitFor("the exit report") { LiveApi.getVideoPlayInfo("303").toBlocking().first().Position == 25L }
         assertEquals(25L, LiveApi.getVideoPlayInfo("303").toBlocking().first().MaxPosition)
     }
 

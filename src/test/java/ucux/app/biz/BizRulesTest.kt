@@ -1,29 +1,25 @@
 package ucux.app.biz
 
-import android.os.Looper.getMainLooper
-import java.time.Duration
 import java.util.Calendar
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
+import ucux.app.TestSession
+import ucux.app.TestSession.waitFor
 import ucux.entity.common.StringTable
 import ucux.entity.session.sd.AppSD
 import ucux.enums.MPFollowStatus
 import ucux.enums.SDType
 import ucux.enums.StrTableType
 import ucux.enums.ValueListType
-import ucux.frame.api.BaseApi
 import ucux.lib.UxException
-import ucux.mgr.cache.AppDataCache
 import ucux.mgr.db.DBManager
 
 /** The session and dictionary helpers (A13): SDBiz, OtherBiz and the group roles they read. */
@@ -32,22 +28,14 @@ class BizRulesTest {
     private val db get() = DBManager.instance().daoSession
 
     @Before
-    fun logIn() {
-        StubServer.start()
-        AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
-    }
+    fun signIn() = TestSession.login()
 
     /** Runs a blocking call off the main thread while the main looper runs (its results are delivered there). */
     private fun <T> blocking(call: () -> T): T {
         var result: Result<T>? = null
         thread { result = runCatching(call) }
-        repeat(250) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
-            result?.let { return it.getOrThrow() }
-            Thread.sleep(20)
-        }
-        fail("timed out")
-        throw IllegalStateException()
+        waitFor { result != null }
+        return result!!.getOrThrow()
     }
 
     private fun sd(id: Long, type: SDType, bid: Long, follow: Int = 0) =
@@ -68,12 +56,8 @@ class BizRulesTest {
         assertFalse(ContactsBiz.isGroupManager(12))
         assertEquals(listOf(1L, 2L), SDBiz.getAppSdListCanSend(1).map { it.SDID })
         assertEquals(listOf(2L), SDBiz.getAppSdListCanSend(11).map { it.SDID })
-        try {
-            SDBiz.handleMessageCmd(RuntimeEnvironment.getApplication(), 3, "x")
-            fail()
-        } catch (e: UxException) {
-            assertEquals("未能正确处理此操作:x", e.message)
-        }
+        val refused = assertThrows(UxException::class.java) { SDBiz.handleMessageCmd(RuntimeEnvironment.getApplication(), 3, "x") }
+        assertEquals("未能正确处理此操作:x", refused.message)
     }
 
     @Test

@@ -3,7 +3,6 @@ package ucux.app.browser
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -18,14 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import ucux.app.R
+import ucux.app.TestSession
+import ucux.app.TestSession.waitFor
 import ucux.app.browser.v2.InnerBrowserActivity
 import ucux.app.browser.v2.InnerBrowserFragment
 import ucux.app.entity.InnerBrowserEntity
 import ucux.app.managers.uri.JsVideoHelper
 import ucux.app.managers.uri.SchemaContext
-import ucux.frame.api.BaseApi
 import ucux.mgr.cache.AppDataCache
 
 /** The in-app browsers (A3, A4) and their logic (A5): trust and placeholders, the "insight" bridge, page commands. */
@@ -34,9 +33,8 @@ class BrowserTest {
     private lateinit var token: String
 
     @Before
-    fun login() {
-        StubServer.start()
-        AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
+    fun signIn() {
+        TestSession.login()
         token = AppDataCache.instance().token
     }
 
@@ -45,11 +43,7 @@ class BrowserTest {
                     .setup().get().mFragment
 
     private fun loaded(wv: WebView): String {
-        val end = System.currentTimeMillis() + 5000
-        while (shadowOf(wv).lastLoadedUrl == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(getMainLooper()).idle()
-        }
+        waitFor { shadowOf(wv).lastLoadedUrl != null }
         return shadowOf(wv).lastLoadedUrl
     }
 

@@ -1,32 +1,24 @@
 package ucux.app.homework
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper.getMainLooper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RatingBar
-import android.widget.TextView
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import java.io.File
 import java.net.URL
-import java.net.URLEncoder
-import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,42 +30,26 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import stubserver.StubServer
 import ucux.app.R
+import ucux.app.TestSession
+import ucux.app.TestSession.click
+import ucux.app.TestSession.find
+import ucux.app.TestSession.stub
+import ucux.app.TestSession.waitFor
 import ucux.entity.homework.Explain
 import ucux.entity.homework.Mark
 import ucux.frame.activity.base.BaseReplaceToFragmentActivity2
-import ucux.frame.api.BaseApi
 import ucux.frame.api.HomeworkApi
-import ucux.mgr.cache.AppDataCache
 
 /** The homework screens (H1-H3) against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkScreensTest {
 
     @Before
-    fun logIn() {
-        StubServer.start()
-        AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
-        AppDataCache.instance().setUserCode("10001")
-    }
-
-    /** Runs the main looper until the check holds (the calls answer from other threads). */
-    private fun until(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (check()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
+    fun signIn() = TestSession.login()
 
     /** The homework as the stand-in stores it. */
-    private fun stored(taskId: Long): JSONObject {
-        val tokenid = URLEncoder.encode(BaseApi.getDesEncrypt("10001").toBlocking().first(), "UTF-8")
-        val answer = URL("${StubServer.start()}/youxin/homework/getone?tokenid=$tokenid&data=%7B%22taskid%22:$taskId%7D").readText()
-        return JSON.parseObject(answer).getJSONObject("data")
-    }
+    private fun stored(taskId: Int) = stub("homeworks").map { it as JSONObject }.single { it["taskid"] == taskId }
 
     private fun BaseReplaceToFragmentActivity2.content(): Fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
 
@@ -82,14 +58,10 @@ class HomeworkScreensTest {
         return (0 until container.childCount).map { container.getChildAt(it) as MarkView }
     }
 
-    private fun View.find(test: (View) -> Boolean): View? = if (test(this)) this
-    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(test) } }
-
-    private fun Dialog.click(text: String) = window!!.decorView.find { it is TextView && it.text == text }!!.performClick()
-
-    private fun dialog(fm: FragmentManager, tag: String): Dialog {
-        until { (fm.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
-        return (fm.findFragmentByTag(tag) as DialogFragment).dialog
+    /** The views of the dialog fragment tag once it shows. */
+    private fun dialog(fm: FragmentManager, tag: String): View {
+        waitFor { (fm.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (fm.findFragmentByTag(tag) as DialogFragment).dialog.window!!.decorView
     }
 
     private fun touch(view: View, action: Int, x: Float, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
@@ -107,13 +79,13 @@ class HomeworkScreensTest {
         val screen = detail(6)
         val fragment = screen.content() as HwDetailFragment
         val pages = { fragment.childFragmentManager.fragments.filterIsInstance<HwPageFragment>() }
-        until { pages().size == 2 && pages().all { marks(it).isNotEmpty() } }
+        waitFor { pages().size == 2 && pages().all { marks(it).isNotEmpty() } }
         assertEquals(listOf(listOf(0, 3, 4), listOf(0)), pages().map { page -> marks(page).map { it.type } })
         assertNotNull(pages()[0].view!!.findViewById<ImageView>(R.id.image).drawable)
 
         screen.getNavMoreView().performClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView
-        until { menu.findViewHolderForAdapterPosition(2) != null }
+        waitFor { menu.findViewHolderForAdapterPosition(2) != null }
         menu.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals("只看错题", screen.getNavMoreView().text)
         assertEquals(listOf(3, 4), marks(pages()[0]).filter { it.visibility == View.VISIBLE }.map { it.type })
@@ -122,16 +94,16 @@ class HomeworkScreensTest {
         fragment.view!!.findViewById<View>(R.id.btnFindError).performClick()
         marks(pages()[0])[0].performClick()
         fragment.view!!.findViewById<View>(R.id.btnSend).performClick()
-        until { stored(6).getJSONArray("complaints") != null }
+        waitFor { stored(6).getJSONArray("complaints") != null }
         val complaint = stored(6).getJSONArray("complaints").getJSONObject(0)
         assertEquals(listOf(1, "61"), listOf(complaint["complaint_type"], complaint["checkpointids"]))
         assertEquals(View.VISIBLE, fragment.view!!.findViewById<View>(R.id.actionLayout).visibility)
 
         fragment.view!!.findViewById<View>(R.id.btnReject).performClick()
         val refuse = dialog(screen.supportFragmentManager, "refuse")
-        (refuse.window!!.decorView.find { it is EditText } as EditText).setText("步骤没讲清楚")
-        refuse.click("提交")
-        until { stored(6).getIntValue("status") == 2 }
+        (find(refuse) { it is EditText } as EditText).setText("步骤没讲清楚")
+        click(refuse, "提交")
+        waitFor { stored(6).getIntValue("status") == 2 }
         assertEquals("步骤没讲清楚", stored(6).getJSONObject("refuse")["comment"])
     }
 
@@ -139,16 +111,15 @@ class HomeworkScreensTest {
     fun acceptingRatesTheGrading() {
         val screen = detail(7)
         val fragment = screen.content() as HwDetailFragment
-        until { fragment.childFragmentManager.fragments.any { it is HwPageFragment } }
+        waitFor { fragment.childFragmentManager.fragments.any { it is HwPageFragment } }
         fragment.view!!.findViewById<View>(R.id.btnAccept).performClick()
-        ShadowDialog.getLatestDialog().click("采纳")
-        val score = dialog(screen.supportFragmentManager, "score")
-        val root = score.window!!.decorView
-        (root.find { it is RatingBar } as RatingBar).rating = 4f
-        (root.find { it is EditText } as EditText).setText("懂了")
-        (root.find { it is CheckBox } as CheckBox).isChecked = true
-        score.click("提交")
-        until { stored(7).getIntValue("status") == 1 }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "采纳")
+        val root = dialog(screen.supportFragmentManager, "score")
+        (find(root) { it is RatingBar } as RatingBar).rating = 4f
+        (find(root) { it is EditText } as EditText).setText("懂了")
+        (find(root) { it is CheckBox } as CheckBox).isChecked = true
+        click(root, "提交")
+        waitFor { stored(7).getIntValue("status") == 1 }
         val adopt = stored(7).getJSONObject("adopt")
         assertEquals(listOf(4.0, "懂了", 1), listOf(adopt.getDouble("satisfaction"), adopt["comment"], adopt["vote"]))
     }
@@ -156,7 +127,7 @@ class HomeworkScreensTest {
     private fun coach(): HwCoachActivity {
         val screen = Robolectric.buildActivity(HwCoachActivity::class.java, HwCoachActivity.newIntent(RuntimeEnvironment.getApplication(), 6, 62)).setup().get()
         val fragment = screen.content() as HwCoachFragment
-        until { fragment.childFragmentManager.fragments.any { it is HwExplainFragment && marks(it).isNotEmpty() } }
+        waitFor { fragment.childFragmentManager.fragments.any { it is HwExplainFragment && marks(it).isNotEmpty() } }
         return screen
     }
 
@@ -171,11 +142,11 @@ class HomeworkScreensTest {
         fragment.view!!.findViewById<View>(R.id.btnFeedback).performClick()
         val feedback = dialog(fragment.childFragmentManager, "feedback")
         val list = feedback.findViewById<RecyclerView>(R.id.recycler)
-        until { list.findViewHolderForAdapterPosition(0) != null }
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("讲解不清楚", feedback.findViewById<CheckBox>(R.id.cbFistItem).text)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cbChoice).performClick()
-        feedback.click("提交")
-        until { stored(6).getJSONArray("complaints").any { (it as JSONObject)["checkpointid"] == 62 } }
+        click(feedback, "提交")
+        waitFor { stored(6).getJSONArray("complaints").any { (it as JSONObject)["checkpointid"] == 62 } }
         val complaint = stored(6).getJSONArray("complaints").map { it as JSONObject }.single { it["checkpointid"] == 62 }
         assertEquals(2, complaint["complaint_type"])
         assertEquals(listOf("批改有误"), complaint.getJSONArray("reasons").map { (it as JSONObject)["content"] })
@@ -188,7 +159,7 @@ class HomeworkScreensTest {
         val screen = Robolectric.buildActivity(HwAskActivity::class.java, shadowOf(coach).nextStartedActivity).setup().get()
         val view = screen.content().view!!
         val container = view.findViewById<MarkViewContainer>(R.id.markViewContainer)
-        until { container.childCount == 1 && container.width > 0 }
+        waitFor { container.childCount == 1 && container.width > 0 }
 
         tap(container, 0.25f, 0.5f)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.textInputLayout).visibility)
@@ -216,7 +187,7 @@ class HomeworkScreensTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player!!.state)
 
         screen.findViewById<View>(R.id.navMore).performClick()
-        until { screen.isFinishing }
+        waitFor { screen.isFinishing }
         val (text, voice) = HomeworkApi.getHomeworkExplain(62).toBlocking().first().explainlist.takeLast(2)
         assertEquals(listOf(1, "为什么要进位？", "0.25,0.5"), listOf(text.explaintype, text.text, text.coordinate))
         assertEquals(listOf(2, "0.75,0.25"), listOf(voice.explaintype, voice.coordinate))

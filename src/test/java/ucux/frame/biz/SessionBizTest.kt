@@ -5,15 +5,13 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import ucux.app.TestSession
 import ucux.entity.common.AD
 import ucux.entity.session.sd.AppSD
 import ucux.enums.ADType
 import ucux.mgr.db.DBManager
 import java.util.Date
 import ucux.enums.SDType
-import ucux.frame.api.BaseApi
-import ucux.mgr.cache.AppDataCache
 
 @RunWith(RobolectricTestRunner::class)
 class SessionBizTest {
@@ -36,8 +34,7 @@ class SessionBizTest {
 
     @Test
     fun theCloudSessionListFollowsTheServer() {
-        StubServer.start()
-        AppDataCache.instance().setAccessToken(BaseApi.getAccessToken("10001", "123456").toBlocking().first())
+        TestSession.login()
         AppSdBiz.saveAppSdDB(sd(999, SDType.CloudCustom, 1, "已停用的号"))
         AppSdBiz.saveAppSdDB(sd(101, SDType.CloudCustom, 7, "本地消息"))
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import ucux.app.R
+import ucux.app.TestSession.waitFor
 import ucux.app.browser.v2.InnerBrowserActivity
 import ucux.app.entity.InnerBrowserEntity
 import ucux.app.views.alerts.AdDialog
@@ -32,15 +33,6 @@ class LauncherTest {
     @Before
     fun startServer() {
         StubServer.start()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity

@@ -23,6 +23,8 @@ import self.lucio.component.ui.sticklistview.StickyListHeadersListView
 import stubserver.StubServer
 import ucux.app.R
 import ucux.app.TestSession
+import ucux.app.TestSession.click
+import ucux.app.TestSession.texts
 import ucux.app.TestSession.waitFor
 import ucux.app.activitys.contact.ContactFragment
 import ucux.app.services.daily.DailyService
@@ -59,12 +61,6 @@ class HomeTest {
 
     private fun shownFragment(home: FragmentActivity) =
             home.supportFragmentManager.fragments.single { it.isAdded && !it.isDetached }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Runs DailyService's day task: the stand-in's tabs and found sub-apps are stored. */
     private fun runDailyService() {
@@ -169,14 +165,11 @@ class HomeTest {
         assertEquals("推荐一个好用的校园应用 http://www.app.example/download?appenname=schoolcommunity", share.getStringExtra(Intent.EXTRA_TEXT))
         mine.view!!.findViewById<View>(R.id.exit_layout).performClick()
         val confirm = ShadowDialog.getLatestDialog()
-        fun find(v: View): View? = if (v is TextView && v.text == "确定") v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(confirm.findViewById(android.R.id.content))!!.performClick()
+        click(confirm.findViewById(android.R.id.content), "确定")
         Thread.sleep(300)
         waitFor("the logout") { !AppDataCache.instance().isLogin }
 
         assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
-        assertFalse(AppDataCache.instance().isLogin)
         assertFalse(confirm.isShowing)
         assert(page.isFinishing)
         val check = { (URL(StubServer.start() + "/base/v3/Common/GetSysMsg").openConnection() as HttpURLConnection)
