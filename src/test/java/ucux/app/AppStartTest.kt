@@ -1,27 +1,31 @@
 package ucux.app
 
-import area.share.AreaConfigImpl
+import android.content.pm.ApplicationInfo
+import android.support.v4.content.ContextCompat
+import easy.skin.SkinManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ucux.lib.LibApp
+import org.robolectric.shadows.ShadowLog
 import ucux.lib.config.AppConfig
 import ucux.lib.config.UriConfig
 
+/** S1: what the start through App, UXApp, FrameApp, LibApp and MSApp sets going. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     @Test
-    fun startsThroughTheChainWithItsAreaConfig() {
+    fun theStartSetsUpTheSkinsTheLoggerAndTheConfig() {
         val app = RuntimeEnvironment.getApplication()
-        assertSame(app, App.instance())
-        assertSame(app, UXApp.instance())
-        assertSame(app, LibApp.instance().areaConfig)
-        assertEquals(AreaConfigImpl.appName, AppConfig.APP_NAME)
-        assertEquals(AreaConfigImpl.appUriSchema, UriConfig.SCHEMA)
-        assertEquals(LibApp.instance().isDebuggable(), AppConfig.isDebuggable)
+        assertEquals(ContextCompat.getColor(app, R.color.skin_color_primary), SkinManager.getInstance().resourceManager.getColor("skin_color_primary"))
+        assertEquals(listOf("校园社区", "ucux://"), listOf(AppConfig.APP_NAME, UriConfig.SCHEMA))
+
+        // only a debuggable build logs
+        assertEquals(listOf(false, 0), listOf(AppConfig.isDebuggable, ShadowLog.getLogsForTag("UXAPP").size))
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        app.onCreate()
+        assertEquals(listOf("[UXAPP-DEBUG MODE]:true"), ShadowLog.getLogsForTag("UXAPP").map { it.msg })
     }
 }

@@ -11,6 +11,7 @@ import ucux.entity.base.AccessToken
 import ucux.lib.env.AppEnvBase
 import ucux.lib.env.AppEnvType
 
+/** S6 the session cache; S5 the environment it takes. */
 @RunWith(RobolectricTestRunner::class)
 class AppDataCacheTest {
 
@@ -40,5 +41,17 @@ class AppDataCacheTest {
 
         cache.logout()
         assertEquals(-1, cache.loadCache())
+    }
+
+    @Test
+    fun aStoredTestEnvironmentGivesTheTestUrlsAndDatabase() {
+        PBCache.setLastLoginAppEnv(AppEnvType.TEST)
+        PBCache.setLastLoginUID(42)
+        val cache = AppDataCache.instance()
+        assertEquals(-2, cache.loadCache())
+        assertEquals("https://apitest.app.example/", cache.baseUrl)
+        assertEquals("https://apitest.app.example/sns/v3", cache.snsPreUrl)
+        cache.setAccessToken(AccessToken().apply { uid = 42 })
+        assertEquals("ux_db_test_42", cache.dbName)
     }
 }

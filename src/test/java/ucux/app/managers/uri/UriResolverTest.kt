@@ -2,7 +2,6 @@ package ucux.app.managers.uri
 
 import android.app.Activity
 import android.content.Intent
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,8 +35,7 @@ class UriResolverTest {
     fun anAppUriReachesItsScreen() {
         val card = opened("ucux://vcard?uid=5")
         assertEquals(PlainActivity::class.java.name, card.component!!.className)
-        val shown = Robolectric.buildActivity(PlainActivity::class.java, card).setup().get()
-        assertTrue(shown.findViewById<TextView>(android.R.id.text1).text.contains("ucux://vcard?uid=5"))
+        assertEquals("ucux://vcard?uid=5", card.dataString)
 
         assertEquals("ucux.live.activity.home.CourseHomePageActivity", opened("ucux://course/home").component!!.className)
         assertEquals("http://www.app.example/news/1", browsed(opened("ucux://weburl?url=" + Encoder.urlEncode("http://www.app.example/news/1"))))

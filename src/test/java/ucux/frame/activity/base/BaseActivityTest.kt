@@ -14,18 +14,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import rx.subscriptions.BooleanSubscription
+import ucux.app.activitys.PlainActivity
 import ucux.frame.FrameApp
 import ucux.frame.R
 import java.net.SocketTimeoutException
-
-class Screen : BaseActivity()
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
 
     @Test
     fun livesInTheStackAndReleasesItsSubscriptionsOnDestroy() {
-        val controller = Robolectric.buildActivity(Screen::class.java).setup()
+        val controller = Robolectric.buildActivity(PlainActivity::class.java).setup()
         val screen = controller.get()
         assertTrue(FrameApp.instance().activities.contains(screen))
         val s = BooleanSubscription()
@@ -43,7 +42,7 @@ class BaseActivityTest {
 
     @Test
     fun loadingDialogShowsAndHidesAndErrorsAreToasted() {
-        val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val screen = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
         screen.baseView.showRequestLoading("加载中")
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(dialog.isShowing)
