@@ -1,54 +1,65 @@
 package ucux.frame.api
 
-import java.io.File
-import java.net.URL
-import org.junit.Assert.assertArrayEquals
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rx.Observable
-import stubserver.StubServer
+import ucux.app.TestSession
+import ucux.app.TestSession.stub
+import ucux.app.biz.PushBiz
+import ucux.entity.common.BasePushMsg
 import ucux.entity.common.fileshare.Folder
 import ucux.entity.common.fileshare.GroupFile
-import ucux.entity.homework.Explain
-import ucux.frame.biz.AppSdBiz
-import ucux.frame.biz.SessionBiz
-import ucux.mgr.cache.AppDataCache
+import ucux.frame.bean.AppLog
 
-/** The API facades against the back-end stand-in (N1, N2, N5-N8). */
+/** The API facades against the back-end stand-in (N1, N3-N5): what they return, what the server stores. */
 @RunWith(RobolectricTestRunner::class)
 class ApiStandInTest {
 
     @Before
-    fun startServer() {
-        StubServer.start()
-    }
+    fun signIn() = TestSession.login()
 
     private fun <T> Observable<T>.get(): T = toBlocking().first()
 
-    private fun errorOf(call: Observable<*>): String? =
-        try { call.get(); null } catch (e: RuntimeException) { e.cause?.message }
-
-    private fun login() = BaseApi.getAccessToken("10001", "123456").get()
-
     @Test
-    fun loginChecksTheStoredPassword() {
-        val token = login()
-        assertEquals(1L, token.uid)
-        assertTrue(token.token.isNotEmpty())
-        assertEquals("用户名或密码错误", errorOf(BaseApi.getAccessToken("10001", "12345")))
-        assertEquals("110000", BaseApi.getRegionByTel("13812345678").get().RID.toString())
+    fun aNewUserRegistersInTheRegionOfTheirPhoneAndANewDeviceSignsInBySms() {
+        val region = BaseApi.getRegionByTel("13912345678").get()
+        BaseApi.register("13912345678", "8888", "王芳", 2, "abc123", region.RID).get()
+        val user = stub("users").getJSONObject(stub("users").size - 1)
+        assertEquals(listOf("王芳", region.RID), listOf(user["Name"], user.getLong("RID")))
+        assertEquals(user.getLong("UID"), BaseApi.getAccessToken("13912345678", "abc123").get().uid)
+
+        BaseApi.getFirstDevVerifyCode("10002", "device-2").get()
+        assertEquals(2L, BaseApi.getFirstDevAccessToken("10002", "", "8888").get().uid)
     }
 
     @Test
-    fun anUploadIsServedBack() {
-        val bytes = byteArrayOf(0, 1, 2, -1, 13, 10, 65)
-        val attachment = BaseApi.uploadPictureAsync("Fblog", "a.jpg", bytes).get()
-        assertArrayEquals(bytes, URL(attachment.Url).readBytes())
+    fun systemMessagesAreReadAndDeletedAndPushesAreBoundAndPulled() {
+        val messages = BaseApi.getSysMsgSysAsync().get()
+        assertEquals(listOf("欢迎使用", "您的账号已在新设备登录"), messages.map { it.Content })
+        BaseApi.delSysMsgAsync(messages[0].SysMsgID).get()
+        assertEquals(listOf(messages[1].SysMsgID), BaseApi.getSysMsgSysAsync().get().map { it.SysMsgID })
+
+        BaseApi.pushBindAsync(true, "xg-1").get()
+        assertEquals("xg-1", stub("users").getJSONObject(0)["PushUID"])
+
+        val pulled = LinkedBlockingQueue<List<BasePushMsg>>()
+        PushBiz.instance().doPushTask(true) { pulled.put(it) }
+        assertEquals(listOf("明天上午家长会", "请查收本周作业"), pulled.poll(5, TimeUnit.SECONDS)!!.map { it.Msg })
+        PushBiz.instance().doPushTask(false) { pulled.put(it) }
+        assertEquals(emptyList<BasePushMsg>(), pulled.poll(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun theUpdateCheckAPagePreviewAndAClientLog() {
+        assertEquals("3.0.0", BaseApi.getUpdateVersAsync().get().verName)
+        assertEquals("开学通知", BaseApi.getUrlWebPageContentAsync("http://www.app.example/news/1").get().Title)
+        BaseApi.setAppLogsAsync(AppLog().apply { Content = "启动失败" }).get()
+        assertEquals("启动失败", stub("appLogs").getJSONObject(stub("appLogs").size - 1)["Content"])
     }
 
     @Test
@@ -66,43 +77,10 @@ class ApiStandInTest {
     }
 
     @Test
-    fun theOpeningAdIsAnonymousOrForTheUser() {
-        assertEquals(listOf(1L), PublicApi.getOpeningAD().get().map { it.ADID })
-        assertEquals(listOf(1L, 2L), PublicApi.getLogonOpeningAD(login().token).get().map { it.ADID })
-        assertEquals("登录已过期，请重新登录", errorOf(PublicApi.getLogonOpeningAD("none")))
-    }
-
-    @Test
-    fun cloudMessagesAreListedThenDeleted() {
-        AppDataCache.instance().setAccessToken(login())
-        SessionBiz.updateCloudSdsFromServer().get()
-        assertEquals("学校通知", AppSdBiz.queryAppSdDB(101)!!.Title)
-        val messages = SessionApi.getCloudSDMsgs(101).get()
-        assertEquals(listOf(1L, 2L), messages.map { it.CloudMsgID })
-        SessionApi.delCloudSDMsg(101, 2).get()
-        assertTrue(SessionApi.getCloudSDMsgs(101).get().isEmpty())
-    }
-
-    @Test
-    fun homeworkIsReadAndAdoptedByItsOwnerOnly() {
-        AppDataCache.instance().setUserCode("10002")
-        assertEquals("无权查看此作业", errorOf(HomeworkApi.getHomeworkDetail(5)))
-        AppDataCache.instance().setUserCode("10001")
-        val tokenid = BaseApi.getDesEncrypt("10001").get()
-        assertNotEquals("10001", tokenid)
-        assertEquals(listOf(51L, 52L), HomeworkApi.getHomeworkDetail(5).get().pagelist[0].checkpointlist.map { it.pointid })
-        HomeworkApi.adoptHomework(5, 4.5f, "懂了", 1).get()
-        assertEquals("作业已处理", errorOf(HomeworkApi.refuseHomework(5, "还是不懂")))
-    }
-
-    @Test
-    fun aFollowUpQuestionCarriesItsVoice() {
-        AppDataCache.instance().setUserCode("10001")
-        assertEquals("讲解不清楚", HomeworkApi.getFeedbackReasons().get()[0].content)
-        val voice = File.createTempFile("ask", ".amr").apply { writeBytes(byteArrayOf(7, 8, 9)) }
-        val ask = Explain().apply { checkpointid = 52; explaintype = 2; coordinate = "0.1,0.1"; sndLocalpath = voice.path }
-        HomeworkApi.appendHomeworkAsk(52, listOf(ask)).get()
-        val sent = HomeworkApi.getHomeworkExplain(52).get().explainlist.last()
-        assertArrayEquals(byteArrayOf(7, 8, 9), URL(sent.sndpath).readBytes())
+    fun theGroupSkinTheUserGroupsAPayOrderSignAndASubAppVersion() {
+        assertEquals("http://h5.app.example/skin/11.zip", PublicApi.getSkinPackByGidApi(11).get().Url)
+        assertEquals(listOf(11L, 12L), PublicApi.getUFGroupsByUIDAsync().get().map { it.GID })
+        assertEquals("partner=ux&order=9001&sign=stub", PublicApi.getPayOrderSignAsync(9001).get().Sign)
+        assertEquals("1.2.0", PublicApi.getApkVersAsync(7).get().verName)
     }
 }
