@@ -156,7 +156,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
         // Only the visible page is restored, matching setEditMode, which enables complaints only
         // on that page.
         childFragmentManager.fragments?.forEach { fragment ->
-            if (fragment is HwPageFragment && fragment.isVisible) {
+            if (fragment is HwPageFragment && fragment.isVisible && fragment.userVisibleHint) {
                 fragment.restore()
             }
         }
@@ -167,7 +167,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
         view.findViewById<LinearLayout>(R.id.actionLayout).visibility = View.INVISIBLE
         view.findViewById<TextView>(R.id.tvEditPrompt).visibility = View.VISIBLE
         childFragmentManager.fragments?.forEach { fragment ->
-            if (fragment is HwPageFragment && fragment.isVisible) {
+            if (fragment is HwPageFragment && fragment.isVisible && fragment.userVisibleHint) {
                 fragment.enableComplaint()
             }
         }
@@ -215,7 +215,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
     private fun showErrorMark() {
         // Only the visible page switches to error-only marks.
         childFragmentManager.fragments?.forEach { fragment ->
-            if (fragment is HwPageFragment && fragment.isVisible) {
+            if (fragment is HwPageFragment && fragment.isVisible && fragment.userVisibleHint) {
                 fragment.showErrorMark()
             }
         }

@@ -115,7 +115,7 @@ class HwFeedbackDialog : DialogFragment(), HomeworkMvpView {
         })
 
         //处理其他项
-        val otherReasons = reasonList.filter { it.type != 1 }.toList()
+        val otherReasons = reasonList.filter { it !== firstItem }.toList()
         chooseAdapter.refreshList(otherReasons)
     }
 

@@ -66,6 +66,7 @@ class MarkViewContainer : ViewGroup {
         mMarks.clear()
         // A null list leaves the container empty.
         removeAllViews()
+        unKnownTypeView = null
         if (marks != null) {
             mMarks.addAll(marks)
         }

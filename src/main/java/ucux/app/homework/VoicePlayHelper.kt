@@ -33,6 +33,10 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
 
     private var isEventBusRegisted = false
 
+    /** The audio mode and speakerphone setting before playback changed them, restored when it stops. */
+    private var oldAudioMode: Int? = null
+    private var oldSpeakerphoneOn = false
+
     private fun registerEventBus() {
         if (!isEventBusRegisted) {
             AppUtil.registEventBus(this)
@@ -62,6 +66,8 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        oldAudioMode?.let { am.mode = it; am.isSpeakerphoneOn = oldSpeakerphoneOn; oldAudioMode = null }
         // onPlayEnd fires even when nothing was playing or when stopping threw.
         if (playStateCallback != null) playStateCallback?.onPlayEnd()
         isPlaying = false
@@ -81,6 +87,7 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
         // Registered before the download starts so its completion event is not missed.
         registerEventBus()
         if (!NetworkUtil.isNetworkActive(context)) {
+            unRegisterEventBus()
             if (playStateCallback != null) playStateCallback?.onPlayError(getString(R.string.alert_no_network))
         } else {
             // Needs a non-null localUrl, because the download target is also where playback later
@@ -97,6 +104,11 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
 
     private fun playVoice(localUrl: String?) {
         val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (oldAudioMode == null) {
+            oldAudioMode = am.mode
+            oldSpeakerphoneOn = am.isSpeakerphoneOn
+        }
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         // With no headset, audio goes to the speaker on the ring stream. Otherwise it goes to
         // in-call mode on the voice-call stream.
@@ -109,8 +121,16 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
             am.mode = AudioManager.MODE_IN_CALL
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
         }
-        mediaPlayer!!.setDataSource(localUrl)
-        mediaPlayer!!.prepare()
+        try {
+            mediaPlayer!!.setDataSource(localUrl)
+            mediaPlayer!!.prepare()
+        } catch (e: Exception) {
+            mediaPlayer!!.release()
+            mediaPlayer = null
+            stopPlayVoice()
+            playStateCallback?.onPlayError(ExceptionUtil.getMessage(e))
+            return
+        }
         mediaPlayer!!.setOnCompletionListener {
             // Released and nulled first, so stopPlayVoice skips stop() on a released player.
             mediaPlayer!!.release()
@@ -133,6 +153,7 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "tag_down_complete_event")
     fun handleComplete(url: String) {
+        if (url != remoteUrl) return
         isDownloading = false
         unRegisterEventBus()
         playVoice()
@@ -140,6 +161,7 @@ class VoicePlayHelper(var context: Context, var localUrl: String?, val remoteUrl
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "tag_down_error_event")
     fun handleError(event: DownErrorEvent) {
+        if (event.url != remoteUrl) return
         playStateCallback?.onPlayError(ExceptionUtil.getMessage(event.error))
         isDownloading = false
         unRegisterEventBus()

@@ -56,11 +56,10 @@ class VoiceRecordHelper(private var context: Context) {
     }
 
     /**
-     * The timer length comes from maxMilliseconds when the helper is built (60000 ms, one tick per
-     * second). Calling setMaxMilliseconds later changes only the total passed to
-     * notifyMillisUntilFinished.
+     * The timer length comes from maxMilliseconds when the first recording starts (60000 ms unless
+     * setMaxMilliseconds ran before, one tick per second).
      */
-    private val mCountDown = object : CountDownTimer(maxMilliseconds, 1000) {
+    private val mCountDown by lazy { object : CountDownTimer(maxMilliseconds, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             mRecordStateCallback?.notifyMillisUntilFinished(millisUntilFinished, maxMilliseconds)
         }
@@ -71,7 +70,7 @@ class VoiceRecordHelper(private var context: Context) {
             voiceRecorder.discardRecording()
             onSpeakFinished()
         }
-    }
+    } }
 
     /**
      * Does nothing before the first recording starts, because fileName is still null.

@@ -2,6 +2,7 @@ package ucux.frame.network
 
 import java.io.IOException
 import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import ms.frame.network.MSApiClient
@@ -29,7 +30,7 @@ class HomeworkApiClient private constructor() : MSApiClient() {
     private var mRetrofit: Retrofit? = null;
 
     override fun getBaseUrl(): String {
-        return "http://api.homework.example:88/"
+        return "https://api.homework.example:88/"
     }
 
     override fun getTimeOut(): Long {
@@ -77,7 +78,7 @@ class HomeworkApiClient private constructor() : MSApiClient() {
      * 网络拦截器
      */
     class NetworkInterceptor : Interceptor {
-        private val userToken: MutableMap<String, String> = mutableMapOf();
+        private val userToken: MutableMap<String, String> = ConcurrentHashMap();
 
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {

@@ -1,6 +1,7 @@
 package ucux.app.homework
 
 import android.content.Intent
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -16,7 +17,9 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import com.alibaba.fastjson.JSONObject
 import java.io.File
+import java.io.IOException
 import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,12 +36,15 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.simple.eventbus.EventBus
 import ucux.app.R
 import ucux.app.TestSession
 import ucux.app.TestSession.click
 import ucux.app.TestSession.find
 import ucux.app.TestSession.stub
 import ucux.app.TestSession.waitFor
+import ucux.app.v4.mgr.download.DownloadService
+import ucux.app.v4.mgr.download.expose.DownErrorEvent
 import ucux.entity.homework.Explain
 import ucux.entity.homework.Mark
 import ucux.frame.activity.base.BaseReplaceToFragmentActivity2
@@ -131,8 +137,8 @@ class HomeworkScreensTest {
         assertEquals(View.VISIBLE, fragment.view!!.findViewById<View>(R.id.actionLayout).visibility)
     }
 
-    private fun coach(): HwCoachActivity {
-        val screen = Robolectric.buildActivity(HwCoachActivity::class.java, HwCoachActivity.newIntent(RuntimeEnvironment.getApplication(), 6, 62)).setup().get()
+    private fun coach(taskId: Long = 6, pointId: Long = 62): HwCoachActivity {
+        val screen = Robolectric.buildActivity(HwCoachActivity::class.java, HwCoachActivity.newIntent(RuntimeEnvironment.getApplication(), taskId, pointId)).setup().get()
         val fragment = screen.content() as HwCoachFragment
         waitFor { fragment.childFragmentManager.fragments.any { it is HwExplainFragment && marks(it).isNotEmpty() } }
         return screen
@@ -159,16 +165,30 @@ class HomeworkScreensTest {
         assertEquals(listOf("批改有误"), complaint.getJSONArray("reasons").map { (it as JSONObject)["content"] })
     }
 
-    @Test
-    fun aFollowUpQuestionSendsItsTextAndVoiceMarks() {
-        val coach = coach()
+    /** The follow-up question screen of a checkpoint, its marks shown. */
+    private fun ask(taskId: Long = 6, pointId: Long = 62): HwAskActivity {
+        val coach = coach(taskId, pointId)
         coach.content().view!!.findViewById<View>(R.id.btnAsk).performClick()
         val screen = Robolectric.buildActivity(HwAskActivity::class.java, shadowOf(coach).nextStartedActivity).setup().get()
+        val container = screen.content().view!!.findViewById<MarkViewContainer>(R.id.markViewContainer)
+        waitFor { container.childCount > 0 && container.width > 0 }
+        return screen
+    }
+
+    @Test
+    fun aFollowUpQuestionSendsItsTextAndVoiceMarks() {
+        val screen = ask()
         val view = screen.content().view!!
         val container = view.findViewById<MarkViewContainer>(R.id.markViewContainer)
-        waitFor { container.childCount == 1 && container.width > 0 }
 
+        // the picture's marks set again after a tap keep their points, and the next tap places a pending mark
+        val given = container.getChildAt(0).tag as Mark
+        val point = listOf(given.coordinateX, given.coordinateY)
+        tap(container, 0.5f, 0.5f)
+        container.setMarks(listOf(given))
         tap(container, 0.25f, 0.5f)
+        assertEquals(listOf(6, Int.MAX_VALUE), marks(screen.content()).map { it.type })
+        assertEquals(point, listOf(given.coordinateX, given.coordinateY))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.textInputLayout).visibility)
         view.findViewById<EditText>(R.id.editText).setText("为什么要进位？")
         view.findViewById<View>(R.id.btnSendText).performClick()
@@ -199,5 +219,62 @@ class HomeworkScreensTest {
         assertEquals(listOf(1, "为什么要进位？", "0.25,0.5"), listOf(text.explaintype, text.text, text.coordinate))
         assertEquals(listOf(2, "0.75,0.25"), listOf(voice.explaintype, voice.coordinate))
         assertArrayEquals(byteArrayOf(1, 2, 3), URL(voice.sndpath).readBytes())
+    }
+
+    /** Records a voice mark at (x, y) and gives its file; the clock moves on, so each recording has its own name. */
+    private fun record(view: View, x: Float, y: Float): File {
+        val container = view.findViewById<MarkViewContainer>(R.id.markViewContainer)
+        tap(container, x, y)
+        view.findViewById<View>(R.id.voiceModeBtn).performClick()
+        touch(view.findViewById(R.id.pressToSpeakBtn), MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(view.findViewById(R.id.pressToSpeakBtn), MotionEvent.ACTION_UP, 10f, 10f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return File(((container.getChildAt(container.childCount - 1).tag as Mark).data as Explain).sndLocalpath)
+    }
+
+    @Test
+    fun eachVoiceMarkPlaysItsOwnRecordingAndGivesTheAudioSettingsBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val screen = ask()
+        val first = record(screen.content().view!!, 0.25f, 0.25f).apply { writeBytes(byteArrayOf(1)) }
+        val second = record(screen.content().view!!, 0.75f, 0.75f).apply { writeBytes(byteArrayOf(2)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addException(DataSource.toDataSource(second.path), IOException("录音无法读取"))
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        audio.isWiredHeadsetOn = true
+
+        val (firstMark, secondMark) = marks(screen.content()).takeLast(2)
+        firstMark.performClick()
+        assertEquals(DataSource.toDataSource(first.path), player!!.dataSource)
+        assertEquals(AudioManager.MODE_IN_CALL, audio.mode)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+
+        secondMark.performClick()
+        assertEquals("录音无法读取", ShadowToast.getTextOfLatestToast())
+        assertEquals(ShadowMediaPlayer.State.END, player!!.state)
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+    }
+
+    @Test
+    fun aSentVoiceMarkPlaysWhenItsOwnDownloadIsDone() {
+        val sound = File.createTempFile("ask", ".aac").apply { writeBytes(byteArrayOf(4, 5)) }
+        HomeworkApi.appendHomeworkAsk(52, listOf(Explain().apply { explaintype = 2; coordinate = "0.5,0.5"; sndLocalpath = sound.path })).toBlocking().first()
+        val screen = ask(5, 52)
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+
+        marks(screen.content()).last { it.type == 7 }.performClick()
+        // another download fails meanwhile
+        EventBus.getDefault().post(DownErrorEvent("http://127.0.0.1:1/other.aac", IOException("下载失败")), "tag_down_error_event")
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        val download = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DownloadService::class.java.name }
+        Robolectric.buildService(DownloadService::class.java, download).create().startCommand(0, 1)
+        waitFor("its own sound") { player?.state == ShadowMediaPlayer.State.STARTED }
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

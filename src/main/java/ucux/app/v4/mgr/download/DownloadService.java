@@ -53,7 +53,7 @@ public class DownloadService extends Service {
                 error = e;
             }
             if (error != null || sStopped.contains(params.remoteUrl)) file.delete();
-            if (error != null) EventBus.getDefault().post(new DownErrorEvent(error), "tag_down_error_event");
+            if (error != null) EventBus.getDefault().post(new DownErrorEvent(params.remoteUrl, error), "tag_down_error_event");
             else if (!sStopped.contains(params.remoteUrl)) EventBus.getDefault().post(params.remoteUrl, "tag_down_complete_event");
             stopSelf(startId);
         }).start();
