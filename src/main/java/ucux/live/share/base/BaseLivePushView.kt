@@ -134,14 +134,14 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
     }
 
     /**
-     * Restarts the encoder in the new orientation. It queues a stop and flips
+     * Restarts the encoder in the new orientation. It queues a stop and sets
      * isScreenOrientationChangedFlag; the SHUTDOWN state then sees the flag, clears it and queues
      * a fresh start.
      */
     private val mEncodingOrientationSwitcher = Runnable {
         try {
             stopStreaming()
-            isScreenOrientationChangedFlag = !isScreenOrientationChangedFlag
+            isScreenOrientationChangedFlag = true
             mStreamingProfile.setEncodingOrientation(if (mIsOrientationLandscape) StreamingProfile.ENCODING_ORIENTATION.LAND else StreamingProfile.ENCODING_ORIENTATION.PORT)
             mMediaStreamingManager.setStreamingProfile(mStreamingProfile)
             mMediaStreamingManager.notifyActivityOrientationChanged()
