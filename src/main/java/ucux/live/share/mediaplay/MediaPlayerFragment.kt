@@ -258,9 +258,9 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
         fun newInstance(path: String, autoStart: Boolean = true, currentPosition: Long = 0) = newInstance(PlayerData(path, autoStart, currentPosition, -1, true, null))
 
         fun newInstance(url: String, autoStart: Boolean, position: Long, maxPosition: Long, canforward: Boolean, extraParams: List<BusinessParams>? = null): MediaPlayerFragment {
-            // Seconds are scaled to milliseconds here; the path-only overload passes -1 straight
-            // through so the no-limit check still matches.
-            return newInstance(PlayerData(url,autoStart,position * 1000,maxPosition * 1000 ,canforward,extraParams))
+            // Seconds are scaled to milliseconds here; -1 (no limit) passes straight through so the
+            // no-limit check still matches.
+            return newInstance(PlayerData(url,autoStart,position * 1000,if (maxPosition == -1L) -1 else maxPosition * 1000 ,canforward,extraParams))
         }
 
         fun newInstance(data: PlayerData): MediaPlayerFragment {
