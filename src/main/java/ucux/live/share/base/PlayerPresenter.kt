@@ -5,6 +5,7 @@ import android.os.Handler
 import easy.kotlin.orDefault
 import ms.frame.network.MSApi
 import rx.Observable
+import rx.Subscription
 import ucux.frame.mvp.DefaultSubscriber
 import ucux.lib.UxException
 import ucux.live.api.LiveApi
@@ -30,13 +31,15 @@ class PlayerPresenter(val mData: Uri,
      */
     val mHandler: Handler by lazy { Handler() }
 
+    private var mStatisSub: Subscription? = null
+
     /**
      * A successful poll reschedules itself through updateStatisInfo. An error, or an exception
      * thrown here, does not, so polling stops until startStatisTimer runs again.
      */
     private val mPlayCntRunnable = Runnable {
         try {
-            LiveApi.getLiveStatis(sid)
+            mStatisSub = LiveApi.getLiveStatis(sid)
                     .compose(MSApi.ApiSchedulers<PlayerStatisModel>())
                     .subscribe(object : DefaultSubscriber<PlayerStatisModel>() {
                         override fun onNext(result: PlayerStatisModel?) {
@@ -176,8 +179,10 @@ class PlayerPresenter(val mData: Uri,
     }
 
     fun stopStatisTimer() {
-        // This clears every pending callback on the handler, not just the statistics runnable.
+        // This clears every pending callback on the handler, not just the statistics runnable, and
+        // drops a poll still in flight so its answer cannot schedule another.
         mHandler.removeCallbacksAndMessages(null)
+        mStatisSub?.unsubscribe()
     }
 
     internal fun updateStatisInfo(delayTime: Long) {
