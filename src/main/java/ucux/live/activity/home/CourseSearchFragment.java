@@ -125,9 +125,12 @@ public class CourseSearchFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error only hides the loading panel. The earlier results stay, and no
-                        // empty panel is attached.
+                        // An error hides the loading panel, drops the earlier results, shows the
+                        // empty panel and tells why.
                         mGrpLoading.setVisibility(View.GONE);
+                        changeDatas(null);
+                        mGridView.setEmptyView(mGrpEmpty);
+                        AppUtil.showExceptionMsg(getActivity(), e);
                     }
 
                     @Override
