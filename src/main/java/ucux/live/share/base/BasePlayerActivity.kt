@@ -18,7 +18,7 @@ abstract class BasePlayerActivity : BaseActivity(), PlayerActivityView {
      * Seconds of playback counted by the timer. finish() converts it to milliseconds, e.g. 90
      * ticks give 90000.
      */
-    protected var mContinueTime: Long = 0
+    @Volatile protected var mContinueTime: Long = 0
     protected var mIsFinishByError: Boolean = false
     val mTimer: Timer = Timer()
     protected lateinit var mPresenter: PlayerPresenter

@@ -189,12 +189,12 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
         fun genMediaPlayerUri(url: String, title: String = "视频", callBack: String? = null): Uri {
 
             var sb = UriBiz.genUriString("player", "/videoplay")
-            // Only url is URL-encoded; title and callBack are appended as given.
+            // url, title and callBack are URL-encoded, so spaces, '&' and '#' stay in their values.
             sb.append("?").append("url=").append(Encoder.urlEncode(url))
-                    .append("&title=").append(title)
+                    .append("&title=").append(Encoder.urlEncode(title))
 
             if (!callBack.isNullOrEmpty()) {
-                sb.append("&callback=").append(callBack)
+                sb.append("&callback=").append(Encoder.urlEncode(callBack))
             }
             return Uri.parse(sb.toString())
         }
