@@ -12,6 +12,7 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import java.time.Duration
+import ms.frame.network.MSApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import ucux.app.TestSession
 import ucux.app.TestSession.waitFor
 import ucux.live.activity.coursetag.CourseTagActivity
@@ -100,6 +102,17 @@ class CourseScreensTest {
         search.view<View>(R.id.nav_search).performClick()
         waitFor("the results") { grid.adapter.count > 0 }
         assertEquals(listOf("趣味数学"), grid.names())
+
+        // A search that cannot reach the server tells why and drops the older results.
+        val host = System.setProperty(MSApiClient.HOST_PROPERTY, "http://localhost:1")
+        try {
+            search.view<View>(R.id.nav_search).performClick()
+            waitFor("the reason") { ShadowToast.getTextOfLatestToast() != null }
+        } finally {
+            System.setProperty(MSApiClient.HOST_PROPERTY, host)
+        }
+        assertEquals(0, grid.adapter.count)
+        assertEquals(View.VISIBLE, search.view<View>(R.id.grp_empty).visibility)
 
         search.view<EditText>(R.id.navInput).setText("物理")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

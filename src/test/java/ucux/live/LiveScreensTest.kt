@@ -5,9 +5,11 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,6 +81,32 @@ class LiveScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(push).resultCode)
         assertTrue(shadowOf(push).resultIntent.getStringExtra("extra_data")!!.contains("\"Sid\":\"402\""))
         waitFor("the exit report") { playError("402") == "直播未开始或已结束" }
+    }
+
+    @Test
+    fun twoQuickRotationsStillRestartTheStream() {
+        val push = start(LivePushActivity::class.java, "ucux://player/livepush?sid=402").get()
+        waitFor("streaming") { push.isPlaying() }
+        repeat(2) {
+            push.findViewById<View>(R.id.mc_live_screen_rotate).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor("the encoder restarting") { !push.isPlaying() }
+        waitFor("streaming again") { push.isPlaying() }
+    }
+
+    @Test
+    fun closingALiveWhileItsStatisticsLoadStopsThePolling() {
+        val controller = start(LivePlayerActivity::class.java, "ucux://player/liveplay?sid=401")
+        val play = controller.get()
+        waitFor("the participants") { play.text(R.id.tv_play_cnt).startsWith("参与人数:") }
+        TestSession.stub("lives").getJSONObject(0)["personCnt"] = 70
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        controller.pause().stop().destroy()
+        val shown = play.text(R.id.tv_play_cnt)
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, play.text(R.id.tv_play_cnt))
     }
 
     @Test

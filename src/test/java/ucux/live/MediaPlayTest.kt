@@ -69,6 +69,13 @@ class MediaPlayTest {
     }
 
     @Test
+    fun unforwardWithNoFurthestPointKnownLeavesSeekingFree() {
+        val player = play("url=${Encoder.urlEncode("http://media.app.example/video/9.mp4")}&unforward=1")
+        player.drag(900)
+        assertEquals(90L, player.currentPosition)
+    }
+
+    @Test
     fun aBusinessParamAtItsSecondPausesWithItsMessage() {
         val params = Encoder.urlEncode("""[{"Time":1,"Msg":"请思考这个问题"}]""")
         val player = play("url=${Encoder.urlEncode("http://media.app.example/video/9.mp4")}&businessparams=$params")
