@@ -7,12 +7,15 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
 import ucux.biz.UserBiz;
 import ucux.entity.base.AccessToken;
 import ucux.entity.base.UpdateVer;
 import ucux.entity.relation.user.User;
+import ucux.frame.api.BaseApi;
 import ucux.lib.LibApp;
 import ucux.lib.env.AppEnvBase;
 import ucux.lib.env.AppEnvType;
@@ -289,10 +292,11 @@ public class AppDataCache {
         return m_AppData.getPsd();
     }
 
-    public void setPassword(String psd) {
+    // Kept as the MD5 that login sends, never in plain text.
+    public void setPassword(String psd) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         checkData();
 
-        m_AppData.setPsd(psd);
+        m_AppData.setPsd(BaseApi.wrapMd5Password(psd));
     }
 
     public String getAppEnvDesc() {

@@ -5,8 +5,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+
 import ms.tool.ManifestUtil;
 
+import ucux.frame.api.BaseApi;
 import ucux.lib.LibApp;
 import ucux.lib.env.AppEnvType;
 
@@ -142,16 +146,16 @@ public class PBCache {
         editor.apply();
     }
 
-    //最后一次登录成功的密码
+    //最后一次登录成功的密码：存其 MD5（登录时原样发送），不存明文
     public static String getLastLoginPsd()
     {
         SharedPreferences sp = LibApp.Companion.instance().getSharedPreferences("pb_xml", Context.MODE_PRIVATE);
         return sp.getString("last_login_psd", "");
     }
-    public static void setLastLoginPsd(String psd) {
+    public static void setLastLoginPsd(String psd) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         SharedPreferences sp = LibApp.Companion.instance().getSharedPreferences("pb_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("last_login_psd", psd == null ? "" : psd);
+        editor.putString("last_login_psd", TextUtils.isEmpty(psd) ? "" : BaseApi.wrapMd5Password(psd));
         editor.apply();
     }
 

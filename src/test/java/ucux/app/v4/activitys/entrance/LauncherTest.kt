@@ -35,6 +35,8 @@ class LauncherTest {
         StubServer.start()
     }
 
+    private val app get() = RuntimeEnvironment.getApplication()
+
     private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity
 
     /** Starts the launcher, closes its opening ad and returns it once it has routed on. */
@@ -97,6 +99,9 @@ class LauncherTest {
         assertEquals(3, upgraded.getIntExtra("extra_type", 0))
         val prefilled = Robolectric.buildActivity(LoginActivity::class.java, upgraded).setup().get()
         assertEquals("10001", prefilled.findViewById<EditText>(R.id.et_user_code).text.toString())
+        assertFalse(listOf("pb_xml", "user_cache_1").any { app.getSharedPreferences(it, 0).all.toString().contains("123456") })
+        prefilled.findViewById<android.view.View>(R.id.btn_login).performClick()
+        waitFor("home") { prefilled.isFinishing }
 
         assertEquals("ucux.app.v4.activitys.home.HomeActivity", next(launch()).component!!.className)
 
