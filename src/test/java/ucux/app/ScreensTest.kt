@@ -41,6 +41,7 @@ import ucux.app.activitys.StringReturnActivity
 import ucux.app.activitys.SubAppListActivity
 import ucux.app.activitys.SurfaceVideoView
 import ucux.app.activitys.PlainActivity
+import ucux.app.browser.v2.InnerBrowserActivity
 import ucux.app.biz.DraftBoxBiz
 import ucux.app.circle.RoomFollowedListActivity
 import ucux.app.circle.TopicSendService
@@ -49,6 +50,8 @@ import ucux.app.hxchat.Utils
 import ucux.app.info.send.InfoSendActivity
 import ucux.app.managers.uri.UriResolver
 import ucux.app.v4.activitys.session.CloudSdMessageActivity
+import ucux.entity.common.ExtPlugin
+import ucux.entity.common.PlugScense
 import ucux.entity.common.SubApp
 import ucux.entity.relation.contact.GroupPermission
 import ucux.entity.relation.contact.UserFriend
@@ -217,6 +220,16 @@ class ScreensTest {
         assertTrue(image.getString("ThumbImg").startsWith(StubServer.start() + "/files/"))
         assertEquals(listOf(40, 30), listOf(image["Width"], image["Height"]))
         assertTrue(!DraftBoxBiz.hasTopicDraft())
+    }
+
+    @Test
+    fun aPluginOpensOnAnAppVersionAboveItsMinimum() {
+        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).versionName = "4.0.10"
+        db.extPluginDao.insertOrReplace(ExtPlugin(7, "投票", "", "4.0.9", 2, "http://h5.app.example/vote?contentjscall=GetVote", 1))
+        db.plugScenseDao.insert(PlugScense(null, "Info_Hw", 7))
+        val a = start<InfoSendActivity>(Intent(ctx, InfoSendActivity::class.java).putExtra("extra_type", 11))
+        a.findViewById<View>(R.id.extplugin_one).performClick()
+        assertEquals(InnerBrowserActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test

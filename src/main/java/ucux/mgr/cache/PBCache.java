@@ -70,7 +70,7 @@ public class PBCache {
             versionCache = "3.0.604211"; //无缓存版本号时视为不需要刷新
         }
 
-        int result = versionCache.compareToIgnoreCase("3.0.604211");
+        int result = ManifestUtil.compareVersionName(versionCache, "3.0.604211");
 
         //小于 3.0.604211 的版本
         if (result < 0) {
@@ -98,7 +98,7 @@ public class PBCache {
             isNewVersion = true;
         }
         else {
-            int result = versionCache.compareToIgnoreCase(curVersion);
+            int result = ManifestUtil.compareVersionName(versionCache, curVersion);
             if (result < 0) {     //本地版本号  <  当前版本号
                 Log.d(TAG, "本地缓存版本 < App版本");
                 isNewVersion = true;

@@ -337,9 +337,9 @@ public abstract class InfoSendBaseActivity
 
     private void onPluginClick(ExtPlugin plugin) {
         String curVersionName = ManifestUtil.getAppVersionName(UXApp.instance());
-        // Compares the version names as plain strings, ignoring case. A negative result means the
-        // current name sorts before the plugin's minimum.
-        int compareValue = curVersionName.compareToIgnoreCase(plugin.getMinAppVer());
+        // Compares the version names part by part. A negative result means the current version is
+        // below the plugin's minimum.
+        int compareValue = ManifestUtil.compareVersionName(curVersionName, plugin.getMinAppVer());
         if (compareValue < 0) {
             UriHelper.unrecognizedAction(this, null); //版本过低，提示升级
         } else {

@@ -105,6 +105,11 @@ class LauncherTest {
 
         assertEquals("ucux.app.v4.activitys.home.HomeActivity", next(launch()).component!!.className)
 
+        // 4.0.9 to 4.0.10 is an upgrade too
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "4.0.10"
+        app.getSharedPreferences("pb_xml", 0).edit().putString("app_version", "4.0.9").commit()
+        assertEquals(3, next(launch()).getIntExtra("extra_type", 0))
+
         RuntimeEnvironment.getApplication().getSharedPreferences("user_xml_1", 0).edit()
                 .putLong("last_login_date", System.currentTimeMillis() - 6 * 24 * 3600 * 1000L).commit()
         val expired = next(launch())
