@@ -101,7 +101,7 @@ public class InnerBrowser extends BaseUriBsActivity
             int type = intent.getIntExtra("extra_type", 0);
             switch (type) {
                 case TYPE_SERVER_MAINTAIN:
-                    InnerBrowserEntity temp = getIntent().getParcelableExtra("extra_data");
+                    InnerBrowserEntity temp = intent.getParcelableExtra("extra_data");
                     if (temp != null) {
                         mData = temp;
                         mWebView.clearHistory();
@@ -240,7 +240,7 @@ public class InnerBrowser extends BaseUriBsActivity
 
         if (url.contains("{token}") || url.contains("{uid}")) {
 
-            BrowserBiz.isTrustUrlAsync(url)
+            addSubscription(BrowserBiz.isTrustUrlAsync(url)
                     .compose(new MSApi.ApiSchedulers<Boolean>())
                     .subscribe(new Subscriber<Boolean>() {
                         SweetAlertDialog dialog = null;
@@ -295,7 +295,7 @@ public class InnerBrowser extends BaseUriBsActivity
                                 mWebView.loadUrl(temUrl);
                             }
                         }
-                    });
+                    }));
         } else {
             checkPluginContent(url);
             mWebView.loadUrl(url);
@@ -339,7 +339,7 @@ public class InnerBrowser extends BaseUriBsActivity
             int start = url.indexOf("contentjscall=") + "contentjscall=".length();
             String contentJsCall = url.substring(start);
 
-            if (contentJsCall.indexOf("&") > 0) {
+            if (contentJsCall.indexOf("&") >= 0) {
                 contentJsCall = contentJsCall.substring(0, contentJsCall.indexOf("&"));
             }
 

@@ -3,6 +3,7 @@ package ucux.app.browser
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 import ucux.app.R
 import ucux.app.TestSession
 import ucux.app.TestSession.waitFor
@@ -96,6 +99,36 @@ class BrowserTest {
         assertEquals(View.GONE, act.findViewById<View>(R.id.navBar).visibility)
         page.shouldOverrideUrlLoading(wv, "ucux://webview?action=close")
         assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun aServerMaintainIntentLoadsTheAddressItBrings() {
+        val old = Robolectric.buildActivity(InnerBrowser::class.java, Intent(RuntimeEnvironment.getApplication(), InnerBrowser::class.java)
+                .putExtra("extra_data", InnerBrowserEntity("http://www.app.example/a"))).setup()
+        val maintain = Intent().putExtra("extra_type", -1).putExtra("extra_data", InnerBrowserEntity("http://www.app.example/m"))
+        assertEquals("http://www.app.example/m", shadowOf(old.newIntent(maintain).get().mWebView).lastLoadedUrl)
+        val v2 = Robolectric.buildActivity(InnerBrowserActivity::class.java, InnerBrowserActivity.newIntent(RuntimeEnvironment.getApplication(), "http://www.app.example/a")).setup()
+        assertEquals("http://www.app.example/m", shadowOf(v2.newIntent(maintain).get().mFragment.mWebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aBrowserClosedBeforeTheTrustCheckAnswersDoesNotCrash() {
+        val io = TestScheduler()
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        RxJavaHooks.setOnIOScheduler { io }
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            Robolectric.buildActivity(InnerBrowser::class.java, Intent(RuntimeEnvironment.getApplication(), InnerBrowser::class.java)
+                    .putExtra("extra_data", InnerBrowserEntity("http://h5.app.example/p?t={token}"))).setup().pause().stop().destroy()
+            io.triggerActions()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaHooks.reset()
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

@@ -49,8 +49,8 @@ class InnerBrowserActivity : BaseActivityWithSkin() {
             // A missing extra_type reads as 0, which never equals TYPE_SERVER_MAINTAIN (-1), so
             // such intents are ignored.
             if (type == TYPE_SERVER_MAINTAIN) {
-                // reload from the data the activity was originally started with
-                val data = this.intent.getParcelableExtra<InnerBrowserEntity>("extra_data")
+                // reload from the data the new intent brings
+                val data = intent.getParcelableExtra<InnerBrowserEntity>("extra_data")
                 if (data != null) {
                     mData = data
                     mFragment.resetData(mData)

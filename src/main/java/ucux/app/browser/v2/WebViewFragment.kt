@@ -248,7 +248,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
 
     override fun loadUrl(url: String) {
         if (url.contains("{token}") || url.contains("{uid}")) { //跳转网址中含有{token}或{uid}的需要更新和验证
-            BrowserBiz.isTrustUrlAsync(url)
+            addSubscription(BrowserBiz.isTrustUrlAsync(url)
                 .compose(MSApi.ApiSchedulers())
                 .subscribe(object : Subscriber<Boolean>() {
                     internal var dialog: SweetAlertDialog? = null
@@ -300,7 +300,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
                             mWebView.loadUrl(temUrl)
                         }
                     }
-                })
+                }))
         } else {
             checkPluginContent(url)
             mWebView.loadUrl(url)
@@ -313,7 +313,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
             val index = url.indexOf("contentjscall=") + "contentjscall=".length
             val call = url.substring(index)
             var callBack = call
-            if (call.indexOf("&") > 0) {
+            if (call.indexOf("&") >= 0) {
                 val endIndex = call.indexOf("&")
                 callBack = call.substring(0, endIndex)
             }
