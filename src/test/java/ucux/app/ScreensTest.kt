@@ -117,6 +117,14 @@ class ScreensTest {
     }
 
     @Test
+    fun aFailedVideoDownloadSaysSoAndDropsTheLoading() {
+        val a = Robolectric.buildActivity(ShowVideoActivity::class.java, ShowVideoActivity.newIntent(ctx, null, StubServer.start() + "/files/0/gone.mp4", 0, null)).setup().get()
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        waitFor { a.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        assertEquals("视频下载失败：HTTP 404", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theStringScreenHidesOkWhileEmptyAndReturnsTheText() {
         val intent = Intent(ctx, StringReturnActivity::class.java).putExtra("extra_title", "昵称").putExtra(StringReturnActivity.EXTRA_OK, "保存")
         val a = start<StringReturnActivity>(intent)

@@ -25,7 +25,9 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import self.lucio.component.sweetdialog.SweetAlertDialog;
@@ -259,7 +261,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
                 });
             }
 
-            public void onError(String msg) {
+            public void onError(final String msg) {
                 loadingHashMap.remove(mLocalFilePath);
                 // The partial file is removed because tryToDownloadVideo plays any file that
                 // exists at this path.
@@ -267,6 +269,13 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
                 if(file.exists()) {
                     file.delete();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingLayout.setVisibility(View.GONE);
+                        Toast.makeText(ShowVideoActivity.this, "视频下载失败：" + msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         };
 
@@ -304,7 +313,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
 	}
 
 	// 加在下载队列中
-	static public ArrayList<String> loadingHashMap = new ArrayList<String>();
+	static public List<String> loadingHashMap = Collections.synchronizedList(new ArrayList<String>());
 
 	@Override
 	public void onResume() {

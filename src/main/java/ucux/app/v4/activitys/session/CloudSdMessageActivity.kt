@@ -57,9 +57,8 @@ class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
     }
 
     private fun loadSysMsgFromLocal(): Observable<List<CloudMsg>> {
-        // Observable.just evaluates its argument eagerly. The query runs when the task is built,
-        // on the calling thread, not on the scheduler applied later.
-        return Observable.just(SessionBiz.queryCloudMessagesDB())
+        // fromCallable defers the query to subscription, so it runs on the scheduler applied later.
+        return Observable.fromCallable { SessionBiz.queryCloudMessagesDB() }
     }
 
     private fun fetchSysMsgFromRemote(): Observable<List<CloudMsg>> {
