@@ -188,6 +188,7 @@ public class SubAppListActivity extends BaseActivityWithSkin implements
             // hasChanged is set only when the adapter reports a removal.
             if (adapter.remove(position)) hasChanged = true;
         } catch (Exception ex) {
+            AppUtil.showExceptionMsg(this, ex);
         }
         return false;
     }

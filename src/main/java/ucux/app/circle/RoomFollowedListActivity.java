@@ -235,6 +235,7 @@ public class RoomFollowedListActivity extends BaseActivityWithSkin implements
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                AppUtil.showExceptionMsg(mActivity, error);
                             }
                         });
                 VolleyUtil.start(mActivity, request);

@@ -67,9 +67,9 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
                         0 -> newPath = "/record"
                         1 -> newPath = "/picker"
                     }
-                    // Only "/all?" is rewritten, so the URI needs a query string. Without one the
-                    // path stays /all and openIntent reports it as unrecognized.
-                    val newUri = mUri.toString().replace("/all?", "$newPath?");
+                    // Only "/all?" (in any case) is rewritten, so the URI needs a query string. Without
+                    // one the path stays /all and openIntent reports it as unrecognized.
+                    val newUri = mUri.toString().replace("/all?", "$newPath?", ignoreCase = true);
                     openIntent(Uri.parse(newUri))
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -389,7 +389,7 @@ public class CircleFragment extends BaseCacheViewFragment implements View.OnClic
             showNewCmtView(sb.toString(), unReadCnt);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
