@@ -5,8 +5,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+
 import ms.tool.ManifestUtil;
 
+import ucux.frame.api.BaseApi;
 import ucux.lib.LibApp;
 import ucux.lib.env.AppEnvType;
 
@@ -66,7 +70,7 @@ public class PBCache {
             versionCache = "3.0.604211"; //无缓存版本号时视为不需要刷新
         }
 
-        int result = versionCache.compareToIgnoreCase("3.0.604211");
+        int result = ManifestUtil.compareVersionName(versionCache, "3.0.604211");
 
         //小于 3.0.604211 的版本
         if (result < 0) {
@@ -94,7 +98,7 @@ public class PBCache {
             isNewVersion = true;
         }
         else {
-            int result = versionCache.compareToIgnoreCase(curVersion);
+            int result = ManifestUtil.compareVersionName(versionCache, curVersion);
             if (result < 0) {     //本地版本号  <  当前版本号
                 Log.d(TAG, "本地缓存版本 < App版本");
                 isNewVersion = true;
@@ -142,16 +146,16 @@ public class PBCache {
         editor.apply();
     }
 
-    //最后一次登录成功的密码
+    //最后一次登录成功的密码：存其 MD5（登录时原样发送），不存明文
     public static String getLastLoginPsd()
     {
         SharedPreferences sp = LibApp.Companion.instance().getSharedPreferences("pb_xml", Context.MODE_PRIVATE);
         return sp.getString("last_login_psd", "");
     }
-    public static void setLastLoginPsd(String psd) {
+    public static void setLastLoginPsd(String psd) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         SharedPreferences sp = LibApp.Companion.instance().getSharedPreferences("pb_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("last_login_psd", psd == null ? "" : psd);
+        editor.putString("last_login_psd", TextUtils.isEmpty(psd) ? "" : BaseApi.wrapMd5Password(psd));
         editor.apply();
     }
 

@@ -35,6 +35,8 @@ class LauncherTest {
         StubServer.start()
     }
 
+    private val app get() = RuntimeEnvironment.getApplication()
+
     private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity
 
     /** Starts the launcher, closes its opening ad and returns it once it has routed on. */
@@ -97,8 +99,16 @@ class LauncherTest {
         assertEquals(3, upgraded.getIntExtra("extra_type", 0))
         val prefilled = Robolectric.buildActivity(LoginActivity::class.java, upgraded).setup().get()
         assertEquals("10001", prefilled.findViewById<EditText>(R.id.et_user_code).text.toString())
+        assertFalse(listOf("pb_xml", "user_cache_1").any { app.getSharedPreferences(it, 0).all.toString().contains("123456") })
+        prefilled.findViewById<android.view.View>(R.id.btn_login).performClick()
+        waitFor("home") { prefilled.isFinishing }
 
         assertEquals("ucux.app.v4.activitys.home.HomeActivity", next(launch()).component!!.className)
+
+        // 4.0.9 to 4.0.10 is an upgrade too
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "4.0.10"
+        app.getSharedPreferences("pb_xml", 0).edit().putString("app_version", "4.0.9").commit()
+        assertEquals(3, next(launch()).getIntExtra("extra_type", 0))
 
         RuntimeEnvironment.getApplication().getSharedPreferences("user_xml_1", 0).edit()
                 .putLong("last_login_date", System.currentTimeMillis() - 6 * 24 * 3600 * 1000L).commit()
