@@ -256,7 +256,7 @@ public class StubServer {
     static {
         BrowserRoutes.register();
         ScreensRoutes.register();
-        // N1 auth
+        // auth
         route("Auth/GetAppToken", r -> {
             JSONObject u = signedUser(r);
             if (!md5(u.getString("Pwd")).equalsIgnoreCase(r.s("md5pwd"))) throw new Fail("用户名或密码错误");
@@ -279,7 +279,7 @@ public class StubServer {
         route("Common/GetRegionByTel", r -> where("regions", o -> r.s("tel").startsWith(o.getString("Prefix"))).stream()
                 .findFirst().orElseThrow(() -> new Fail("未知号段")));
         route("Common/GetDesEncrypt", r -> des(Cipher.ENCRYPT_MODE, r.s("key")));
-        // N2 uploads
+        // uploads
         // A picture answers its size and, with CreateThumb, a copy at most SImgMaxWidth wide; each upload is
         // recorded by its MD5 for File/GetFileByHashCode.
         route("Common/UploadAttachment", r -> {
@@ -304,7 +304,7 @@ public class StubServer {
             for (int i = 0; i < r.l("count"); i++) keys.add(r.s("modulePath") + "/" + UUID.randomUUID() + "." + r.s("attachType"));
             return keys;
         });
-        // N3 system messages and push
+        // system messages and push
         route("Common/GetSysMsg", r -> { long u = uid(r); return where("sysMsgs", o -> o.getLongValue("UID") == u); });
         route("Common/DelSysMsg", r -> {
             long u = uid(r);
@@ -317,13 +317,13 @@ public class StubServer {
             long from = r.b("firstGet") ? 0 : r.l("lastMaxID");
             return where("pushMsgs", o -> o.getLongValue("MsgID") > from).stream().limit(r.l("cnt")).collect(Collectors.toList());
         });
-        // N4 update, web page preview, logs
+        // update, web page preview, logs
         route("Auth/GetUpdateVers", r -> db.get("updateVer"));
         // A page the seed does not hold gets a preview made from its address.
         route("Common/GetUrlWebPage", r -> where("webPages", o -> o.getString("Url").equals(r.s("url"))).stream().findFirst()
                 .orElseGet(() -> r.s("url").startsWith("http") ? obj("Url", r.s("url"), "Title", r.s("url")) : one("webPages", "Url", r.s("url"))));
         route("Common/SetAppLogs", r -> none(rows("appLogs").add(r.json())));
-        // N5 public
+        // public
         route("Skin/GetCurrSkinPack", r -> one("skins", "GID", r.l("gID")));
         route("File/GetFileByHashCode", r -> one("files", "HashCode", r.s("hashCode")));
         route("File/AddFile", r -> {
@@ -368,7 +368,7 @@ public class StubServer {
         route("File/GetUFGroupsByUID", r -> { long u = uid(r); return where("groups", o -> o.getJSONArray("Members").toJavaList(Long.class).contains(u)); });
         route("PayOrder/GetPayOrderSign", r -> one("payOrders", "UXPayID", r.l("uxPayID")));
         route("SubApp/GetApkVers", r -> one("apkVers", "ApkID", r.l("apkId")));
-        // N6 ads
+        // ads
         route("AD/GetADByID", r -> one("ads", "ADID", r.l("ID")));
         route("AD/GetBannerADList", r -> where("ads", o -> o.getLongValue("TypeID") == r.l("adTypeID")));
         route("AD/GetOpeningAD", r -> where("ads", o -> o.getIntValue("TypeID") == OPENING_AD_TYPE && !o.getBooleanValue("Logon")));
@@ -378,7 +378,7 @@ public class StubServer {
         Handler track = r -> none(rows("adTracks").add(obj("Path", r.ex.getRequestURI().toString(), "UA", r.header("User-Agent"))));
         route("track/view", track);
         route("track/click", track);
-        // N7 cloud subscription accounts
+        // cloud subscription accounts
         route("Sns/GetCloudSDs", r -> { uid(r); return rows("cloudSDs"); });
         route("Sns/GetCloudSD", r -> { uid(r); return one("cloudSDs", "SDID", r.l("sdid")); });
         route("Sns/GetCloudSDMsg", r -> { uid(r); return where("cloudMsgs", o -> o.getLongValue("SDID") == r.l("sdid")); });
@@ -387,7 +387,7 @@ public class StubServer {
             rows("cloudMsgs").removeIf(o -> o.getLongValue("SDID") == r.l("sdid") && o.getLongValue("CloudMsgID") <= r.l("maxMsgID"));
             return null;
         });
-        // N8 homework ({code,msg,data}; the user comes from tokenid)
+        // homework ({code,msg,data}; the user comes from tokenid)
         route("homework/getone", r -> task(r, r.data()));
         route("homework/explain", r -> { hwUser(r); return one("explains", "pointid", r.data().getLong("pointid")); });
         route("homework/adopt", r -> close(r, 1));
