@@ -59,7 +59,7 @@ public class StubServer {
         if (url != null) return url;
         db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), UTF_8));
         desKey = KeyGenerator.getInstance("DES").generateKey();
-        HomeworkRoutes.register();
+        PictureRoutes.register();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StubServer::serve);
         server.start();
@@ -294,7 +294,7 @@ public class StubServer {
             if (picture == null) return answer;
             int max = info.getIntValue("SImgMaxWidth"), w = max > 0 ? Math.min(max, picture.getWidth()) : picture.getWidth();
             if (info.getBooleanValue("CreateThumb"))
-                answer.put("ThumbUrl", store(name, HomeworkRoutes.png(w, Math.max(1, picture.getHeight() * w / picture.getWidth()), picture)));
+                answer.put("ThumbUrl", store(name, PictureRoutes.png(w, Math.max(1, picture.getHeight() * w / picture.getWidth()), picture)));
             return answer.fluentPut("SWidth", picture.getWidth()).fluentPut("SHeight", picture.getHeight());
         });
         route("Common/GetOSSAccessToken", r -> db.get("oss"));

@@ -15,7 +15,7 @@ import java.util.Collection;
 
 import javax.imageio.ImageIO;
 
-class HomeworkRoutes {
+class PictureRoutes {
     static void register() throws IOException {
         pictures(StubServer.db);
     }
