@@ -31,7 +31,7 @@ public class HttpFileManager {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url.contains("://") ? url : mServer + url).openConnection();
             for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-            if (c.getResponseCode() != 200) throw new IOException("HTTP " + c.getResponseCode());
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + c.getResponseCode());
             long total = c.getContentLengthLong(), done = 0;
             try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(new File(localPath))) {
                 byte[] buf = new byte[8192];
