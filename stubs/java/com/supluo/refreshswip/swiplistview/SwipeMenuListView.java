@@ -46,7 +46,7 @@ public class SwipeMenuListView extends ListView {
             public View getView(final int position, View convertView, ViewGroup parent) {
                 final SwipeMenu menu = creator.getSwipeMenu(getContext(), position);
                 LinearLayout row = new LinearLayout(getContext());
-                row.addView(adapter.getView(position, null, row), getResources().getDisplayMetrics().widthPixels, -2);
+                row.addView(adapter.getView(position, null, row), getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
                 for (int i = 0; menu.showMenu && i < menu.items.size(); i++) {
                     final int index = i;
                     ImageView button = new ImageView(getContext());
@@ -59,7 +59,7 @@ public class SwipeMenuListView extends ListView {
                             if (mListener != null) mListener.onMenuItemClick(position, menu, index);
                         }
                     });
-                    row.addView(button, menu.items.get(i).width, -1);
+                    row.addView(button, menu.items.get(i).width, LayoutParams.MATCH_PARENT);
                 }
                 HorizontalScrollView slide = new HorizontalScrollView(getContext());
                 slide.setHorizontalScrollBarEnabled(false);
@@ -69,7 +69,7 @@ public class SwipeMenuListView extends ListView {
                 box.setOrientation(LinearLayout.VERTICAL);
                 View divider = new View(getContext());
                 divider.setBackgroundColor(menu.dividerColor);
-                box.addView(divider, -1, menu.dividerHeight);
+                box.addView(divider, LayoutParams.MATCH_PARENT, menu.dividerHeight);
                 box.addView(slide);
                 return box;
             }
