@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -30,11 +31,11 @@ public class PullToZoomScrollViewEx extends ScrollView {
 
     public void setZoomView(View view) {
         mZoomView = view;
-        mTop.addView(view, 0, new FrameLayout.LayoutParams(-1, -2));
+        mTop.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setHeaderView(View view) {
-        mTop.addView(view, new FrameLayout.LayoutParams(-1, -2));
+        mTop.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setScrollContentView(View view) {
@@ -57,7 +58,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 }
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (mDownY >= 0) {
-                    mZoomView.getLayoutParams().height = -2;
+                    mZoomView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     mZoomView.requestLayout();
                 }
                 mDownY = -1;

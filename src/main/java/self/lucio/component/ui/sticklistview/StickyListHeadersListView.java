@@ -18,7 +18,7 @@ public class StickyListHeadersListView extends FrameLayout {
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mList = new ListView(context);
-        addView(mList, -1, -1);
+        addView(mList, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public ListView getWrappedList() {
