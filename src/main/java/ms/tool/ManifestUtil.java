@@ -15,10 +15,10 @@ public class ManifestUtil {
 
     /** Compares version names part by part, the longer number part being the greater: "4.10.0" comes after "4.9.0". */
     public static int compareVersionName(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
-            int c = p.length() != q.length() ? p.length() - q.length() : p.compareToIgnoreCase(q);
+        String[] partsA = a.split("\\."), partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            String partA = i < partsA.length ? partsA[i] : "0", partB = i < partsB.length ? partsB[i] : "0";
+            int c = partA.length() != partB.length() ? partA.length() - partB.length() : partA.compareToIgnoreCase(partB);
             if (c != 0) return c;
         }
         return 0;
