@@ -16,7 +16,7 @@ import ucux.entity.common.fileshare.Folder
 import ucux.entity.common.fileshare.GroupFile
 import ucux.frame.bean.AppLog
 
-/** The API facades against the back-end stand-in (N1, N3-N5): what they return, what the server stores. */
+/** The API facades against the back-end stand-in: what they return, what the server stores. */
 @RunWith(RobolectricTestRunner::class)
 class ApiStandInTest {
 

@@ -11,7 +11,7 @@ import ucux.entity.base.AccessToken
 import ucux.lib.env.AppEnvBase
 import ucux.lib.env.AppEnvType
 
-/** S6 the session cache; S5 the environment it takes. */
+/** The session cache and the environment it takes. */
 @RunWith(RobolectricTestRunner::class)
 class AppDataCacheTest {
 
