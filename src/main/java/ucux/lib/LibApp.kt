@@ -18,27 +18,27 @@ import ucux.lib.config.AreaEnvConfig
 abstract class LibApp : MSApp() {
 
     companion object {
-        protected var _app: LibApp by Delegates.notNull();
+        protected var _app: LibApp by Delegates.notNull()
 
         fun instance(): LibApp{
-            return _app;
+            return _app
         }
     }
 
     override fun onCreate() {
-        super.onCreate();
-        _app = this;
-        AppConfig.isDebuggable = isDebuggable();
-        MSLogger.init(AppConfig.isDebuggable,"UXAPP");
-        MSLogger.i("[UXAPP-DEBUG MODE]:"+AppConfig.isDebuggable);
+        super.onCreate()
+        _app = this
+        AppConfig.isDebuggable = isDebuggable()
+        MSLogger.init(AppConfig.isDebuggable,"UXAPP")
+        MSLogger.i("[UXAPP-DEBUG MODE]:"+AppConfig.isDebuggable)
 
         // 初始化检测内存泄漏对象
-        LeakCanary.install(this);
+        LeakCanary.install(this)
         //换肤初始化
-        SkinManager.getInstance().init(this);
+        SkinManager.getInstance().init(this)
     }
 
-    abstract fun isDebuggable(): Boolean;
+    abstract fun isDebuggable(): Boolean
     abstract val areaConfig: AreaConfig
     abstract val areaEnvConfig: AreaEnvConfig
     private var mHandler: Handler? = null

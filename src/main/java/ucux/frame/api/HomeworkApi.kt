@@ -34,7 +34,7 @@ object HomeworkApi {
     @Synchronized
     private fun checkService() {
         if (service == null) {
-            service = HomeworkApiClient.instance.retrofit.create(HomeworkService::class.java);
+            service = HomeworkApiClient.instance.retrofit.create(HomeworkService::class.java)
         }
     }
 
@@ -42,16 +42,16 @@ object HomeworkApi {
     class TaskId(var taskid: Long)
 
     fun getHomeworkDetail(taskId: Long): Observable<Homework> {
-        checkService();
-        var data = TaskId(taskId).toJson();
+        checkService()
+        var data = TaskId(taskId).toJson()
         return service!!.getHomeworkDetail(data)
-                .flatMap(ApiCheckResultFunc());
+                .flatMap(ApiCheckResultFunc())
     }
 
     fun getHomeworkExplain(pointId: Long): Observable<ExplainDetail> {
-        checkService();
+        checkService()
         return service!!.getHomeworkExplain(PointId(pointId).toJson())
-                .flatMap(ApiCheckResultFunc());
+                .flatMap(ApiCheckResultFunc())
     }
 
     /**
@@ -61,7 +61,7 @@ object HomeworkApi {
     class ApiCheckResultFunc<T> : Func1<HomeworkService.ApiResult<T>, Observable<T>> {
         override fun call(apiResult: HomeworkService.ApiResult<T>): Observable<T> {
             return if (apiResult.code == 0) Observable.just(apiResult.data)
-            else Observable.error(Exception(apiResult.msg));
+            else Observable.error(Exception(apiResult.msg))
         }
 
     }
@@ -74,9 +74,9 @@ object HomeworkApi {
     )
 
     fun adoptHomework(taskid: Long, satisfaction: Float, comment: String, vote: Int): Observable<Any> {
-        checkService();
-        var data = Adopt(taskid, satisfaction, comment, vote);
-        return service!!.adopt(data.toJson()).flatMap(ApiCheckResultFunc());
+        checkService()
+        var data = Adopt(taskid, satisfaction, comment, vote)
+        return service!!.adopt(data.toJson()).flatMap(ApiCheckResultFunc())
     }
 
     class Refuse(
@@ -85,9 +85,9 @@ object HomeworkApi {
     )
 
     fun refuseHomework(taskid: Long, comment: String): Observable<Any> {
-        checkService();
-        var data = Refuse(taskid, comment);
-        return service!!.refuse(data.toJson()).flatMap(ApiCheckResultFunc());
+        checkService()
+        var data = Refuse(taskid, comment)
+        return service!!.refuse(data.toJson()).flatMap(ApiCheckResultFunc())
     }
 
     class Reason {
@@ -98,11 +98,11 @@ object HomeworkApi {
     }
 
     fun getFeedbackReasons(): Observable<List<Reason>> {
-        checkService();
+        checkService()
         // An empty object is serialized because this endpoint needs no fields.
-        var data = Object();
+        var data = Object()
         return service!!.getFeedbackReasons(data.toJson())
-                .flatMap(ApiCheckResultFunc());
+                .flatMap(ApiCheckResultFunc())
     }
 
     /**
@@ -115,34 +115,34 @@ object HomeworkApi {
             var checkpointids: String? = null,
             var taskid: Long,
             var reasons: List<Reason>? = null
-    );
+    )
 
     fun complaintHomework(complaint_type: Int, checkpointId: Long, taskId: Long, reasons: List<Reason>): Observable<Any> {
-        checkService();
-        var data = Complain(complaint_type, checkpointId, null, taskId, reasons);
+        checkService()
+        var data = Complain(complaint_type, checkpointId, null, taskId, reasons)
         return service!!.complaintHomework(data.toJson())
-                .flatMap(ApiCheckResultFunc());
+                .flatMap(ApiCheckResultFunc())
     }
 
     /**
      * Here the id string is sent as checkpointids, and reasons stay null.
      */
     fun complaintHomework(complaint_type: Int, checkpointId: String, taskId: Long): Observable<Any> {
-        checkService();
-        var data = Complain(complaint_type, checkpointids = checkpointId, taskid = taskId);
+        checkService()
+        var data = Complain(complaint_type, checkpointids = checkpointId, taskid = taskId)
         return service!!.complaintHomework(data.toJson())
-                .flatMap(ApiCheckResultFunc());
+                .flatMap(ApiCheckResultFunc())
     }
 
-    class Ask(var checkpointid: Long, var explainlist: List<Explain>);
+    class Ask(var checkpointid: Long, var explainlist: List<Explain>)
 
     fun appendHomeworkAsk(checkpointid: Long, explainList: List<Explain>): Observable<Any> {
         checkService()
-        val data = Ask(checkpointid, explainList).toJson();
+        val data = Ask(checkpointid, explainList).toJson()
         // Only explains whose non-empty sndLocalpath exists on disk become attachments. The others
         // are dropped without error.
         val files = explainList.filter { !TextUtils.isEmpty(it.sndLocalpath) && File(it.sndLocalpath).exists() }
-                .map(fun(it: Explain): File { return File(it.sndLocalpath) }).toList();
+                .map(fun(it: Explain): File { return File(it.sndLocalpath) }).toList()
 
         // With no files, the JSON-only endpoint is used. Otherwise the same JSON goes with a
         // multipart body.

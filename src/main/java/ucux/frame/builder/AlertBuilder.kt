@@ -43,7 +43,7 @@ object AlertBuilder {
         if (autoShow) {
             sad.show()
         }
-        return sad;
+        return sad
     }
 
     /**

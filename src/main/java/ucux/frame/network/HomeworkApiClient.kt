@@ -27,14 +27,14 @@ import ucux.mgr.cache.AppDataCache
  */
 class HomeworkApiClient private constructor() : MSApiClient() {
 
-    private var mRetrofit: Retrofit? = null;
+    private var mRetrofit: Retrofit? = null
 
     override fun getBaseUrl(): String {
         return "https://api.homework.example:88/"
     }
 
     override fun getTimeOut(): Long {
-        return 30;
+        return 30
     }
 
     override fun getTimeOutUnit(): TimeUnit {
@@ -43,76 +43,76 @@ class HomeworkApiClient private constructor() : MSApiClient() {
 
     override fun getRetrofit(): Retrofit {
         if (mRetrofit == null) {
-            val mOkHttpClient = createOkHttpClient();
-            mRetrofit = createRetrofit(mOkHttpClient, baseUrl);
+            val mOkHttpClient = createOkHttpClient()
+            mRetrofit = createRetrofit(mOkHttpClient, baseUrl)
         }
-        return mRetrofit!!;
+        return mRetrofit!!
     }
 
     override fun createOkhttpClientBuilder(): OkHttpClient.Builder {
         val loggingInterceptor = MSLogInterceptor()
-        val loggingDebugInterceptor = HttpLoggingInterceptor();
+        val loggingDebugInterceptor = HttpLoggingInterceptor()
         loggingDebugInterceptor.level = if (AppConfig.isDebuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         return OkHttpClient.Builder()
                 .connectTimeout(getTimeOut(), timeOutUnit)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(loggingDebugInterceptor)
                 .addNetworkInterceptor(NetworkInterceptor())
-                .retryOnConnectionFailure(true);
+                .retryOnConnectionFailure(true)
     }
 
     override fun createJsonConverter(): Converter.Factory {
-        return FastJsonConverterFactory.create();
+        return FastJsonConverterFactory.create()
     }
 
     private object Holder {
-        val client = HomeworkApiClient();
+        val client = HomeworkApiClient()
     }
 
     companion object {
         val instance: HomeworkApiClient
-            get() = Holder.client;
+            get() = Holder.client
     }
 
     /**
      * 网络拦截器
      */
     class NetworkInterceptor : Interceptor {
-        private val userToken: MutableMap<String, String> = ConcurrentHashMap();
+        private val userToken: MutableMap<String, String> = ConcurrentHashMap()
 
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
 
             //设置公共参数
-            val publicMap: MutableMap<String, String> = LinkedHashMap();
-            publicMap.put("ver", "3000");
-            publicMap.put("appname", "android_fdt_parents_phone");
-            publicMap.put("sourcechan", "youxin");
+            val publicMap: MutableMap<String, String> = LinkedHashMap()
+            publicMap.put("ver", "3000")
+            publicMap.put("appname", "android_fdt_parents_phone")
+            publicMap.put("sourcechan", "youxin")
 
-            val originalRequest = chain.request();
-            val originalHttpUrl = originalRequest.url();
+            val originalRequest = chain.request()
+            val originalHttpUrl = originalRequest.url()
 
-            val requestBuilder = originalRequest.newBuilder();
-            val newUrlBuilder = originalHttpUrl.newBuilder();
+            val requestBuilder = originalRequest.newBuilder()
+            val newUrlBuilder = originalHttpUrl.newBuilder()
 
             try {
-                val userCode = AppDataCache.instance().getUserCode().toString();
+                val userCode = AppDataCache.instance().getUserCode().toString()
                 val token = if (userToken.containsKey(userCode)) userToken[userCode]!! else {
-                    val token = BaseApi.getDesEncrypt(userCode).toBlocking().first();
-                    userToken.put(userCode, token!!);
-                    token;
-                };
-                publicMap.put("tokenid", token);
+                    val token = BaseApi.getDesEncrypt(userCode).toBlocking().first()
+                    userToken.put(userCode, token!!)
+                    token
+                }
+                publicMap.put("tokenid", token)
             } catch (e: Exception) {
-                e.printStackTrace();
+                e.printStackTrace()
             }
 
             publicMap.forEach { (k, v) ->
-                newUrlBuilder.addQueryParameter(k, v);
+                newUrlBuilder.addQueryParameter(k, v)
             }
-            requestBuilder.url(newUrlBuilder.build());
-            val response: Response = chain.proceed(requestBuilder.build());
-            return response;
+            requestBuilder.url(newUrlBuilder.build())
+            val response: Response = chain.proceed(requestBuilder.build())
+            return response
         }
     }
 }

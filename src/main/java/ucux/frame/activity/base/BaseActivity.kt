@@ -52,13 +52,13 @@ open class BaseActivity : AppCompatActivity(), ICompositeSubscription {
 
     override fun onResume() {
         super.onResume()
-        isFocus = true;
-        FrameApp.instance().onActivityResume();
+        isFocus = true
+        FrameApp.instance().onActivityResume()
     }
 
     override fun onPause() {
         super.onPause()
-        isFocus = false;
+        isFocus = false
 
     }
 
@@ -66,8 +66,8 @@ open class BaseActivity : AppCompatActivity(), ICompositeSubscription {
      * Every finish, including one from a subclass, is followed by the exit animation.
      */
     override fun finish() {
-        super.finish();
-        AppUtil.finishActivityAnim(this);
+        super.finish()
+        AppUtil.finishActivityAnim(this)
     }
 
     /**
@@ -76,62 +76,62 @@ open class BaseActivity : AppCompatActivity(), ICompositeSubscription {
      */
     fun applyThemeColorStatusBar() {
         //get color from skin
-        val colorName = SkinUtil.getResourceEntryName(this, ucux.frame.R.color.skin_color_primary);
+        val colorName = SkinUtil.getResourceEntryName(this, ucux.frame.R.color.skin_color_primary)
         val color = SkinManager.getInstance().getResourceManager().getColor(colorName)
-        StatusBarCompat.setStatusBarColor(this, color);
+        StatusBarCompat.setStatusBarColor(this, color)
     }
 
     fun applyTransparentStatusBar(vararg offsetViews: View) {
-        StatusBarCompat.setTransparentBarForImage(this, *offsetViews);
+        StatusBarCompat.setTransparentBarForImage(this, *offsetViews)
     }
 
     protected override fun onDestroy() {
-        super.onDestroy();
-        FrameApp.instance().removeActivity(this);
+        super.onDestroy()
+        FrameApp.instance().removeActivity(this)
         // Unsubscribing here cancels all requests still in flight, so their callbacks never reach
         // a destroyed activity.
         if (mCompositeSubscription != null) {
-            mCompositeSubscription!!.unsubscribe();
-            mCompositeSubscription = null;
+            mCompositeSubscription!!.unsubscribe()
+            mCompositeSubscription = null
         }
     }
 
     override fun startActivity(intent: Intent) {
         super.startActivity(intent)
-        AppUtil.startActivityAnim(this);
+        AppUtil.startActivityAnim(this)
     }
 
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
         super.startActivityForResult(intent, requestCode)
-        AppUtil.startActivityAnim(this);
+        AppUtil.startActivityAnim(this)
     }
 
     protected fun startActivity(cls: Class<*>) {
-        val intent = Intent(this, cls);
-        startActivity(intent);
-        AppUtil.startActivityAnim(this);
+        val intent = Intent(this, cls)
+        startActivity(intent)
+        AppUtil.startActivityAnim(this)
     }
 
     protected fun startActivity(cls: Class<*>, requestCode: Int) {
-        val intent = Intent(this, cls);
-        startActivityForResult(intent, requestCode);
-        AppUtil.startActivityAnim(this);
+        val intent = Intent(this, cls)
+        startActivityForResult(intent, requestCode)
+        AppUtil.startActivityAnim(this)
     }
 
     /**
      * The bundle's extras are copied onto the Intent before the launch.
      */
     protected fun startActivity(cls: Class<*>, bundle: Bundle) {
-        val intent = Intent(this, cls);
-        intent.putExtras(bundle);
-        startActivity(intent);
-        AppUtil.startActivityAnim(this);
+        val intent = Intent(this, cls)
+        intent.putExtras(bundle)
+        startActivity(intent)
+        AppUtil.startActivityAnim(this)
     }
 
     protected fun startActivity(cls: Class<*>, bundle: Bundle, requestCode: Int) {
-        val intent = Intent(this, cls);
-        intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
-        AppUtil.startActivityAnim(this);
+        val intent = Intent(this, cls)
+        intent.putExtras(bundle)
+        startActivityForResult(intent, requestCode)
+        AppUtil.startActivityAnim(this)
     }
 }

@@ -6,14 +6,14 @@ import ucux.json.toObjectList
 
 class AdTouchHandler(var ad: AD) {
 
-    var urlArrays: List<String> = emptyList();
+    var urlArrays: List<String> = emptyList()
 
     init {
         try {
-            urlArrays = toObjectList(ad.clickUrl, String::class.java)!!;
+            urlArrays = toObjectList(ad.clickUrl, String::class.java)!!
         } catch (e: Exception) {
-            urlArrays = emptyList();
-            e.printStackTrace();
+            urlArrays = emptyList()
+            e.printStackTrace()
         }
     }
 
@@ -28,7 +28,7 @@ class AdTouchHandler(var ad: AD) {
                 val replaceString1 = replaceString.replace(".AD_CLK_PT_DOWN_Y.", downY.toString())
                 val replaceString2 = replaceString1.replace(".SCRN_CLK_PT_DOWN_X.", downrX.toString())
                 replaceString2.replace(".SCRN_CLK_PT_DOWN_Y.", downrY.toString())
-            };
+            }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             val upX = event.x
             val upY = event.y
@@ -40,7 +40,7 @@ class AdTouchHandler(var ad: AD) {
                 val replaceString2 = replaceString1.replace(".SCRN_CLK_PT_UP_X.", uprX.toString())
                 replaceString2.replace(".SCRN_CLK_PT_UP_Y.", uprY.toString())
             }
-            ADResponseManager.tryResponseClick(ad,urlArrays);
+            ADResponseManager.tryResponseClick(ad,urlArrays)
         }
     }
 
