@@ -32,6 +32,7 @@ import ucux.frame.biz.AttachmentBiz;
 import ucux.frame.network.ApiCheckResultFunc;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiConfig;
+import ucux.lib.config.BaseConfig;
 import ucux.lib.util.JsonUtil;
 import ucux.mgr.cache.AppDataCache;
 
@@ -105,7 +106,7 @@ public class BaseApi {
 
     public static Observable<UpdateVer> getUpdateVersAsync() {
         checkService();
-        return service.getUpdateVers(PATH,VERSION,3)
+        return service.getUpdateVers(PATH,VERSION,BaseConfig.DEVICE_TYPE_ANDROID)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 

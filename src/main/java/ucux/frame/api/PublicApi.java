@@ -29,6 +29,7 @@ import ucux.frame.api.impl.PublicApiService;
 import ucux.frame.network.ApiCheckResultFunc;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiConfig;
+import ucux.lib.config.BaseConfig;
 import ucux.lib.util.JsonUtil;
 import ucux.pb.PageViewModel;
 
@@ -92,7 +93,7 @@ public class PublicApi {
 
     public static Observable<UpdateVer> getApkVersAsync(long appID) {
         checkService();
-        return service.getApkVers(PATH,VERSION,3,appID).flatMap(new MSApi.ApiCheckResultFunc<UpdateVer>());
+        return service.getApkVers(PATH,VERSION,BaseConfig.DEVICE_TYPE_ANDROID,appID).flatMap(new MSApi.ApiCheckResultFunc<UpdateVer>());
     }
 
     public static Observable<List<Folder>> getGroupFoldersAsync(long gid) {
@@ -173,7 +174,7 @@ public class PublicApi {
         String deviceStr = JsonUtil.toJson(deviceInfo);
         Log.i("PublicApi",deviceStr);
         checkService();
-        return service.getBannerADList(PATH, VERSION, 3, adType.getValue(),deviceStr)
+        return service.getBannerADList(PATH, VERSION, BaseConfig.DEVICE_TYPE_ANDROID, adType.getValue(),deviceStr)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 
@@ -183,7 +184,7 @@ public class PublicApi {
         String version = ManifestUtil.getAppVersionName(FrameApp.instance());
         Log.i("PublicApi",deviceStr);
         checkService();
-        return service.getOpeningAD(PATH, VERSION, 3, version, deviceStr)
+        return service.getOpeningAD(PATH, VERSION, BaseConfig.DEVICE_TYPE_ANDROID, version, deviceStr)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 
@@ -192,7 +193,7 @@ public class PublicApi {
         String deviceStr = JsonUtil.toJson(deviceInfo);
         Log.i("PublicApi",deviceStr);
         checkService();
-        return service.getLogonOpeningAD(PATH, VERSION, token, 3,deviceStr)
+        return service.getLogonOpeningAD(PATH, VERSION, token, BaseConfig.DEVICE_TYPE_ANDROID,deviceStr)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 

@@ -6,6 +6,7 @@ import ucux.entity.dao.AppSDDao
 import ucux.entity.session.sd.AppSD
 import ucux.enums.MPFollowStatus
 import ucux.enums.SDType
+import ucux.lib.config.BLConfig
 import ucux.mgr.db.DBManager
 
  object AppSdBiz {
@@ -32,7 +33,7 @@ import ucux.mgr.db.DBManager
         DBManager.instance().daoSession.appSDDao.delete(sd)
         // sdid 99 is checked before type, so that row clears every system message whatever its
         // sdType.
-        if (sd.sdid == 99L) {
+        if (sd.sdid == BLConfig.SESSION_ID_SYS_MSG.toLong()) {
             SessionBiz.deleteAllSystemMessageDB()
         } else if (sd.sdType == SDType.CloudCustom.value) {
             SessionBiz.deleteAllCloudMessageDB(sd.sdid)

@@ -34,7 +34,7 @@ class HomeworkApiClient private constructor() : MSApiClient() {
     }
 
     override fun getTimeOut(): Long {
-        return 30
+        return BaseConfig.API_TIME_OUT.toLong()
     }
 
     override fun getTimeOutUnit(): TimeUnit {

@@ -33,6 +33,7 @@ import ucux.lib.config.BsConfig
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.PBCache
 import ucux.mgr.db.DBManager
+import ucux.util.BLConst
 
 object ADResponseManager {
 
@@ -174,8 +175,8 @@ object ADResponseManager {
      */
     fun tryResponseView(ad: AD?) {
         // Only ADSrc 2 ads are reported, with opType 1 for a view.
-        if(ad!=null&&ad.ADSrc==2){
-            val opType = 1
+        if(ad!=null&&ad.ADSrc==BLConst.AD_SRC_ADHUB){
+            val opType = BLConst.AD_OP_TYPE_VIEW
             val caches = queryADResponseDB(ad.ADID, opType)
             if (caches.isNullOrEmpty()) {
                 postThirdPartADResponse(ad, ad.viewUrl, opType)
@@ -230,9 +231,9 @@ object ADResponseManager {
      * @param ad
      */
     fun tryResponseClick(ad: AD, urlArray: List<String>) {
-        if(ad.ADSrc==2&&!urlArray.isNullOrEmpty()) {
+        if(ad.ADSrc==BLConst.AD_SRC_ADHUB&&!urlArray.isNullOrEmpty()) {
             // opType 2 marks a click, kept apart from the view record of the same ad.
-            val opType = 2
+            val opType = BLConst.AD_OP_TYPE_CLICK
             val caches = queryADResponseDB(ad.ADID, opType)
             if (caches.isNullOrEmpty()) {
                 postThirdPartADResponse(ad, urlArray, opType)
@@ -362,7 +363,7 @@ object ADResponseManager {
         "处理广告点击行为".printDebug(TAG)
         var deeplink = data.deeplinkUrl
 
-        if (data.ADSrc.orDefault(0) == 2) {
+        if (data.ADSrc.orDefault(0) == BLConst.AD_SRC_ADHUB) {
             if (!deeplink.isNullOrEmpty()) {
                 "deeplink广告点击行为  deeplink＝${deeplink}".printDebug(TAG)
                 try {
@@ -385,7 +386,7 @@ object ADResponseManager {
         "加载广告 url＝${data.linkUrl} src＝${data.ADSrc}".printDebug(TAG)
         // ADSrc 2 links are opened through wrapBrowserMenuForUrl. All other sources, including a
         // null ADSrc, are opened inside the app.
-        return loadADUrl(context,data.linkUrl, data.ADSrc != 2)
+        return loadADUrl(context,data.linkUrl, data.ADSrc != BLConst.AD_SRC_ADHUB)
 
     }
 
