@@ -21,24 +21,24 @@ class AdTouchHandler(var ad: AD) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             val downX = event.x
             val downY = event.y
-            val downrX = event.rawX
-            val downrY = event.rawY
-            urlArrays = urlArrays.orEmpty().map { ad ->
-                val replaceString = ad.replace(".AD_CLK_PT_DOWN_X.", downX.toString())
-                val replaceString1 = replaceString.replace(".AD_CLK_PT_DOWN_Y.", downY.toString())
-                val replaceString2 = replaceString1.replace(".SCRN_CLK_PT_DOWN_X.", downrX.toString())
-                replaceString2.replace(".SCRN_CLK_PT_DOWN_Y.", downrY.toString())
+            val downRawX = event.rawX
+            val downRawY = event.rawY
+            urlArrays = urlArrays.map { url ->
+                url.replace(ADResponseManager.downXPH, downX.toString())
+                        .replace(ADResponseManager.downYPH, downY.toString())
+                        .replace(ADResponseManager.downRawXPH, downRawX.toString())
+                        .replace(ADResponseManager.downRawYPH, downRawY.toString())
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             val upX = event.x
             val upY = event.y
-            val uprX = event.rawX
-            val uprY = event.rawY
-            urlArrays = urlArrays.orEmpty().map { ad ->
-                val replaceString = ad.replace(".AD_CLK_PT_UP_X.", upX.toString())
-                val replaceString1 = replaceString.replace(".AD_CLK_PT_UP_Y.", upY.toString())
-                val replaceString2 = replaceString1.replace(".SCRN_CLK_PT_UP_X.", uprX.toString())
-                replaceString2.replace(".SCRN_CLK_PT_UP_Y.", uprY.toString())
+            val upRawX = event.rawX
+            val upRawY = event.rawY
+            urlArrays = urlArrays.map { url ->
+                url.replace(ADResponseManager.upXPH, upX.toString())
+                        .replace(ADResponseManager.upYPH, upY.toString())
+                        .replace(ADResponseManager.upRawXPH, upRawX.toString())
+                        .replace(ADResponseManager.upRawYPH, upRawY.toString())
             }
             ADResponseManager.tryResponseClick(ad,urlArrays)
         }
