@@ -204,7 +204,7 @@ object ADResponseManager {
 
         if (!urlArray.isNullOrEmpty()) {
             val userAgent = userAgentCache
-            Observable.from(urlArray.iterator().asSequence().asIterable())
+            Observable.from(urlArray)
                     .flatMap { url->
                         val requestUrl = url.replace(utcTimePH, "${utcTime}")
                         "曝光or点击广告准备 url=${requestUrl}".printDebug(TAG)
@@ -249,7 +249,7 @@ object ADResponseManager {
         // WebSettings.getDefaultUserAgent exists only from API 17 (JELLY_BEAN_MR1).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                userAgentTmp = WebSettings.getDefaultUserAgent(FrameApp.instance() as Context)
+                userAgentTmp = WebSettings.getDefaultUserAgent(FrameApp.instance())
             } catch (e: Exception) {
                 userAgentTmp = System.getProperty("http.agent")
             }
@@ -259,19 +259,18 @@ object ADResponseManager {
         // When both earlier sources give nothing, the WebView user agent is returned as is,
         // without the escaping below.
         return if (userAgentTmp.isNullOrEmpty()) {
-            val userAgent = WebView(FrameApp.instance() as Context).settings.userAgentString
+            val userAgent = WebView(FrameApp.instance()).settings.userAgentString
             "userAgent2 String = $userAgent ".printDebug()
             userAgent
         }else{
             val sb = StringBuffer()
             val length = userAgentTmp.length
             for (i in 0..length-1) {
-                val string = userAgentTmp[i]
-                if (string <= 31.toChar() || string >= 127.toChar()) {
-                    val toHexString = String.format("\\u%04x", string.toInt())
-                    sb.append(toHexString)
+                val ch = userAgentTmp[i]
+                if (ch <= 31.toChar() || ch >= 127.toChar()) {
+                    sb.append(String.format("\\u%04x", ch.toInt()))
                 } else {
-                    sb.append(string)
+                    sb.append(ch)
                 }
             }
             "userAgentCache String = $sb ".printDebug()
@@ -367,12 +366,11 @@ object ADResponseManager {
             if (!deeplink.isNullOrEmpty()) {
                 "deeplink广告点击行为  deeplink＝${deeplink}".printDebug(TAG)
                 try {
-                    val dIt = Intent()
-                    var dUrl = Uri.parse(deeplink)
-                    dIt.data = dUrl
+                    val intent = Intent()
+                    intent.data = Uri.parse(deeplink)
                     // The Intent has no action or target. If nothing handles the URI,
                     // startActivity throws and the catch opens linkUrl outside the app instead.
-                    context.startActivity(dIt)
+                    context.startActivity(intent)
                     "deeplink 对应的intent存在，加载intent".printDebug(TAG)
                     return true
                 } catch (e: Exception) {
@@ -399,8 +397,7 @@ object ADResponseManager {
         if (isInnerOpen) {
             FrameApp.instance().uxDelegate.onLinkTextUrlClick(context, url)
         } else {
-            var wapUrl = BsConfig.wrapBrowserMenuForUrl(url, "1")
-            FrameApp.instance().uxDelegate.onLinkTextUrlClick(context, wapUrl)
+            FrameApp.instance().uxDelegate.onLinkTextUrlClick(context, BsConfig.wrapBrowserMenuForUrl(url, "1"))
         }
 
         return true
