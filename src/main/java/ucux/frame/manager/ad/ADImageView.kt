@@ -10,7 +10,6 @@ import ucux.frame.R
 import ucux.frame.app.printDebug
 import ucux.frame.app.showExceptionMsg
 import ucux.frame.manager.imageloader.ImageLoader
-import ucux.impl.ADData
 
 /**
  * Ad image that reports clicks and forwards touch gestures to AdTouchHandler when the ad has a
@@ -62,19 +61,16 @@ class ADImageView :ImageView,View.OnClickListener{
     }
 
     override fun onClick(v: View?) {
-        val cxt = context
         try {
             var isClicked = false
             mData?.let {
-                // A non-ADData value throws here; the catch shows the message and the callback is
-                // skipped.
-                isClicked = ADResponseManager.handleADClick(context, it as ADData)
+                isClicked = ADResponseManager.handleADClick(context, it)
             }
             // The callback receives false when no data is attached.
             mClickCallback?.invoke(isClicked)
         } catch (e: Exception) {
             e.printStackTrace()
-            e.showExceptionMsg(cxt)
+            e.showExceptionMsg(context)
         }
     }
 
