@@ -43,8 +43,7 @@ object HomeworkApi {
 
     fun getHomeworkDetail(taskId: Long): Observable<Homework> {
         checkService()
-        var data = TaskId(taskId).toJson()
-        return service!!.getHomeworkDetail(data)
+        return service!!.getHomeworkDetail(TaskId(taskId).toJson())
                 .flatMap(ApiCheckResultFunc())
     }
 
@@ -75,8 +74,7 @@ object HomeworkApi {
 
     fun adoptHomework(taskid: Long, satisfaction: Float, comment: String, vote: Int): Observable<Any> {
         checkService()
-        var data = Adopt(taskid, satisfaction, comment, vote)
-        return service!!.adopt(data.toJson()).flatMap(ApiCheckResultFunc())
+        return service!!.adopt(Adopt(taskid, satisfaction, comment, vote).toJson()).flatMap(ApiCheckResultFunc())
     }
 
     class Refuse(
@@ -86,8 +84,7 @@ object HomeworkApi {
 
     fun refuseHomework(taskid: Long, comment: String): Observable<Any> {
         checkService()
-        var data = Refuse(taskid, comment)
-        return service!!.refuse(data.toJson()).flatMap(ApiCheckResultFunc())
+        return service!!.refuse(Refuse(taskid, comment).toJson()).flatMap(ApiCheckResultFunc())
     }
 
     class Reason {
@@ -100,8 +97,7 @@ object HomeworkApi {
     fun getFeedbackReasons(): Observable<List<Reason>> {
         checkService()
         // An empty object is serialized because this endpoint needs no fields.
-        var data = Object()
-        return service!!.getFeedbackReasons(data.toJson())
+        return service!!.getFeedbackReasons(Any().toJson())
                 .flatMap(ApiCheckResultFunc())
     }
 
@@ -119,8 +115,7 @@ object HomeworkApi {
 
     fun complaintHomework(complaint_type: Int, checkpointId: Long, taskId: Long, reasons: List<Reason>): Observable<Any> {
         checkService()
-        var data = Complain(complaint_type, checkpointId, null, taskId, reasons)
-        return service!!.complaintHomework(data.toJson())
+        return service!!.complaintHomework(Complain(complaint_type, checkpointId, null, taskId, reasons).toJson())
                 .flatMap(ApiCheckResultFunc())
     }
 
@@ -129,8 +124,7 @@ object HomeworkApi {
      */
     fun complaintHomework(complaint_type: Int, checkpointId: String, taskId: Long): Observable<Any> {
         checkService()
-        var data = Complain(complaint_type, checkpointids = checkpointId, taskid = taskId)
-        return service!!.complaintHomework(data.toJson())
+        return service!!.complaintHomework(Complain(complaint_type, checkpointids = checkpointId, taskid = taskId).toJson())
                 .flatMap(ApiCheckResultFunc())
     }
 
@@ -142,7 +136,7 @@ object HomeworkApi {
         // Only explains whose non-empty sndLocalpath exists on disk become attachments. The others
         // are dropped without error.
         val files = explainList.filter { !TextUtils.isEmpty(it.sndLocalpath) && File(it.sndLocalpath).exists() }
-                .map(fun(it: Explain): File { return File(it.sndLocalpath) }).toList()
+                .map { File(it.sndLocalpath) }
 
         // With no files, the JSON-only endpoint is used. Otherwise the same JSON goes with a
         // multipart body.
