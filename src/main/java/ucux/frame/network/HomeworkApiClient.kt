@@ -43,8 +43,7 @@ class HomeworkApiClient private constructor() : MSApiClient() {
 
     override fun getRetrofit(): Retrofit {
         if (mRetrofit == null) {
-            val mOkHttpClient = createOkHttpClient()
-            mRetrofit = createRetrofit(mOkHttpClient, baseUrl)
+            mRetrofit = createRetrofit(createOkHttpClient(), baseUrl)
         }
         return mRetrofit!!
     }
@@ -111,8 +110,7 @@ class HomeworkApiClient private constructor() : MSApiClient() {
                 newUrlBuilder.addQueryParameter(k, v)
             }
             requestBuilder.url(newUrlBuilder.build())
-            val response: Response = chain.proceed(requestBuilder.build())
-            return response
+            return chain.proceed(requestBuilder.build())
         }
     }
 }
