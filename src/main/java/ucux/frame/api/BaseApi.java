@@ -64,15 +64,14 @@ public class BaseApi {
     }
 
     public static String wrapMd5Password(String content) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        content =  content==null?null:content.length()==32?content:Encoder.toMD5String(content);
-        return content;
+        return content==null?null:content.length()==32?content:Encoder.toMD5String(content);
     }
 
     public static Observable<AccessToken> getAccessToken(String uxcode, String pwd) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         checkService();
-        String s = wrapMd5Password(pwd);
+        String md5pwd = wrapMd5Password(pwd);
         Map<String, String> queryMap = createAccessTokenCommonMap(uxcode);
-        queryMap.put("md5pwd",s);
+        queryMap.put("md5pwd",md5pwd);
         return service.getAppToken(PATH,VERSION,queryMap)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
