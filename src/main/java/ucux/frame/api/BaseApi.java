@@ -32,6 +32,7 @@ import ucux.frame.biz.AttachmentBiz;
 import ucux.frame.network.ApiCheckResultFunc;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiConfig;
+import ucux.lib.config.BaseConfig;
 import ucux.lib.util.JsonUtil;
 import ucux.mgr.cache.AppDataCache;
 
@@ -63,15 +64,14 @@ public class BaseApi {
     }
 
     public static String wrapMd5Password(String content) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        content =  content==null?null:content.length()==32?content:Encoder.toMD5String(content);
-        return content;
+        return content==null?null:content.length()==32?content:Encoder.toMD5String(content);
     }
 
     public static Observable<AccessToken> getAccessToken(String uxcode, String pwd) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         checkService();
-        String s = wrapMd5Password(pwd);
+        String md5pwd = wrapMd5Password(pwd);
         Map<String, String> queryMap = createAccessTokenCommonMap(uxcode);
-        queryMap.put("md5pwd",s);
+        queryMap.put("md5pwd",md5pwd);
         return service.getAppToken(PATH,VERSION,queryMap)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
@@ -105,7 +105,7 @@ public class BaseApi {
 
     public static Observable<UpdateVer> getUpdateVersAsync() {
         checkService();
-        return service.getUpdateVers(PATH,VERSION,3)
+        return service.getUpdateVers(PATH,VERSION,BaseConfig.DEVICE_TYPE_ANDROID)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 

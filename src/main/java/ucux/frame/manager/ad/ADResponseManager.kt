@@ -33,6 +33,7 @@ import ucux.lib.config.BsConfig
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.PBCache
 import ucux.mgr.db.DBManager
+import ucux.util.BLConst
 
 object ADResponseManager {
 
@@ -174,8 +175,8 @@ object ADResponseManager {
      */
     fun tryResponseView(ad: AD?) {
         // Only ADSrc 2 ads are reported, with opType 1 for a view.
-        if(ad!=null&&ad.ADSrc==2){
-            val opType = 1
+        if(ad!=null&&ad.ADSrc==BLConst.AD_SRC_ADHUB){
+            val opType = BLConst.AD_OP_TYPE_VIEW
             val caches = queryADResponseDB(ad.ADID, opType)
             if (caches.isNullOrEmpty()) {
                 postThirdPartADResponse(ad, ad.viewUrl, opType)
@@ -203,7 +204,7 @@ object ADResponseManager {
 
         if (!urlArray.isNullOrEmpty()) {
             val userAgent = userAgentCache
-            Observable.from(urlArray.iterator().asSequence().asIterable())
+            Observable.from(urlArray)
                     .flatMap { url->
                         val requestUrl = url.replace(utcTimePH, "${utcTime}")
                         "曝光or点击广告准备 url=${requestUrl}".printDebug(TAG)
@@ -230,9 +231,9 @@ object ADResponseManager {
      * @param ad
      */
     fun tryResponseClick(ad: AD, urlArray: List<String>) {
-        if(ad.ADSrc==2&&!urlArray.isNullOrEmpty()) {
+        if(ad.ADSrc==BLConst.AD_SRC_ADHUB&&!urlArray.isNullOrEmpty()) {
             // opType 2 marks a click, kept apart from the view record of the same ad.
-            val opType = 2
+            val opType = BLConst.AD_OP_TYPE_CLICK
             val caches = queryADResponseDB(ad.ADID, opType)
             if (caches.isNullOrEmpty()) {
                 postThirdPartADResponse(ad, urlArray, opType)
@@ -248,7 +249,7 @@ object ADResponseManager {
         // WebSettings.getDefaultUserAgent exists only from API 17 (JELLY_BEAN_MR1).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                userAgentTmp = WebSettings.getDefaultUserAgent(FrameApp.instance() as Context)
+                userAgentTmp = WebSettings.getDefaultUserAgent(FrameApp.instance())
             } catch (e: Exception) {
                 userAgentTmp = System.getProperty("http.agent")
             }
@@ -258,19 +259,18 @@ object ADResponseManager {
         // When both earlier sources give nothing, the WebView user agent is returned as is,
         // without the escaping below.
         return if (userAgentTmp.isNullOrEmpty()) {
-            val userAgent = WebView(FrameApp.instance() as Context).settings.userAgentString
+            val userAgent = WebView(FrameApp.instance()).settings.userAgentString
             "userAgent2 String = $userAgent ".printDebug()
             userAgent
         }else{
             val sb = StringBuffer()
             val length = userAgentTmp.length
             for (i in 0..length-1) {
-                val string = userAgentTmp[i]
-                if (string <= 31.toChar() || string >= 127.toChar()) {
-                    val toHexString = String.format("\\u%04x", string.toInt())
-                    sb.append(toHexString)
+                val ch = userAgentTmp[i]
+                if (ch <= 31.toChar() || ch >= 127.toChar()) {
+                    sb.append(String.format("\\u%04x", ch.toInt()))
                 } else {
-                    sb.append(string)
+                    sb.append(ch)
                 }
             }
             "userAgentCache String = $sb ".printDebug()
@@ -362,16 +362,15 @@ object ADResponseManager {
         "处理广告点击行为".printDebug(TAG)
         var deeplink = data.deeplinkUrl
 
-        if (data.ADSrc.orDefault(0) == 2) {
+        if (data.ADSrc.orDefault(0) == BLConst.AD_SRC_ADHUB) {
             if (!deeplink.isNullOrEmpty()) {
                 "deeplink广告点击行为  deeplink＝${deeplink}".printDebug(TAG)
                 try {
-                    val dIt = Intent()
-                    var dUrl = Uri.parse(deeplink)
-                    dIt.data = dUrl
+                    val intent = Intent()
+                    intent.data = Uri.parse(deeplink)
                     // The Intent has no action or target. If nothing handles the URI,
                     // startActivity throws and the catch opens linkUrl outside the app instead.
-                    context.startActivity(dIt)
+                    context.startActivity(intent)
                     "deeplink 对应的intent存在，加载intent".printDebug(TAG)
                     return true
                 } catch (e: Exception) {
@@ -385,7 +384,7 @@ object ADResponseManager {
         "加载广告 url＝${data.linkUrl} src＝${data.ADSrc}".printDebug(TAG)
         // ADSrc 2 links are opened through wrapBrowserMenuForUrl. All other sources, including a
         // null ADSrc, are opened inside the app.
-        return loadADUrl(context,data.linkUrl, data.ADSrc != 2)
+        return loadADUrl(context,data.linkUrl, data.ADSrc != BLConst.AD_SRC_ADHUB)
 
     }
 
@@ -398,8 +397,7 @@ object ADResponseManager {
         if (isInnerOpen) {
             FrameApp.instance().uxDelegate.onLinkTextUrlClick(context, url)
         } else {
-            var wapUrl = BsConfig.wrapBrowserMenuForUrl(url, "1")
-            FrameApp.instance().uxDelegate.onLinkTextUrlClick(context, wapUrl)
+            FrameApp.instance().uxDelegate.onLinkTextUrlClick(context, BsConfig.wrapBrowserMenuForUrl(url, "1"))
         }
 
         return true
