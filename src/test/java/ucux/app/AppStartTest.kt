@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog
 import ucux.lib.config.AppConfig
 import ucux.lib.config.UriConfig
 
-/** S1: what the start through App, UXApp, FrameApp, LibApp and MSApp sets going. */
+/** What the start through App, UXApp, FrameApp, LibApp and MSApp sets going. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

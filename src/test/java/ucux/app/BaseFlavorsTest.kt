@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** S4: the flavor guides through ProductFlavor. */
+/** The flavor guides through ProductFlavor. */
 @RunWith(RobolectricTestRunner::class)
 class BaseFlavorsTest {
 

@@ -26,7 +26,7 @@ import ucux.app.views.alerts.AdDialog
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.PBCache
 
-/** S2, S3: the launcher's routes and the login screen against the back-end stand-in. */
+/** The launcher's routes and the login screen against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
 
