@@ -131,11 +131,11 @@ class LauncherActivity : BaseSkinActivity(), GuideFragment.OnGuideFinishedListen
     }
 
     override fun renderLoginView(data: Bundle?) {
-        val intent = Intent(this@LauncherActivity, LoginActivity::class.java)
+        val intent = Intent(this, LoginActivity::class.java)
         if (data != null)
             intent.putExtras(data)
         startActivity(intent)
-        this@LauncherActivity.finish()
+        finish()
     }
 
     override fun renderHomeView() {

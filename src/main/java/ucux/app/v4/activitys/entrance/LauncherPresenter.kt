@@ -42,7 +42,7 @@ class LauncherPresenter(val view: LauncherView) {
         // A non-empty token selects the logged-in ad endpoint. Null app data, a null token or an
         // empty token fall back to the anonymous one.
         if (appData != null && appData.accessToken != null) {
-            val token = appData.accessToken.token;
+            val token = appData.accessToken.token
             if (!token.isNullOrEmpty()) {
                 ob = PublicApi.getLogonOpeningAD(token)
             } else {
