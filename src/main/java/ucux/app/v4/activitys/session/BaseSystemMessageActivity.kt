@@ -10,8 +10,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import kotlin.Pair
-
 import ms.frame.network.MSApi
 import ms.tool.ResourceUtil
 
@@ -209,7 +207,7 @@ abstract class BaseSystemMessageActivity<T : SystemMessageData> : BaseActivityWi
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                showExceptionMsg(e, this@BaseSystemMessageActivity)
+                showExceptionMsg(e, this)
             }
         })
         emptyView = findViewById<View>(R.id.empty_view) as TextView
