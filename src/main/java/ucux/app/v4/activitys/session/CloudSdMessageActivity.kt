@@ -35,9 +35,9 @@ class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
 
     companion object {
         fun newIntent(context: Context, sd: AppSD): Intent {
-            val it = Intent(context, CloudSdMessageActivity::class.java)
-            it.putExtra("extra_data", JsonUtil.toJson(sd))
-            return it
+            val intent = Intent(context, CloudSdMessageActivity::class.java)
+            intent.putExtra("extra_data", JsonUtil.toJson(sd))
+            return intent
         }
     }
 
@@ -103,7 +103,6 @@ class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
         // Runs on every create. It zeroes the unread count, persists it, then notifies listeners.
         mAppSd.UnReadCnt = 0
         AppSdBiz.saveAppSdDB(mAppSd)
-        val helper = UnreadHelper.instance()
-        helper.postUpdateAppSd(mAppSd)
+        UnreadHelper.instance().postUpdateAppSd(mAppSd)
     }
 }
