@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivityWithSkin {
     public boolean isConflict = false;
     private boolean isCurrentAccountRemoved = false;
     //环信断线重连定时器
-    private Timer tExit = new Timer();
+    private Timer reconnectTimer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivityWithSkin {
             emobListener = new EMMobListener(this);
             init();
             //每一分钟循环查询一次长连接
-            tExit.schedule(new ConnectTimetask(), 60000, 60000);
+            reconnectTimer.schedule(new ConnectTimetask(), 60000, 60000);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtil.screenLoadError(this, "HomeActivity->onCreate:", e);
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivityWithSkin {
                 EMChatManager.getInstance().removeConnectionListener(emobListener);
             }
             //环信断线重连唤醒停止
-            tExit.cancel();
+            reconnectTimer.cancel();
 
 
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivityWithSkin {
         try {
             super.onStop();
             EMChatManager.getInstance().unregisterEventListener(emobListener);
-            YYHXSDKHelper sdkHelper = (YYHXSDKHelper) YYHXSDKHelper.getInstance();
+            YYHXSDKHelper sdkHelper = YYHXSDKHelper.getInstance();
             sdkHelper.popActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
