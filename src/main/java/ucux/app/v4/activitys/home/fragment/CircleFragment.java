@@ -325,10 +325,10 @@ public class CircleFragment extends BaseCacheViewFragment implements View.OnClic
         // Recommended rooms already followed are removed from the list returned by
         // getRecommandRooms itself. Example: followed IDs {3,5} and recommended {1,3,7} give datas
         // [3,5,1,7].
-        List<Room> commands = FBlogBiz.getRecommandRooms();
-        if (commands != null && commands.size() > 0) {
+        List<Room> recommends = FBlogBiz.getRecommandRooms();
+        if (recommends != null && recommends.size() > 0) {
             // drop recommended rooms that are already followed
-            for (Iterator<Room> iterator = commands.iterator(); followeds != null && iterator.hasNext(); ) {
+            for (Iterator<Room> iterator = recommends.iterator(); followeds != null && iterator.hasNext(); ) {
                 Room item = iterator.next();
                 for (Room room : followeds) {
                     if (room.getRoomID() == item.getRoomID()) {
@@ -337,7 +337,7 @@ public class CircleFragment extends BaseCacheViewFragment implements View.OnClic
                     }
                 }
             }
-            datas.addAll(commands);
+            datas.addAll(recommends);
         } else if(checkAsync){
             if (!DeviceUtil.isOnLine(getActivity())) {
                 AppUtil.showTostMsg(getActivity(), "当前无网络连接，请检查您的网络设置。");
@@ -570,7 +570,7 @@ public class CircleFragment extends BaseCacheViewFragment implements View.OnClic
                 return;
             }
 
-            Room room = (Room) adapter.getItem(index);
+            Room room = adapter.getItem(index);
             if (room.getIsFollowed()) {
                 IntentUtil.runCircleListActy(getActivity(), room);
             } else {
