@@ -311,13 +311,13 @@ public class MineFragment extends UxFragment implements View.OnClickListener {
 
     //退出点击
     private void onExitClick() throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("温馨提示").setContentText("退出后将不能收到优信信息，您确定退出程序？").setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         try {
-                            sweetAlertDialog.changeAlertType(5);
+                            sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                             sweetAlertDialog.setContentText("正在退出，请稍候...");
 
                             // The token logout request is started before the local logout.
