@@ -62,7 +62,7 @@ import ucux.frame.biz.SessionBiz
 import ucux.lib.config.UriConfig
 import ucux.mgr.db.DBManager
 
-/** The other app screens (A7-A12) against the back-end stand-in. */
+/** The other app screens against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private val ctx get() = RuntimeEnvironment.getApplication()

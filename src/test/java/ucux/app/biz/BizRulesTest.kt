@@ -22,7 +22,7 @@ import ucux.enums.ValueListType
 import ucux.lib.UxException
 import ucux.mgr.db.DBManager
 
-/** The session and dictionary helpers (A13): SDBiz, OtherBiz and the group roles they read. */
+/** The session and dictionary helpers: SDBiz, OtherBiz and the group roles they read. */
 @RunWith(RobolectricTestRunner::class)
 class BizRulesTest {
     private val db get() = DBManager.instance().daoSession

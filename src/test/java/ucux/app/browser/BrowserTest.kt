@@ -30,7 +30,7 @@ import ucux.app.managers.uri.JsVideoHelper
 import ucux.app.managers.uri.SchemaContext
 import ucux.mgr.cache.AppDataCache
 
-/** The in-app browsers (A3, A4) and their logic (A5): trust and placeholders, the "insight" bridge, page commands. */
+/** The in-app browsers and their logic: trust and placeholders, the "insight" bridge, page commands. */
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
     private lateinit var token: String

@@ -50,7 +50,7 @@ import ucux.entity.homework.Mark
 import ucux.frame.activity.base.BaseReplaceToFragmentActivity2
 import ucux.frame.api.HomeworkApi
 
-/** The homework screens (H1-H3) against the back-end stand-in. */
+/** The homework screens against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkScreensTest {
 

@@ -16,7 +16,7 @@ import ucux.app.entity.InnerBrowserEntity
 import ucux.frame.manager.Encoder
 import ucux.mgr.db.DBManager
 
-/** The link/QR resolver (A6): app URIs to their screens, links to the browser, other text shown by kind. */
+/** The link/QR resolver: app URIs to their screens, links to the browser, other text shown by kind. */
 @RunWith(RobolectricTestRunner::class)
 class UriResolverTest {
     private val act by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
