@@ -79,8 +79,8 @@ class HwAskFragment : CacheViewFragment() {
                 image.setImageDrawable(drawable)
                 // A null drawable gives 1 for both sides, so the ratio is 1.0 and never divides by
                 // zero. An 800x600 picture gives 800/600 = 1.33.
-                val imageWidth = drawable?.intrinsicWidth.orDefault(1);
-                val imageHeight = drawable?.intrinsicHeight.orDefault(1);
+                val imageWidth = drawable?.intrinsicWidth.orDefault(1)
+                val imageHeight = drawable?.intrinsicHeight.orDefault(1)
                 centerLayout.setAspectRatio(imageWidth.toFloat() / imageHeight)
                 // Marks are only placed once the picture has loaded and the layout ratio is set.
                 val explainList = explainDetail.convertToMarkList()
@@ -138,7 +138,7 @@ class HwAskFragment : CacheViewFragment() {
             // Input that is empty or only whitespace adds no mark and leaves the field as it is.
             if (!TextUtils.isEmpty(sendText)) {
                 addAsk(6, Explain().apply { explaintype = 1; this.text = sendText })
-                editText.setText("");
+                editText.setText("")
             }
         }
     }
@@ -168,7 +168,7 @@ class HwAskFragment : CacheViewFragment() {
     }
 
     private fun cancelScreenOn() {
-        activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     inner class AudioRecordStateCallback : VoiceRecordHelper.VoiceRecordStateCallback {
@@ -240,7 +240,7 @@ class HwAskFragment : CacheViewFragment() {
         override fun onRecordFinish(audioDirPath: String, fileName: String?) {
             cancelScreenOn()
             recordingContainer.setVisibility(View.INVISIBLE)
-            val file = File(audioDirPath, fileName);
+            val file = File(audioDirPath, fileName)
             addAsk(7, Explain().apply { explaintype = 2; sndLocalpath = file.absolutePath })
         }
     }

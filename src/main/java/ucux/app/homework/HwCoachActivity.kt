@@ -55,7 +55,7 @@ class HwCoachActivity : BaseReplaceToFragmentActivity2() {
     }
 
     override fun getContentFragment(): Fragment {
-       return HwCoachFragment.newInstance(taskId,pointId);
+       return HwCoachFragment.newInstance(taskId,pointId)
     }
 
     override fun getNavigationTitle(): String {

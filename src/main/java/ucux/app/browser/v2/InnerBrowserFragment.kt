@@ -84,7 +84,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
         // frame's root is a LinearLayout.
         frm.addView(iv, lp)
 
-        return frm;
+        return frm
     }
 
 

@@ -69,7 +69,7 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
                     }
                     // Only "/all?" (in any case) is rewritten, so the URI needs a query string. Without
                     // one the path stays /all and openIntent reports it as unrecognized.
-                    val newUri = mUri.toString().replace("/all?", "$newPath?", ignoreCase = true);
+                    val newUri = mUri.toString().replace("/all?", "$newPath?", ignoreCase = true)
                     openIntent(Uri.parse(newUri))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -93,10 +93,10 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
                 // request code for the video record/pick result
                 mSchemaTarget.startActivityForResult(intent, 38661)
             } else {
-                UriHelper.unrecognizedAction(mActivity, data);
+                UriHelper.unrecognizedAction(mActivity, data)
             }
         } else {
-            UriHelper.unrecognizedAction(mActivity, data);
+            UriHelper.unrecognizedAction(mActivity, data)
         }
     }
 
@@ -117,9 +117,9 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
                 // The thumbnail is uploaded only when the local file exists. Otherwise the given
                 // path, or an empty string for null, is passed through.
                 if (!TextUtils.isEmpty(thumbnailPath) && File(thumbnailPath).exists()) {
-                    uploadThumbnail(mActivity, videoUrl, thumbnailPath, duration, width, height);
+                    uploadThumbnail(mActivity, videoUrl, thumbnailPath, duration, width, height)
                 } else {
-                    callback(videoUrl, thumbnailPath, duration, width, height);
+                    callback(videoUrl, thumbnailPath, duration, width, height)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
