@@ -73,7 +73,7 @@ class HwAskFragment : CacheViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The argument is only put there by newInstance, so this fragment must be created through
         // it.
-        explainDetail = arguments.getParcelable(HwAskFragment.Companion.ARG_EXPLAIN_DETAIL)
+        explainDetail = arguments.getParcelable(ARG_EXPLAIN_DETAIL)
         ImageLoader.load(context, explainDetail.picinfos.imgurl, object : ImageLoader.DrawableListener {
             override fun onDrawableLoaded(drawable: Drawable?) {
                 image.setImageDrawable(drawable)

@@ -82,7 +82,7 @@ class HwPageFragment : CacheViewFragment() {
                     // A type 3 mark must carry a Mark tag whose data is a Checkpoint. Any other
                     // tag throws ClassCastException.
                     val checkpoint = (markView.tag as Mark).data as HomeworkPage.Checkpoint
-                    startActivity(HwCoachActivity.newIntent(this@HwPageFragment.context, taskId, checkpoint.pointid))
+                    startActivity(HwCoachActivity.newIntent(context, taskId, checkpoint.pointid))
                 }
             }
         })

@@ -119,7 +119,7 @@ class MarkViewContainer : ViewGroup {
             val mark = Mark(Integer.MAX_VALUE)
             // Divided by width and height so the point matches the fractions onLayout expects.
             mark.coordinateX = event!!.x.toDouble() / width
-            mark.coordinateY = event!!.y.toDouble() / height
+            mark.coordinateY = event.y.toDouble() / height
             addMark(mark)
             true
         } else {

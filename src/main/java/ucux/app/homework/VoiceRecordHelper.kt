@@ -61,7 +61,7 @@ class VoiceRecordHelper(private var context: Context) {
      */
     private val mCountDown by lazy { object : CountDownTimer(maxMilliseconds, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            mRecordStateCallback?.notifyMillisUntilFinished(millisUntilFinished, maxMilliseconds)
+            mRecordStateCallback.notifyMillisUntilFinished(millisUntilFinished, maxMilliseconds)
         }
 
         // Reaching the limit stops recording and finishes as if the button were released. The
@@ -91,7 +91,7 @@ class VoiceRecordHelper(private var context: Context) {
         private val mRecordViewStateCallbackRef = WeakReference<VoiceRecordStateCallback>(recorderStateCallback)
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
-            mRecordViewStateCallbackRef?.get()?.notifyVolumeLevel(msg!!.what)
+            mRecordViewStateCallbackRef.get()?.notifyVolumeLevel(msg!!.what)
         }
     }
 
@@ -108,7 +108,7 @@ class VoiceRecordHelper(private var context: Context) {
                     try {
                         v.isPressed = true
                         fileName = System.currentTimeMillis().toString() + ".aac"
-                        voiceRecorder.startRecording(context!!, audioDirPath, fileName)
+                        voiceRecorder.startRecording(context, audioDirPath, fileName)
                         mCountDown.start()
                         mRecordStateCallback.onRecordStart()
                     } catch (e: Exception) {
@@ -162,7 +162,7 @@ class VoiceRecordHelper(private var context: Context) {
         // The timer or the release can arrive first, and this guard lets only the first one
         // report.
         if (!mIsSpeakFinished) {
-            mRecordStateCallback?.onRecordFinish(audioDirPath, fileName)
+            mRecordStateCallback.onRecordFinish(audioDirPath, fileName)
             try {
                 voiceRecorder.getVoiceFilePath()
             } catch (e: Exception) {

@@ -165,7 +165,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
         if (jsMethod == null || jsMethod.length == 0) {
             return
         }
-        UriBsHelper.jsCallBack(mWebView, jsMethod!!, "insight.getPluginContent")
+        UriBsHelper.jsCallBack(mWebView, jsMethod, "insight.getPluginContent")
     }
     override fun setBrowserTitle(title: String?) {
         view?.findViewById<TextView>(R.id.navTitle)?.text = title

@@ -110,7 +110,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
         } else {
             webSettings.loadsImagesAutomatically = false
         }
-        return@lazy wv
+        wv
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -367,7 +367,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
 
     fun canGoBack(): Boolean = mWebView.canGoBack()
 
-    fun goBack(): Unit {
+    fun goBack() {
         mWebView.goBack()
     }
 }
