@@ -59,7 +59,7 @@ public class TopicSendService extends IntentService {
             if (intent.getExtras() != null
                     && intent.getExtras().containsKey("extra_data")) {
 
-                Topic topic = (Topic) intent.getExtras().getParcelable("extra_data");
+                Topic topic = intent.getExtras().getParcelable("extra_data");
                 if (topic != null) {
                     send(topic);
                 }
@@ -98,7 +98,7 @@ public class TopicSendService extends IntentService {
                 try {
                     byte[] datas = BitmapUtil.toByteArray(BitmapUtil2.getCorrectedCompressImageStream(
                             UXApp.instance(), ic.getLocalPath(), 1024, 1024, 90), true);
-                    AttachmentApi attachment = (AttachmentApi) BaseApi.uploadFileAsync(processInfo, "a.jpg", datas)
+                    AttachmentApi attachment = BaseApi.uploadFileAsync(processInfo, "a.jpg", datas)
                             .toBlocking().first();
                     subscriber.onNext(attachment);
 
@@ -137,7 +137,7 @@ public class TopicSendService extends IntentService {
                 try {
                     byte[] datas = BitmapUtil.toByteArray(BitmapUtil2.getCorrectedCompressImageStream(
                             UXApp.instance(), vc.getLocalThumbUrl(), 1024, 1024, 90), true);
-                    AttachmentApi attachment = (AttachmentApi) BaseApi.uploadFileAsync(processInfo, "a.jpg", datas)
+                    AttachmentApi attachment = BaseApi.uploadFileAsync(processInfo, "a.jpg", datas)
                             .toBlocking().first();
                     subscriber.onNext(attachment);
 

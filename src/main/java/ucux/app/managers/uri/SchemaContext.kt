@@ -9,13 +9,13 @@ class SchemaContext(override val context: Context) : SchemaTarget {
 
     override fun startActivity(intent: Intent) {
         if (context is Activity) {
-            (context as Activity).startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
         if (context is Activity) {
-            (context as Activity).startActivityForResult(intent, requestCode)
+            context.startActivityForResult(intent, requestCode)
         }
     }
 
