@@ -222,8 +222,7 @@ public class OtherBiz {
     /** 获取群成员、老师、职务列表 */
     public static List<MemberType> getMemberTypes(long gtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
-        List<MemberType> lst = dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid)).list();
-        return lst;
+        return dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid)).list();
     }
     /** 获取该类型群的成员类型总数 */
     public static long getMemberTypesCount(long gtypeid) {
@@ -233,15 +232,13 @@ public class OtherBiz {
     /** 获取群成员、职务列表(不含老师) */
     public static List<MemberType> getMemberTypesNoTeacher(long gtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
-        List<MemberType> lst = dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid),
+        return dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid),
                 MemberTypeDao.Properties.MTypeID.notEq((short) 11)).list();
-        return lst;
     }
     /** 根据mtypeid获取MemberType */
     public static List<MemberType> getMemberTypesByMtypeID(long mtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
-        List<MemberType> lst = dao.queryBuilder().where(MemberTypeDao.Properties.MTypeID.eq(mtypeid)).list();
-        return lst;
+        return dao.queryBuilder().where(MemberTypeDao.Properties.MTypeID.eq(mtypeid)).list();
     }
 
 

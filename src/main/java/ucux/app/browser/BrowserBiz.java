@@ -82,9 +82,7 @@ public class BrowserBiz {
         appParams.AppCloudID = App.instance().getAreaConfig().getAppCloudId();
         appParams.AppID = String.valueOf(App.instance().getAreaEnvConfig().getAppId());
 
-        String jsonStr = JSON.toJSONString(appParams);
-
-        return jsonStr;
+        return JSON.toJSONString(appParams);
     }
 
     public static String getPush(Uri uri) {

@@ -85,8 +85,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
     }
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater!!.inflate(R.layout.fragment_homework_detail, container, false)
-        return view
+        return inflater!!.inflate(R.layout.fragment_homework_detail, container, false)
     }
 
     override fun initViews(view: View?) {
@@ -202,8 +201,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
             popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
             // A transparent background is set because on older platform versions a PopupWindow
             // without a background does not dismiss on outside touch.
-            val dr = ColorDrawable(0)
-            popupWindow!!.setBackgroundDrawable(dr)
+            popupWindow!!.setBackgroundDrawable(ColorDrawable(0))
             popupWindow!!.isTouchable = true
             popupWindow!!.isOutsideTouchable = true
             popupWindow!!.contentView.isFocusableInTouchMode = true

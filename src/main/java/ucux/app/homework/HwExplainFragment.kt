@@ -47,8 +47,6 @@ class HwExplainFragment : CacheViewFragment() {
         // through newInstance.
         explainDetail = arguments.getParcelable(ARG_EXPLAIN_DETAIL)
 
-        val context = context
-
         //加载图片和标记
         ImageLoader.load(context, explainDetail.picinfos.imgurl, object : ImageLoader.DrawableListener {
             override fun onDrawableLoaded(drawable: Drawable?) {

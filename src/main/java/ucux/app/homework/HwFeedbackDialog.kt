@@ -115,7 +115,7 @@ class HwFeedbackDialog : DialogFragment(), HomeworkMvpView {
         })
 
         //处理其他项
-        val otherReasons = reasonList.filter { it !== firstItem }.toList()
+        val otherReasons = reasonList.filter { it !== firstItem }
         chooseAdapter.refreshList(otherReasons)
     }
 

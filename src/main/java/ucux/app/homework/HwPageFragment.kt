@@ -52,8 +52,6 @@ class HwPageFragment : CacheViewFragment() {
         // HwCoachActivity as it is.
         taskId = arguments.getLong(ARG_TASK_ID, -1L)
 
-        val context = context
-
         //加载图片和标记
         ImageLoader.load(context, homeworkPage.imgurl, object : ImageLoader.DrawableListener {
             override fun onDrawableLoaded(drawable: Drawable?) {

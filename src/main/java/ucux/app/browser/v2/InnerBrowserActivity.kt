@@ -114,8 +114,7 @@ class InnerBrowserActivity : BaseActivityWithSkin() {
         }
 
         fun newIntent(ctx: Context, data: String, isHomeTabType: Boolean = false): Intent {
-            val d= InnerBrowserEntity(data)
-            return newIntent(ctx,d,isHomeTabType)
+            return newIntent(ctx,InnerBrowserEntity(data),isHomeTabType)
         }
     }
 

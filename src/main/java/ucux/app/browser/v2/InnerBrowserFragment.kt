@@ -96,8 +96,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
         try {
 
             // A null view gives a null id, which matches no branch, so the click is ignored.
-            val integer: Int? = v?.id
-            when (integer) {
+            when (v?.id) {
                 R.id.btnNavClose -> {
                     onBackPressed()
                 }

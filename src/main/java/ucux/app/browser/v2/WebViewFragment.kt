@@ -126,8 +126,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
     }
 
     override fun initViews(view: View?) {
-        val tmpOrigin = mData.homeUrl.lowercase()
-        if (!tmpOrigin.startsWith("http")) mData.homeUrl = "http://" + mData.homeUrl
+        if (!mData.homeUrl.lowercase().startsWith("http")) mData.homeUrl = "http://" + mData.homeUrl
         loadUrl(mData.homeUrl)
     }
 

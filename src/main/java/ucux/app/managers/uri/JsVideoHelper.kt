@@ -58,7 +58,6 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
         val path = mUri?.path ?: ""
         if ("/all".equals(path, ignoreCase = true)) {
             AlertBuilder.buildActionSheet(mActivity, arrayOf(MENU_RECORD, MENU_PICK)) { actionSheet, index ->
-                val receiver = mActivity
                 try {
                     var newPath = ""
                     // Index 0 is record and index 1 is pick, matching the order of the action
@@ -73,7 +72,7 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
                     openIntent(Uri.parse(newUri))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    e.showExceptionMsg(receiver)
+                    e.showExceptionMsg(mActivity)
                 }
             }.show()
 
