@@ -1,5 +1,6 @@
 package ucux.app.biz;
 
+import ucux.app.info.send.InfoSendBaseActivity;
 import ucux.entity.relation.contact.GroupPermission;
 
 /** What the user may do in a group, from his roles there (the group permissions). */
@@ -14,7 +15,7 @@ public class ContactsBiz {
     /** Homework (11) only teachers send; notices managers and teachers. */
     public static boolean canSendInfoInGroup(long gid, int infoType) {
         for (GroupPermission p : OtherBiz.getgGroupPermissions(gid)) {
-            if (p.getMTypeID() == MTYPE_TEACHER || infoType != 11 && p.getMTypeID() == MTYPE_MANAGER) return true;
+            if (p.getMTypeID() == MTYPE_TEACHER || infoType != InfoSendBaseActivity.SEND_TYPE_HOMEWORK && p.getMTypeID() == MTYPE_MANAGER) return true;
         }
         return false;
     }

@@ -34,6 +34,7 @@ import ucux.frame.api.SnsApi;
 import ucux.frame.biz.PublicBiz;
 import ucux.frame.manager.EventCenter;
 import ucux.frame.manager.PolicyManger;
+import ucux.lib.config.BLConfig;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
 
@@ -233,7 +234,7 @@ public class OtherBiz {
     public static List<MemberType> getMemberTypesNoTeacher(long gtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
         return dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid),
-                MemberTypeDao.Properties.MTypeID.notEq((short) 11)).list();
+                MemberTypeDao.Properties.MTypeID.notEq(BLConfig.MEMBER_TYPE_TEACHER)).list();
     }
     /** 根据mtypeid获取MemberType */
     public static List<MemberType> getMemberTypesByMtypeID(long mtypeid) {

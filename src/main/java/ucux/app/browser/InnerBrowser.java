@@ -359,7 +359,7 @@ public class InnerBrowser extends BaseUriBsActivity
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void initWebViewSettings() {
         WebSettings webSettings = mWebView.getSettings();
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setUseWideViewPort(true);
@@ -381,7 +381,7 @@ public class InnerBrowser extends BaseUriBsActivity
         String userAgent = webSettings.getUserAgentString() + ";" + App.instance().getAreaConfig().getBrowserUserAgent() + ";";
         webSettings.setUserAgentString(userAgent);
         //open network store picture.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);

@@ -56,7 +56,7 @@ public class CircleHomeAdsManager {
                 ADImageView image = new ADImageView(mActivity);
                 image.setIsAttachToViewPager(true);
                 image.setADData(mAds.get(position), R.drawable.ph_img_loading);
-                container.addView(image, -1, -1);
+                container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return image;
             }
 

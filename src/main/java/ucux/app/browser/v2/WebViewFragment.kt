@@ -105,7 +105,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
         webSettings.userAgentString = webSettings.userAgentString + ";" + UXApp.instance().areaConfig.browserUserAgent + ";"
 
         //4.4以下在onPageFinished中再开启图片自动加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.loadsImagesAutomatically = true
         } else {
             webSettings.loadsImagesAutomatically = false

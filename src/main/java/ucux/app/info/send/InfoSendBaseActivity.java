@@ -742,7 +742,7 @@ public abstract class InfoSendBaseActivity
                     return;
                 }
                 String name = ((IContactSelect)clickBean).getSelectName();
-                SweetAlertDialog dialog = new SweetAlertDialog(v.getContext(), 3)
+                SweetAlertDialog dialog = new SweetAlertDialog(v.getContext(), SweetAlertDialog.WARNING_TYPE)
                         .setContentText("确定移除" + name + "?")
                         .setConfirmText("确定")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
