@@ -363,7 +363,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
 		case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
             // Clears the background once the first frame renders. setBackground needs API 16, so
             // older versions use setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mVideoView.setBackground(null);
             } else {
                 mVideoView.setBackgroundDrawable(null);

@@ -18,7 +18,7 @@ import ucux.frame.activity.base.BaseActivityWithSkin;
  * 输入字符串
  */
 public class StringReturnActivity extends BaseActivityWithSkin implements
-        android.view.View.OnClickListener, TextWatcher {
+        View.OnClickListener, TextWatcher {
     /**
      * Extras set the label, hint, OK text, initial content and whether empty input is allowed. The
      * title comes from "extra_title", and the result returns under "extra_string" with RESULT_OK.
