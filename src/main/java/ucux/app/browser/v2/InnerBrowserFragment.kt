@@ -73,16 +73,16 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val iv = super.onCreateContentView(inflater, container, savedInstanceState)
+        val webContent = super.onCreateContentView(inflater, container, savedInstanceState)
         // The inflater parameter is nullable, so a non-null inflater is taken from the context
         // instead.
-        val ctx = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val contextInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        val frm = ctx.inflate(R.layout.fragment_innerbrowser, container, false) as ViewGroup
+        val frm = contextInflater.inflate(R.layout.fragment_innerbrowser, container, false) as ViewGroup
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The web content from super fills the inflated frame; LinearLayout params assume that
         // frame's root is a LinearLayout.
-        frm.addView(iv, lp)
+        frm.addView(webContent, lp)
 
         return frm
     }
