@@ -441,7 +441,7 @@ public class InnerBrowser extends BaseUriBsActivity
             moreMenuAdapter = new InnerBrowserMenuAdapter(this, mMoreMenuType);
             popWinUtil.getListView().setAdapter(moreMenuAdapter);
         } else {
-            moreMenuAdapter.changeMenuTyle(mMoreMenuType);
+            moreMenuAdapter.changeMenuType(mMoreMenuType);
         }
 
         popWinUtil.update();

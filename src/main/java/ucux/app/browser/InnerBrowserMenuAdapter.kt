@@ -9,7 +9,7 @@ import ucux.app.browser.InnerBrowserActionHelper as H
 class InnerBrowserMenuAdapter(context: Context, menuType: String) :
         ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, MENUS.map { it.first }) {
 
-    fun changeMenuTyle(menuType: String) = notifyDataSetChanged()
+    fun changeMenuType(menuType: String) = notifyDataSetChanged()
 
     fun getMenuUri(position: Int): Uri = Uri.parse(H.genAction(MENUS[position].second))
 

@@ -134,7 +134,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
             moreMenuAdapter = InnerBrowserMenuAdapter(context, mMoreMenuType)
             popWinUtil?.listView?.adapter = moreMenuAdapter
         } else {
-            moreMenuAdapter!!.changeMenuTyle(mMoreMenuType)
+            moreMenuAdapter!!.changeMenuType(mMoreMenuType)
         }
 
         popWinUtil?.update()
