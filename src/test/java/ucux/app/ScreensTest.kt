@@ -113,7 +113,7 @@ class ScreensTest {
         waitFor { a.findViewById<SurfaceVideoView>(R.id.surface_view).isPlaying }
         assertEquals(40000L, File(local).length())
         assertEquals(View.GONE, a.findViewById<View>(R.id.loading_layout).visibility)
-        assertTrue(ShowVideoActivity.loadingHashMap.isEmpty())
+        assertTrue(ShowVideoActivity.loadingPaths.isEmpty())
     }
 
     @Test

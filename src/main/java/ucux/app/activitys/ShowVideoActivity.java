@@ -239,7 +239,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
         final HttpFileManager httpFileMgr = getHttpFileManager();
         final CloudOperationCallback callback = new CloudOperationCallback() {
             public void onSuccess(String resultMsg) {
-                loadingHashMap.remove(mLocalFilePath);
+                loadingPaths.remove(mLocalFilePath);
                 // Download callbacks arrive off the UI thread, so view updates are posted back to
                 // it.
                 runOnUiThread(new Runnable() {
@@ -262,7 +262,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
             }
 
             public void onError(final String msg) {
-                loadingHashMap.remove(mLocalFilePath);
+                loadingPaths.remove(mLocalFilePath);
                 // The partial file is removed because tryToDownloadVideo plays any file that
                 // exists at this path.
                 File file = new File(mLocalFilePath);
@@ -281,7 +281,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
 
         // The path is added before the thread starts, so the entry exists before any callback can
         // remove it.
-        loadingHashMap.add(mLocalFilePath);
+        loadingPaths.add(mLocalFilePath);
         new Thread(new Runnable() {
                 public void run() {
                     httpFileMgr.downloadFile(url, mLocalFilePath, header, callback);
@@ -313,7 +313,7 @@ public class ShowVideoActivity extends FragmentActivity implements MediaPlayer.O
 	}
 
 	// 加在下载队列中
-	static public List<String> loadingHashMap = Collections.synchronizedList(new ArrayList<String>());
+	static public List<String> loadingPaths = Collections.synchronizedList(new ArrayList<String>());
 
 	@Override
 	public void onResume() {
