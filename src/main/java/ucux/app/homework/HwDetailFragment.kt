@@ -273,15 +273,15 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
                     // mutate() keeps the tint on this copy so other users of the same drawable
                     // resource are not recolored; wrap() lets the tint list apply on older API
                     // levels.
-                    var d1 = drawable.mutate()
-                    d1 = DrawableCompat.wrap(d1)
-                    DrawableCompat.setTintList(d1, color)
+                    var itemBackground = drawable.mutate()
+                    itemBackground = DrawableCompat.wrap(itemBackground)
+                    DrawableCompat.setTintList(itemBackground, color)
                     // setBackground exists only from Jelly Bean; older versions need the
                     // deprecated setter.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        itemView.background = d1
+                        itemView.background = itemBackground
                     } else {
-                        itemView.setBackgroundDrawable(d1)
+                        itemView.setBackgroundDrawable(itemBackground)
                     }
                 }
             }
