@@ -9,12 +9,12 @@ public class ContactsBiz {
     public static final int MTYPE_MANAGER = 1, MTYPE_TEACHER = 11;
 
     public static boolean isGroupManager(long gid) {
-        return !OtherBiz.getgGroupPermissions(gid, MTYPE_MANAGER).isEmpty();
+        return !OtherBiz.getGroupPermissions(gid, MTYPE_MANAGER).isEmpty();
     }
 
     /** Homework (11) only teachers send; notices managers and teachers. */
     public static boolean canSendInfoInGroup(long gid, int infoType) {
-        for (GroupPermission p : OtherBiz.getgGroupPermissions(gid)) {
+        for (GroupPermission p : OtherBiz.getGroupPermissions(gid)) {
             if (p.getMTypeID() == MTYPE_TEACHER || infoType != InfoSendBaseActivity.SEND_TYPE_HOMEWORK && p.getMTypeID() == MTYPE_MANAGER) return true;
         }
         return false;

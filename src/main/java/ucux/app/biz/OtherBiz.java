@@ -65,12 +65,12 @@ public class OtherBiz {
     /**
      * Returns every cached permission row for the group, across all member types.
      */
-    public static List<GroupPermission> getgGroupPermissions(long gid) {
+    public static List<GroupPermission> getGroupPermissions(long gid) {
         GroupPermissionDao dao = DBManager.instance().getDaoSession().getGroupPermissionDao();
         return dao.queryBuilder().where(GroupPermissionDao.Properties.GID.eq(gid)).list();
     }
 
-    public static List<GroupPermission> getgGroupPermissions(long gid, long mtypId) {
+    public static List<GroupPermission> getGroupPermissions(long gid, long mtypId) {
         GroupPermissionDao dao = DBManager.instance().getDaoSession().getGroupPermissionDao();
         return dao.queryBuilder().where(GroupPermissionDao.Properties.GID.eq(gid),
                 GroupPermissionDao.Properties.MTypeID.eq(mtypId)).list();
