@@ -399,7 +399,7 @@ public class InnerBrowser extends BaseUriBsActivity
             } else if (vid == R.id.moreBtn) {
                 onMoreClick();
             } else if (vid == R.id.btn_commit) {
-                onCmmitClick(pluginCallBack);
+                onCommitClick(pluginCallBack);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,7 +421,7 @@ public class InnerBrowser extends BaseUriBsActivity
         }
     }
 
-    private void onCmmitClick(String jsMethod) {
+    private void onCommitClick(String jsMethod) {
         if (!TextUtils.isEmpty(jsMethod)) {
             String callBack = String.format("javascript:%s('%s')", jsMethod, "insight.getPluginContent");
             mWebView.loadUrl(callBack);
