@@ -89,13 +89,13 @@ object UriResolver {
         if (context != null) {
             MSLogger.d(TAG, "resolverSchema:  $source")
             val uri = Uri.parse(source)
-            val it = UriBiz.genUxIntent(uri)
-            if (UriBiz.isUxIntentExisting(context, it)) {
+            val intent = UriBiz.genUxIntent(uri)
+            if (UriBiz.isUxIntentExisting(context, intent)) {
                 val callBack = uri.getQueryParameter("callback")
                 if (!callBack.isNullOrEmpty()) {
-                    schemaContext.startActivityForResult(it, 0x1000)
+                    schemaContext.startActivityForResult(intent, 0x1000)
                 } else {
-                    schemaContext.startActivity(it)
+                    schemaContext.startActivity(intent)
                 }
             } else {
                 resolverAction(context, uri)
@@ -229,13 +229,13 @@ object UriResolver {
     private fun resolverSchema(context: Context, source: String) {
         MSLogger.d(TAG, "resolverSchema:  $source")
         val uri = Uri.parse(source)
-        val it = UriBiz.genUxIntent(uri)
-        if (UriBiz.isUxIntentExisting(context, it)) {
+        val intent = UriBiz.genUxIntent(uri)
+        if (UriBiz.isUxIntentExisting(context, intent)) {
             val callBack = uri.getQueryParameter("callback")
             if (!callBack.isNullOrEmpty() && context is Activity) {
-                context.startActivityForResult(it, 0x1000)
+                context.startActivityForResult(intent, 0x1000)
             } else {
-                context.startActivity(it)
+                context.startActivity(intent)
             }
         } else {
             resolverAction(context, uri)
