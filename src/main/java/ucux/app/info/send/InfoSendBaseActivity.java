@@ -864,10 +864,10 @@ public abstract class InfoSendBaseActivity
                         sendEdit.getLocationInWindow(editP);
                         // A single-line edit box gets double its height as hit area. Example: a 48
                         // px box at top 300 accepts taps down to y=396.
-                        int radio = sendEdit.getLineCount() < 2 ? 2 : 1;
+                        int ratio = sendEdit.getLineCount() < 2 ? 2 : 1;
                         int left = editP[0];
                         int top = editP[1];
-                        int bottom = top + sendEdit.getHeight() * radio;
+                        int bottom = top + sendEdit.getHeight() * ratio;
                         int right = left + sendEdit.getWidth();
                         if (!(ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom)) { //点击范围不在文本输入框上
 
