@@ -892,13 +892,13 @@ public abstract class InfoSendBaseActivity
                         if (receiveManger != null && receiveManger.isExpand()) {
                             int[] receiveL = new int[]{0, 0};
                             receiveContent.getLocationInWindow(receiveL);
-                            int left1 = receiveL[0];
-                            int top1 = receiveL[1];
-                            int bottom1 = top1 + receiveContent.getHeight();
-                            int right1 = left1 + receiveContent.getWidth();
+                            int receiveLeft = receiveL[0];
+                            int receiveTop = receiveL[1];
+                            int receiveBottom = receiveTop + receiveContent.getHeight();
+                            int receiveRight = receiveLeft + receiveContent.getWidth();
                             // Only the vertical bounds are checked, so any tap above or below the
                             // receiver flow collapses it.
-                            if (ev.getY() < top1 || ev.getY() > bottom1) {
+                            if (ev.getY() < receiveTop || ev.getY() > receiveBottom) {
                                 receiveManger.showOneLine();
                                 cancelEvent = true;
                             }
