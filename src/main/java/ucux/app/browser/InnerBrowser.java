@@ -101,9 +101,9 @@ public class InnerBrowser extends BaseUriBsActivity
             int type = intent.getIntExtra("extra_type", 0);
             switch (type) {
                 case TYPE_SERVER_MAINTAIN:
-                    InnerBrowserEntity temp = intent.getParcelableExtra("extra_data");
-                    if (temp != null) {
-                        mData = temp;
+                    InnerBrowserEntity data = intent.getParcelableExtra("extra_data");
+                    if (data != null) {
+                        mData = data;
                         mWebView.clearHistory();
                         loadUrl(mData.getHomeUrl());
                     }
