@@ -62,7 +62,7 @@ import ucux.frame.biz.SessionBiz
 import ucux.lib.config.UriConfig
 import ucux.mgr.db.DBManager
 
-/** The other app screens (A7-A12) against the back-end stand-in. */
+/** The other app screens against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
@@ -113,7 +113,7 @@ class ScreensTest {
         waitFor { a.findViewById<SurfaceVideoView>(R.id.surface_view).isPlaying }
         assertEquals(40000L, File(local).length())
         assertEquals(View.GONE, a.findViewById<View>(R.id.loading_layout).visibility)
-        assertTrue(ShowVideoActivity.loadingHashMap.isEmpty())
+        assertTrue(ShowVideoActivity.loadingPaths.isEmpty())
     }
 
     @Test

@@ -34,6 +34,7 @@ import ucux.frame.api.SnsApi;
 import ucux.frame.biz.PublicBiz;
 import ucux.frame.manager.EventCenter;
 import ucux.frame.manager.PolicyManger;
+import ucux.lib.config.BLConfig;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
 
@@ -64,12 +65,12 @@ public class OtherBiz {
     /**
      * Returns every cached permission row for the group, across all member types.
      */
-    public static List<GroupPermission> getgGroupPermissions(long gid) {
+    public static List<GroupPermission> getGroupPermissions(long gid) {
         GroupPermissionDao dao = DBManager.instance().getDaoSession().getGroupPermissionDao();
         return dao.queryBuilder().where(GroupPermissionDao.Properties.GID.eq(gid)).list();
     }
 
-    public static List<GroupPermission> getgGroupPermissions(long gid, long mtypId) {
+    public static List<GroupPermission> getGroupPermissions(long gid, long mtypId) {
         GroupPermissionDao dao = DBManager.instance().getDaoSession().getGroupPermissionDao();
         return dao.queryBuilder().where(GroupPermissionDao.Properties.GID.eq(gid),
                 GroupPermissionDao.Properties.MTypeID.eq(mtypId)).list();
@@ -222,8 +223,7 @@ public class OtherBiz {
     /** 获取群成员、老师、职务列表 */
     public static List<MemberType> getMemberTypes(long gtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
-        List<MemberType> lst = dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid)).list();
-        return lst;
+        return dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid)).list();
     }
     /** 获取该类型群的成员类型总数 */
     public static long getMemberTypesCount(long gtypeid) {
@@ -233,15 +233,13 @@ public class OtherBiz {
     /** 获取群成员、职务列表(不含老师) */
     public static List<MemberType> getMemberTypesNoTeacher(long gtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
-        List<MemberType> lst = dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid),
-                MemberTypeDao.Properties.MTypeID.notEq((short) 11)).list();
-        return lst;
+        return dao.queryBuilder().where(MemberTypeDao.Properties.GTypeID.eq(gtypeid),
+                MemberTypeDao.Properties.MTypeID.notEq(BLConfig.MEMBER_TYPE_TEACHER)).list();
     }
     /** 根据mtypeid获取MemberType */
     public static List<MemberType> getMemberTypesByMtypeID(long mtypeid) {
         MemberTypeDao dao = DBManager.instance().getDaoSession().getMemberTypeDao();
-        List<MemberType> lst = dao.queryBuilder().where(MemberTypeDao.Properties.MTypeID.eq(mtypeid)).list();
-        return lst;
+        return dao.queryBuilder().where(MemberTypeDao.Properties.MTypeID.eq(mtypeid)).list();
     }
 
 

@@ -101,9 +101,9 @@ public class InnerBrowser extends BaseUriBsActivity
             int type = intent.getIntExtra("extra_type", 0);
             switch (type) {
                 case TYPE_SERVER_MAINTAIN:
-                    InnerBrowserEntity temp = intent.getParcelableExtra("extra_data");
-                    if (temp != null) {
-                        mData = temp;
+                    InnerBrowserEntity data = intent.getParcelableExtra("extra_data");
+                    if (data != null) {
+                        mData = data;
                         mWebView.clearHistory();
                         loadUrl(mData.getHomeUrl());
                     }
@@ -359,7 +359,7 @@ public class InnerBrowser extends BaseUriBsActivity
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void initWebViewSettings() {
         WebSettings webSettings = mWebView.getSettings();
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setUseWideViewPort(true);
@@ -381,7 +381,7 @@ public class InnerBrowser extends BaseUriBsActivity
         String userAgent = webSettings.getUserAgentString() + ";" + App.instance().getAreaConfig().getBrowserUserAgent() + ";";
         webSettings.setUserAgentString(userAgent);
         //open network store picture.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -399,7 +399,7 @@ public class InnerBrowser extends BaseUriBsActivity
             } else if (vid == R.id.moreBtn) {
                 onMoreClick();
             } else if (vid == R.id.btn_commit) {
-                onCmmitClick(pluginCallBack);
+                onCommitClick(pluginCallBack);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,7 +421,7 @@ public class InnerBrowser extends BaseUriBsActivity
         }
     }
 
-    private void onCmmitClick(String jsMethod) {
+    private void onCommitClick(String jsMethod) {
         if (!TextUtils.isEmpty(jsMethod)) {
             String callBack = String.format("javascript:%s('%s')", jsMethod, "insight.getPluginContent");
             mWebView.loadUrl(callBack);
@@ -441,7 +441,7 @@ public class InnerBrowser extends BaseUriBsActivity
             moreMenuAdapter = new InnerBrowserMenuAdapter(this, mMoreMenuType);
             popWinUtil.getListView().setAdapter(moreMenuAdapter);
         } else {
-            moreMenuAdapter.changeMenuTyle(mMoreMenuType);
+            moreMenuAdapter.changeMenuType(mMoreMenuType);
         }
 
         popWinUtil.update();

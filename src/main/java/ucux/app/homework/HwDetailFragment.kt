@@ -85,8 +85,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
     }
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater!!.inflate(R.layout.fragment_homework_detail, container, false)
-        return view
+        return inflater!!.inflate(R.layout.fragment_homework_detail, container, false)
     }
 
     override fun initViews(view: View?) {
@@ -202,8 +201,7 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
             popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
             // A transparent background is set because on older platform versions a PopupWindow
             // without a background does not dismiss on outside touch.
-            val dr = ColorDrawable(0)
-            popupWindow!!.setBackgroundDrawable(dr)
+            popupWindow!!.setBackgroundDrawable(ColorDrawable(0))
             popupWindow!!.isTouchable = true
             popupWindow!!.isOutsideTouchable = true
             popupWindow!!.contentView.isFocusableInTouchMode = true
@@ -275,15 +273,15 @@ class HwDetailFragment : CacheViewFragment(), HomeworkMvpView {
                     // mutate() keeps the tint on this copy so other users of the same drawable
                     // resource are not recolored; wrap() lets the tint list apply on older API
                     // levels.
-                    var d1 = drawable.mutate()
-                    d1 = DrawableCompat.wrap(d1)
-                    DrawableCompat.setTintList(d1, color)
+                    var itemBackground = drawable.mutate()
+                    itemBackground = DrawableCompat.wrap(itemBackground)
+                    DrawableCompat.setTintList(itemBackground, color)
                     // setBackground exists only from Jelly Bean; older versions need the
                     // deprecated setter.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        itemView.background = d1
+                        itemView.background = itemBackground
                     } else {
-                        itemView.setBackgroundDrawable(d1)
+                        itemView.setBackgroundDrawable(itemBackground)
                     }
                 }
             }

@@ -52,8 +52,6 @@ class HwPageFragment : CacheViewFragment() {
         // HwCoachActivity as it is.
         taskId = arguments.getLong(ARG_TASK_ID, -1L)
 
-        val context = context
-
         //加载图片和标记
         ImageLoader.load(context, homeworkPage.imgurl, object : ImageLoader.DrawableListener {
             override fun onDrawableLoaded(drawable: Drawable?) {
@@ -82,7 +80,7 @@ class HwPageFragment : CacheViewFragment() {
                     // A type 3 mark must carry a Mark tag whose data is a Checkpoint. Any other
                     // tag throws ClassCastException.
                     val checkpoint = (markView.tag as Mark).data as HomeworkPage.Checkpoint
-                    startActivity(HwCoachActivity.newIntent(this@HwPageFragment.context, taskId, checkpoint.pointid))
+                    startActivity(HwCoachActivity.newIntent(context, taskId, checkpoint.pointid))
                 }
             }
         })

@@ -73,18 +73,18 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
 
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val iv = super.onCreateContentView(inflater, container, savedInstanceState)
+        val webContent = super.onCreateContentView(inflater, container, savedInstanceState)
         // The inflater parameter is nullable, so a non-null inflater is taken from the context
         // instead.
-        val ctx = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val contextInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        val frm = ctx.inflate(R.layout.fragment_innerbrowser, container, false) as ViewGroup
+        val frm = contextInflater.inflate(R.layout.fragment_innerbrowser, container, false) as ViewGroup
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The web content from super fills the inflated frame; LinearLayout params assume that
         // frame's root is a LinearLayout.
-        frm.addView(iv, lp)
+        frm.addView(webContent, lp)
 
-        return frm;
+        return frm
     }
 
 
@@ -96,8 +96,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
         try {
 
             // A null view gives a null id, which matches no branch, so the click is ignored.
-            val integer: Int? = v?.id
-            when (integer) {
+            when (v?.id) {
                 R.id.btnNavClose -> {
                     onBackPressed()
                 }
@@ -135,7 +134,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
             moreMenuAdapter = InnerBrowserMenuAdapter(context, mMoreMenuType)
             popWinUtil?.listView?.adapter = moreMenuAdapter
         } else {
-            moreMenuAdapter!!.changeMenuTyle(mMoreMenuType)
+            moreMenuAdapter!!.changeMenuType(mMoreMenuType)
         }
 
         popWinUtil?.update()
@@ -165,7 +164,7 @@ class InnerBrowserFragment : WebViewFragment(), View.OnClickListener, AdapterVie
         if (jsMethod == null || jsMethod.length == 0) {
             return
         }
-        UriBsHelper.jsCallBack(mWebView, jsMethod!!, "insight.getPluginContent")
+        UriBsHelper.jsCallBack(mWebView, jsMethod, "insight.getPluginContent")
     }
     override fun setBrowserTitle(title: String?) {
         view?.findViewById<TextView>(R.id.navTitle)?.text = title

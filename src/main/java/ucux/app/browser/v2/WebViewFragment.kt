@@ -105,12 +105,12 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
         webSettings.userAgentString = webSettings.userAgentString + ";" + UXApp.instance().areaConfig.browserUserAgent + ";"
 
         //4.4以下在onPageFinished中再开启图片自动加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.loadsImagesAutomatically = true
         } else {
             webSettings.loadsImagesAutomatically = false
         }
-        return@lazy wv
+        wv
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,8 +126,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
     }
 
     override fun initViews(view: View?) {
-        val tmpOrigin = mData.homeUrl.lowercase()
-        if (!tmpOrigin.startsWith("http")) mData.homeUrl = "http://" + mData.homeUrl
+        if (!mData.homeUrl.lowercase().startsWith("http")) mData.homeUrl = "http://" + mData.homeUrl
         loadUrl(mData.homeUrl)
     }
 
@@ -367,7 +366,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
 
     fun canGoBack(): Boolean = mWebView.canGoBack()
 
-    fun goBack(): Unit {
+    fun goBack() {
         mWebView.goBack()
     }
 }

@@ -742,7 +742,7 @@ public abstract class InfoSendBaseActivity
                     return;
                 }
                 String name = ((IContactSelect)clickBean).getSelectName();
-                SweetAlertDialog dialog = new SweetAlertDialog(v.getContext(), 3)
+                SweetAlertDialog dialog = new SweetAlertDialog(v.getContext(), SweetAlertDialog.WARNING_TYPE)
                         .setContentText("确定移除" + name + "?")
                         .setConfirmText("确定")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -864,10 +864,10 @@ public abstract class InfoSendBaseActivity
                         sendEdit.getLocationInWindow(editP);
                         // A single-line edit box gets double its height as hit area. Example: a 48
                         // px box at top 300 accepts taps down to y=396.
-                        int radio = sendEdit.getLineCount() < 2 ? 2 : 1;
+                        int ratio = sendEdit.getLineCount() < 2 ? 2 : 1;
                         int left = editP[0];
                         int top = editP[1];
-                        int bottom = top + sendEdit.getHeight() * radio;
+                        int bottom = top + sendEdit.getHeight() * ratio;
                         int right = left + sendEdit.getWidth();
                         if (!(ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom)) { //点击范围不在文本输入框上
 
@@ -892,13 +892,13 @@ public abstract class InfoSendBaseActivity
                         if (receiveManger != null && receiveManger.isExpand()) {
                             int[] receiveL = new int[]{0, 0};
                             receiveContent.getLocationInWindow(receiveL);
-                            int left1 = receiveL[0];
-                            int top1 = receiveL[1];
-                            int bottom1 = top1 + receiveContent.getHeight();
-                            int right1 = left1 + receiveContent.getWidth();
+                            int receiveLeft = receiveL[0];
+                            int receiveTop = receiveL[1];
+                            int receiveBottom = receiveTop + receiveContent.getHeight();
+                            int receiveRight = receiveLeft + receiveContent.getWidth();
                             // Only the vertical bounds are checked, so any tap above or below the
                             // receiver flow collapses it.
-                            if (ev.getY() < top1 || ev.getY() > bottom1) {
+                            if (ev.getY() < receiveTop || ev.getY() > receiveBottom) {
                                 receiveManger.showOneLine();
                                 cancelEvent = true;
                             }
