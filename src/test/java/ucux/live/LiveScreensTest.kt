@@ -45,6 +45,9 @@ class LiveScreensTest {
     private fun <T : Activity> start(cls: Class<T>, uri: String) =
         Robolectric.buildActivity(cls, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup()
 
+    /** Whether the screen has built that view yet: a live screen given a sid builds its views only when the server has answered. */
+    private fun Activity.has(id: Int) = findViewById<View>(id) != null
+
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.state(id: Int) = findViewById<View>(id).let { if (it.visibility == View.VISIBLE) text(R.id.tv_ph_content) else "" }
@@ -61,7 +64,7 @@ class LiveScreensTest {
     @Test
     fun aPushGoesThroughConnectingToStreamingAndClosingReportsTheExit() {
         val push = start(LivePushActivity::class.java, "ucux://player/livepush?sid=402").get()
-        waitFor("connecting") { push.state(R.id.v_state) == "连接成功,准备直播." }
+        waitFor("connecting") { push.has(R.id.v_state) && push.state(R.id.v_state) == "连接成功,准备直播." }
         waitFor("streaming") { push.isPlaying() && push.state(R.id.v_state) == "" }
         waitFor("the participants") { push.text(R.id.tv_play_cnt) == "参与人数:0 " }
         assertEquals("rtmp://live.app.example/ux/402", LiveApi.getPlayLiveInfo("402").toBlocking().first().url)
@@ -99,7 +102,7 @@ class LiveScreensTest {
     fun closingALiveWhileItsStatisticsLoadStopsThePolling() {
         val controller = start(LivePlayerActivity::class.java, "ucux://player/liveplay?sid=401")
         val play = controller.get()
-        waitFor("the participants") { play.text(R.id.tv_play_cnt).startsWith("参与人数:") }
+        waitFor("the participants") { play.has(R.id.tv_play_cnt) && play.text(R.id.tv_play_cnt).startsWith("参与人数:") }
         TestSession.stub("lives").getJSONObject(0)["personCnt"] = 70
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         controller.pause().stop().destroy()
