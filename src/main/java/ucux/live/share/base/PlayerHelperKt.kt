@@ -1,1 +1,0 @@
-package ucux.live.share.base
