@@ -33,7 +33,7 @@ import ucux.live.share.mediaplay.MediaPlayerActivity
 
 fun GridView.names() = (0 until adapter.count).map { (adapter.getItem(it) as ICourseDisplay).name }
 
-/** L1 course home, category list and course list; L2 search. */
+/** Course home, category list and course list; search. */
 @RunWith(RobolectricTestRunner::class)
 class CourseScreensTest {
     @Before

@@ -30,7 +30,7 @@ import ucux.live.share.base.BasePlayerActivity
 import ucux.live.share.live.LivePlayerActivity
 import ucux.live.share.live.LivePushActivity
 
-/** L3 live push through the push SDK stand-in; L4 live play with its retries. */
+/** Live push through the push SDK stand-in; live play with its retries. */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreensTest {
     private val players = mutableListOf<ShadowMediaPlayer>()

@@ -28,7 +28,7 @@ import ucux.live.share.base.Configs
 import ucux.live.share.mediaplay.MediaPlayerActivity
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting.CAMERA_FACING_ID
 
-/** L5 media play (resume, no fast-forward, business params); L6 the exit report and per-user settings. */
+/** Media play (resume, no fast-forward, business params); the exit report and per-user settings. */
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayTest {
     @Before
