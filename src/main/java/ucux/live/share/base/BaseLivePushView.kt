@@ -187,8 +187,8 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
      * setInitAVType only changes it afterwards through setAVProfile.
      */
     protected fun initViews() {
-        mAspectLayout!!.setShowMode(AspectFrameLayout.SHOW_MODE.REAL)
-        mCameraSurfaceView!!.setCameraPreviewFrameListenerListener(this)
+        mAspectLayout.setShowMode(AspectFrameLayout.SHOW_MODE.REAL)
+        mCameraSurfaceView.setCameraPreviewFrameListenerListener(this)
 
         initManager()
 
@@ -415,7 +415,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.PREPARING -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithLoading("正在连接，请稍后...")
+                        mStateView.showContentWithLoading("正在连接，请稍后...")
                     }
                 })
             }
@@ -433,7 +433,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
 
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithLoading("连接成功,准备直播.")
+                        mStateView.showContentWithLoading("连接成功,准备直播.")
                     }
                 })
             }
@@ -442,7 +442,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
                 setStreamingFlag(true)
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.hide()
+                        mStateView.hide()
                     }
                 })
             }
@@ -460,7 +460,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.IOERROR -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("直播连接失败,请检查网络或服务器")
+                        mStateView.showContentWithRetry("直播连接失败,请检查网络或服务器")
                     }
                 })
             }
@@ -468,7 +468,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.DISCONNECTED -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("直播未连接")
+                        mStateView.showContentWithRetry("直播未连接")
                     }
                 })
             }
@@ -480,7 +480,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.OPEN_CAMERA_FAIL -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("打开摄像头失败,请检查是否允许使用摄像头." + "\n" + "Open Camera Fail. id:" + extra)
+                        mStateView.showContentWithRetry("打开摄像头失败,请检查是否允许使用摄像头." + "\n" + "Open Camera Fail. id:" + extra)
                     }
                 })
             }
@@ -488,7 +488,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.UNKNOWN -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("未知情况,退出或重试.")
+                        mStateView.showContentWithRetry("未知情况,退出或重试.")
                     }
                 })
             }
@@ -496,14 +496,14 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.INVALID_STREAMING_URL -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showOnlyContent("不可用的资源\n" + "Invalid streaming remoteUrl:" + extra + "\"")
+                        mStateView.showOnlyContent("不可用的资源\n" + "Invalid streaming remoteUrl:" + extra + "\"")
                     }
                 })
             }
             StreamingState.UNAUTHORIZED_STREAMING_URL -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showOnlyContent("Unauthorized streaming remoteUrl:" + extra)
+                        mStateView.showOnlyContent("Unauthorized streaming remoteUrl:" + extra)
                     }
                 })
             }
@@ -530,7 +530,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
 
             }
             else -> {
-                mStateView!!.hide()
+                mStateView.hide()
             }
         }
     }

@@ -79,42 +79,42 @@ abstract class BasePlayerView : FrameLayout {
         mLoadingTextView = root.findViewById<TextView>(R.id.mc_play_loading_text)
         mPlayView = root.findViewById<PLVideoTextureView>(R.id.mc_play_view)
         // The player shows this loading view while it is buffering.
-        mPlayView!!.setBufferingIndicator(mLoadingView)
+        mPlayView.setBufferingIndicator(mLoadingView)
         mStateView = root.findViewById<LiveStateView>(R.id.mc_state_view)
         addView(root)
         initViews()
     }
 
     protected open fun initViews() {
-        mPlayView!!.displayAspectRatio = 1
+        mPlayView.displayAspectRatio = 1
         mInfoListener = PlayerRotateInfoListener(mPlayView)
-        mInfoListener!!.setOnPlayerStartListener(object : OnPlayerStartListener {
+        mInfoListener.setOnPlayerStartListener(object : OnPlayerStartListener {
             override fun onPlayerStart() {
-                mStateView!!.hide()
+                mStateView.hide()
             }
         })
-        mPlayView!!.setOnInfoListener(mInfoListener)
+        mPlayView.setOnInfoListener(mInfoListener)
         // Installs the retry handler. Calling setOnErrorListener replaces it, which turns off the
         // automatic retries.
-        mPlayView!!.setOnErrorListener(mOnErrorListener)
-        mPlayView!!.setAVOptions(createDefaultAVOptions())
-        mStateView!!.setRetryClickListener { retry() }
+        mPlayView.setOnErrorListener(mOnErrorListener)
+        mPlayView.setAVOptions(createDefaultAVOptions())
+        mStateView.setRetryClickListener { retry() }
     }
 
     protected abstract fun createDefaultAVOptions(): AVOptions
     abstract fun startPlay(path: String)
     abstract fun retry()
     fun isPlaying(): Boolean {
-        return mPlayView!!.isPlaying
+        return mPlayView.isPlaying
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (mPlayBlankListener != null) {
             val outLocation = IntArray(2)
-            mPlayView!!.getLocationOnScreen(outLocation)
+            mPlayView.getLocationOnScreen(outLocation)
             val playRF = RectF(outLocation[0].toFloat(), outLocation[1].toFloat(),
-                    (outLocation[0] + mPlayView!!.width).toFloat(),
-                    (outLocation[1] + mPlayView!!.height).toFloat())
+                    (outLocation[0] + mPlayView.width).toFloat(),
+                    (outLocation[1] + mPlayView.height).toFloat())
             // Raw coordinates are screen-relative, matching getLocationOnScreen. A null event is
             // treated as point (0,0).
             val isInPlay = playRF.contains(event?.rawX.orDefault(0f), event?.rawY.orDefault(0f))
@@ -132,26 +132,26 @@ abstract class BasePlayerView : FrameLayout {
     }
 
     open fun setAutoRotate(auto: Boolean) {
-        mInfoListener!!.autoRotate = auto
+        mInfoListener.autoRotate = auto
     }
 
     open fun setPlayerInfoListener(listener: PLMediaPlayer.OnInfoListener?) {
-        mInfoListener!!.setOnPlayerInfoListener(listener)
+        mInfoListener.setOnPlayerInfoListener(listener)
     }
 
     /**
      * This replaces the default start listener, so the state view is no longer hidden on start.
      */
     fun setOnPlayerStartListener(listener: OnPlayerStartListener?) {
-        mInfoListener!!.setOnPlayerStartListener(listener)
+        mInfoListener.setOnPlayerStartListener(listener)
     }
 
     open fun setOnCompletionListener(listener: PLMediaPlayer.OnCompletionListener?) {
-        mPlayView!!.setOnCompletionListener(listener)
+        mPlayView.setOnCompletionListener(listener)
     }
 
     open fun setOnErrorListener(listener: PLMediaPlayer.OnErrorListener?) {
-        mPlayView!!.setOnErrorListener(listener)
+        mPlayView.setOnErrorListener(listener)
     }
 
 
@@ -160,15 +160,15 @@ abstract class BasePlayerView : FrameLayout {
     }
 
     open fun onPause() {
-        mPlayView!!.pause()
+        mPlayView.pause()
     }
 
     open fun onResume() {
-        mPlayView!!.start()
+        mPlayView.start()
     }
 
     open fun onDestroy() {
-        mPlayView!!.stopPlayback()
+        mPlayView.stopPlayback()
         // Drops any pending retry so it cannot run after playback stops.
         mHandler.removeCallbacksAndMessages(null)
     }

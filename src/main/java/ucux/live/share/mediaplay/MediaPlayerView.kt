@@ -98,7 +98,7 @@ open class MediaPlayerView:BasePlayerView,OnPlayerBlankAreaListener{
     }
 
     override fun retry() {
-        mStateView!!.showContentWithLoading("连接中...")
+        mStateView.showContentWithLoading("连接中...")
         mPlayView.setVideoPath(mPlayPath)
         mPlayView.start()
     }
