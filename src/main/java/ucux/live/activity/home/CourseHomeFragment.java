@@ -85,7 +85,7 @@ public class CourseHomeFragment extends BaseFragment {
         // has detached from its old parent.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_course_home, container, false);
-            ButterKnife.bind(CourseHomeFragment.this, mRootView);
+            ButterKnife.bind(this, mRootView);
             // The ad manager must exist before initValues, because the data callback passes the
             // ads to it.
             adManager = new CourseHomeAdManager(getActivity());

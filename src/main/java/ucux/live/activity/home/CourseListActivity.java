@@ -43,7 +43,7 @@ public class CourseListActivity extends BaseActivityWithSkin {
             initViews();
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtil.onActivityLoadError(CourseListActivity.this, e);
+            AppUtil.onActivityLoadError(this, e);
         }
     }
 

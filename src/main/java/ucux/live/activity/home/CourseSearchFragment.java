@@ -70,7 +70,7 @@ public class CourseSearchFragment extends Fragment {
         // a new parent.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_course_list2, null);
-            ButterKnife.bind(CourseSearchFragment.this, mRootView);
+            ButterKnife.bind(this, mRootView);
             initViews();
         }
         return mRootView;

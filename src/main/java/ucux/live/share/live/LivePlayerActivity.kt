@@ -47,10 +47,10 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
     }
 
     override fun renderPlayerView(bean: PlayerModel) {
-        mPlayView = LivePlayerView(this@LivePlayerActivity)
+        mPlayView = LivePlayerView(this)
         setContentView(mPlayView)
 
-        mLiveController = LiveController(this@LivePlayerActivity, false, this@LivePlayerActivity)
+        mLiveController = LiveController(this, false, this)
         mLiveController.btnRightMenu.setImageResource(R.drawable.ic_live_menu_screen)
 
         mPlayView.addView(mLiveController.mRootView)

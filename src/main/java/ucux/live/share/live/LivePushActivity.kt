@@ -119,7 +119,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
      * non-empty url; otherwise it shows the error and no statistics timer runs.
      */
     override fun renderPlayerView(bean: PlayerModel) {
-        this@LivePushActivity.mData =  bean
+        mData =  bean
         mPlayView = SoftLivePushView(this).apply {
             setInitCameraFacingId(Configs.getUserCameraFacingId(AppDataCache.instance().uid))
             setInitAVType(Configs.getUserLiveAVType(AppDataCache.instance().uid))
@@ -255,7 +255,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
                     var dalog:SweetAlertDialog?=null;
                     override fun onStart() {
                         super.onStart()
-                        dalog= AlertBuilder.buildLoadingAlert(this@LivePushActivity.mActivity, "正在设置，请稍后...")
+                        dalog= AlertBuilder.buildLoadingAlert(mActivity, "正在设置，请稍后...")
                         dalog?.show()
                     }
                     override fun onCompleted() {
@@ -269,9 +269,9 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
                     override fun onNext(t: Any?) {
                         mLiveController.setAllowSpeakMsg(!mLiveController.isAllowSpeakMsg)
                         if (!mLiveController.isAllowSpeakMsg) {
-                            AppUtil.showToast(this@LivePushActivity.mActivity as Context, "已禁言。")
+                            AppUtil.showToast(mActivity as Context, "已禁言。")
                         } else
-                            AppUtil.showToast(this@LivePushActivity.mActivity as Context, "已取消禁言。")
+                            AppUtil.showToast(mActivity as Context, "已取消禁言。")
                     }
                 })
     }
@@ -329,16 +329,16 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
             try {
                 when {
                     menu.id == R.id.mc_live_m_m_jy -> onChatRoomStateSwitch()
-                    menu.id == R.id.mc_live_m_m_open_camera -> this@LivePushActivity.onCameraOnOffButtonClick()
+                    menu.id == R.id.mc_live_m_m_open_camera -> onCameraOnOffButtonClick()
                     menu.id == R.id.mc_live_m_m_voice -> mPlayView.switchMute()
-                    menu.id == R.id.mc_live_m_m_switch_camera -> this@LivePushActivity.onCameraIndexSwitchButtonClick()
+                    menu.id == R.id.mc_live_m_m_switch_camera -> onCameraIndexSwitchButtonClick()
                 }
                 // Reached only when the handler does not throw; on an exception the popup stays
                 // open and the error is shown.
                 sender.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppUtil.showExceptionMsg(this@LivePushActivity.mActivity as Context, e)
+                AppUtil.showExceptionMsg(mActivity as Context, e)
             }
 
         }
@@ -371,18 +371,18 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         try {
             when (v.id) {
                 R.id.mc_live_msg -> {
-                    this@LivePushActivity.mLiveController.onMsgButtonClick()
+                    mLiveController.onMsgButtonClick()
                 }
                 R.id.mc_live_screen_rotate -> {
-                    this@LivePushActivity.onScreenOrientationSwitch()
+                    onScreenOrientationSwitch()
                 }
                 R.id.mc_live_av_setting -> {
-                    this@LivePushActivity.onAvSettingClick()
+                    onAvSettingClick()
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtil.showExceptionMsg(this@LivePushActivity.mActivity as Context, e)
+            AppUtil.showExceptionMsg(mActivity as Context, e)
         }
     }
 
@@ -411,12 +411,12 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     private fun onAvSettingClick() {
         try {
             val menus = genAvSettingMenus()
-            val popwin = LiveMoreMenuPopwin(this@LivePushActivity as Context, menus, avSettingClickListener)
+            val popwin = LiveMoreMenuPopwin(this as Context, menus, avSettingClickListener)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-                popwin.let { it.showAtLocation(this@LivePushActivity.btnAvSetting, Gravity.TOP,
-                        this@LivePushActivity.btnAvSetting.x.toInt().orDefault(0),
-                        this@LivePushActivity.btnAvSetting.y.toInt().orDefault(0) - it.height) }
-            else popwin.showAsDropDown(this@LivePushActivity.btnAvSetting, 0, 0, Gravity.TOP)
+                popwin.let { it.showAtLocation(btnAvSetting, Gravity.TOP,
+                        btnAvSetting.x.toInt().orDefault(0),
+                        btnAvSetting.y.toInt().orDefault(0) - it.height) }
+            else popwin.showAsDropDown(btnAvSetting, 0, 0, Gravity.TOP)
         }
         catch (ex :Exception) {
             ex.printStackTrace()

@@ -58,7 +58,7 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
 
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtil.onActivityLoadError(this@MediaPlayerActivity, e)
+            AppUtil.onActivityLoadError(this, e)
         }
 
     }

@@ -94,7 +94,7 @@ public class LiveMoreMenuPopwin extends PopupWindow {
             LiveMoreMenu menu = mAdapter.getItem(position);
 
             if (mListener != null) {
-                mListener.onLiveMoreMenuClick(LiveMoreMenuPopwin.this, menu);
+                mListener.onLiveMoreMenuClick(this, menu);
 
             } else {
                 AppUtil.showToast(mContext, menu.text);

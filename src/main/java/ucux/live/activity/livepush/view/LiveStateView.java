@@ -53,7 +53,7 @@ public class LiveStateView extends FrameLayout {
         mContentView = LayoutInflater
                 .from(getContext())
                 .inflate(R.layout.view_live_push_ph, this, false);
-        ButterKnife.bind(LiveStateView.this, mContentView);
+        ButterKnife.bind(this, mContentView);
         addView(mContentView);
     }
 
