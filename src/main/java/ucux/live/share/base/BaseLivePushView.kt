@@ -3,7 +3,6 @@ package ucux.live.share.base
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.hardware.Camera
-import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -12,7 +11,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.qiniu.pili.droid.streaming.AVCodecType
@@ -172,11 +170,11 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
         this.addView(rootView)
 
         mOverlayView = rootView.findViewById(R.id.v_overlay)
-        mFocusLayout = rootView.findViewById(R.id.focus_indicator_rotate_layout) as FocusIndicatorRotateLayout
+        mFocusLayout = rootView.findViewById(R.id.focus_indicator_rotate_layout)
         mFocusView = rootView.findViewById(R.id.focus_indicator)
-        mCameraSurfaceView = rootView.findViewById(R.id.cameraPreview_surfaceView) as CameraPreviewFrameView
-        mAspectLayout = rootView.findViewById(R.id.cameraPreview_afl) as AspectFrameLayout
-        mStateView = rootView.findViewById(R.id.v_state) as LiveStateView
+        mCameraSurfaceView = rootView.findViewById(R.id.cameraPreview_surfaceView)
+        mAspectLayout = rootView.findViewById(R.id.cameraPreview_afl)
+        mStateView = rootView.findViewById(R.id.v_state)
         mStateView.setRetryClickListener(mStateViewRetryClickListener)
 
         initViews()
@@ -205,8 +203,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
     abstract fun getDefaultAVCodecType(): AVCodecType
 
     protected open fun initManager() {
-        // The preview view must be a GLSurfaceView for this cast to hold.
-        mMediaStreamingManager = MediaStreamingManager(context, mAspectLayout, mCameraSurfaceView as GLSurfaceView, getDefaultAVCodecType())
+        mMediaStreamingManager = MediaStreamingManager(context, mAspectLayout, mCameraSurfaceView, getDefaultAVCodecType())
         mMediaStreamingManager.setNativeLoggingEnabled(true)
     }
 
@@ -545,7 +542,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
     }
 
     protected fun setFocusAreaIndicator() {
-        mMediaStreamingManager.setFocusAreaIndicator(mFocusLayout as ViewGroup, mFocusView as View)
+        mMediaStreamingManager.setFocusAreaIndicator(mFocusLayout, mFocusView)
     }
 
     fun onResume() {

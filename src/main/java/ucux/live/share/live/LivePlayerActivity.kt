@@ -9,8 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 
-import java.io.Serializable
-
 import ucux.frame.app.printDebug
 import ucux.frame.util.AppUtil
 import ucux.lib.config.UriConfig
@@ -209,7 +207,7 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
             val intent = Intent(context, LivePlayerActivity::class.java)
             // The screen plays the live that the data URI's sid names; the extras travel along.
             intent.data = Uri.parse("${UriConfig.SCHEMA}player/liveplay?sid=${publish.SctID}")
-            intent.putExtra("extra_data", publish as Serializable)
+            intent.putExtra("extra_data", publish)
             intent.putExtra("mediaCodec", mediaCodec)
             return intent
         }

@@ -1,6 +1,5 @@
 package ucux.live.share.live
 
-import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
@@ -201,7 +200,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         }
         catch (ex :Exception) {
             ex.printStackTrace()
-            AppUtil.showExceptionMsg(this as Context, ex)
+            AppUtil.showExceptionMsg(this, ex)
         }
     }
 
@@ -209,7 +208,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
 
     protected fun onCameraIndexSwitchButtonClick() {
         // Switching is refused while the camera is closed.
-        if (mIsCloseCamera) AppUtil.showToast(mActivity as Context, "请先打开摄像头。")
+        if (mIsCloseCamera) AppUtil.showToast(mActivity, "请先打开摄像头。")
         else {
             // The facing id is saved only after a successful switch, so the next session starts
             // with the camera that worked.
@@ -269,9 +268,9 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
                     override fun onNext(t: Any?) {
                         mLiveController.setAllowSpeakMsg(!mLiveController.isAllowSpeakMsg)
                         if (!mLiveController.isAllowSpeakMsg) {
-                            AppUtil.showToast(mActivity as Context, "已禁言。")
+                            AppUtil.showToast(mActivity, "已禁言。")
                         } else
-                            AppUtil.showToast(mActivity as Context, "已取消禁言。")
+                            AppUtil.showToast(mActivity, "已取消禁言。")
                     }
                 })
     }
@@ -338,7 +337,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
                 sender.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppUtil.showExceptionMsg(mActivity as Context, e)
+                AppUtil.showExceptionMsg(mActivity, e)
             }
 
         }
@@ -382,7 +381,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtil.showExceptionMsg(mActivity as Context, e)
+            AppUtil.showExceptionMsg(mActivity, e)
         }
     }
 
@@ -411,7 +410,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     private fun onAvSettingClick() {
         try {
             val menus = genAvSettingMenus()
-            val popwin = LiveMoreMenuPopwin(this as Context, menus, avSettingClickListener)
+            val popwin = LiveMoreMenuPopwin(this, menus, avSettingClickListener)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 popwin.let { it.showAtLocation(btnAvSetting, Gravity.TOP,
                         btnAvSetting.x.toInt().orDefault(0),
@@ -420,7 +419,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         }
         catch (ex :Exception) {
             ex.printStackTrace()
-            AppUtil.showExceptionMsg(this as Context, ex)
+            AppUtil.showExceptionMsg(this, ex)
         }
     }
 
@@ -461,7 +460,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         }
         catch (e: Exception) {
             e.printStackTrace()
-            AppUtil.showExceptionMsg(this as Context, e)
+            AppUtil.showExceptionMsg(this, e)
         }
     }
 

@@ -139,8 +139,8 @@ public class LiveMoreMenuPopwin extends PopupWindow {
             super(itemView);
             mView = itemView;
 
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
 
         public void bindValue(LiveMoreMenu menu) {
