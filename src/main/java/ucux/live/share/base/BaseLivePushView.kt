@@ -421,7 +421,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             // handling off.
             StreamingState.READY -> {
                 mIsReady = true
-                mMaxZoom = mMediaStreamingManager.getMaxZoom();
+                mMaxZoom = mMediaStreamingManager.getMaxZoom()
                 // start streaming when READY
                 startStreaming()
             }

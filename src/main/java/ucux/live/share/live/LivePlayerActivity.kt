@@ -89,7 +89,7 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
         mPresenter.startStatisTimer()
     }
 
-    override fun isPlaying(): Boolean = if (mIsViewInitFlag && mPlayView.isPlaying()) true else false
+    override fun isPlaying(): Boolean = mIsViewInitFlag && mPlayView.isPlaying()
 
     /**
      * A live stream has no position or length, so both are 0.

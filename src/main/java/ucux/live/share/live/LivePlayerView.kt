@@ -25,8 +25,7 @@ class LivePlayerView : BasePlayerView {
     var mPlayPath: String? = null
 
     override fun createDefaultAVOptions(): AVOptions {
-        val aoption = LiveManager.createAVOptions(1, LiveManager.getDefaultCodeEc(), true)
-        return aoption
+        return LiveManager.createAVOptions(1, LiveManager.getDefaultCodeEc(), true)
     }
 
     override fun startPlay(path: String) {

@@ -53,7 +53,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
         // super.onCreate and the later setContentView in renderPlayerView.
-        if (android.os.Build.VERSION.SDK_INT >= 11) requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+        if (Build.VERSION.SDK_INT >= 11) requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
         else requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -251,7 +251,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         LiveApi.changeChatRoomEnable(login, !mLiveController.isAllowSpeakMsg)
                 .compose(MSApi.ApiSchedulers<Any>())
                 .subscribe(object : DefaultSubscriber<Any>() {
-                    var dalog:SweetAlertDialog?=null;
+                    var dalog:SweetAlertDialog?=null
                     override fun onStart() {
                         super.onStart()
                         dalog= AlertBuilder.buildLoadingAlert(mActivity, "正在设置，请稍后...")

@@ -89,7 +89,6 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
             }
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
         }
     }
 
@@ -135,7 +134,6 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
             super.onResume()
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
         }
     }
 
@@ -146,7 +144,6 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
 
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
         }
     }
 
@@ -161,7 +158,6 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
             mPlayer.onDestroy()
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
         }
     }
 
