@@ -53,7 +53,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
         // super.onCreate and the later setContentView in renderPlayerView.
-        if (Build.VERSION.SDK_INT >= 11) requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
         else requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -20,6 +20,7 @@ import ucux.json.toJson
 import ucux.json.toObject
 import ucux.live.R
 import ucux.live.bean.temp.BusinessParams
+import ucux.live.share.base.Configs
 import ucux.live.share.base.OnMediaControllerStateListener
 import ucux.live.share.base.OnPlayerBlankAreaListener
 import ucux.live.share.base.OnPlayerStartListener
@@ -82,7 +83,7 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
                     printDebug("计算播放限制进度 duration＝${mPlayer.duration}", TAG)
                     // Limit as a per-mille fraction of the duration, rounded up, e.g. maxPosition
                     // 30000 ms over a 120000 ms duration gives 250.
-                    val maxProcess = Math.ceil(maxPosition * 1.0 / mPlayer.duration * 1000)
+                    val maxProcess = Math.ceil(maxPosition * 1.0 / mPlayer.duration * Configs.PLAY_PROGRESS_MAX)
                     mProcessInterceptListener.limitMax = maxProcess.toInt()
                     printDebug("计算播放限制进度 maxProcess＝$maxProcess", TAG)
                 }
@@ -218,7 +219,7 @@ class MediaPlayerFragment : UxFragment(), PlayBackMediaController.OnShownListene
             val duration = mPlayer.duration / 1000
             // Turns the per-mille limit back into seconds, e.g. 120 s times 250 / 1000 gives 30 s;
             // integer division truncates.
-            val max = duration * mProcessInterceptListener.mMaxProgress / 1000
+            val max = duration * mProcessInterceptListener.mMaxProgress / Configs.PLAY_PROGRESS_MAX
             val current = currentPlayPosition
             // Takes the larger value, since the current position may already be past the limit.
             Math.max(max,current)

@@ -5,6 +5,7 @@ import android.widget.SeekBar
 import easy.kotlin.orDefault
 
 import ucux.frame.app.printDebug
+import ucux.live.share.base.Configs
 import ucux.live.share.base.MediaProgressInterceptListener
 
 /**
@@ -14,7 +15,7 @@ class MediaProgressListenerImpl(
         var mCurrentProcess: Int = 0,
         var mCanForword: Boolean = true,
         val limitMin:Int = 0,
-        var limitMax:Int = 1000):MediaProgressInterceptListener{
+        var limitMax:Int = Configs.PLAY_PROGRESS_MAX):MediaProgressInterceptListener{
 
     /**
      * Furthest progress reached so far, starting at the initial progress.
