@@ -245,24 +245,24 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     /*禁言*/
     private fun onChatRoomStateSwitch() {
         // Uses the model id, or 0 when no model has been rendered.
-        val login = mData?.id.orDefault(0L).toString()
+        val liveId = mData?.id.orDefault(0L).toString()
         // Requests the opposite of the current state; the local state is flipped only in onNext,
         // so a failed call leaves it unchanged.
-        LiveApi.changeChatRoomEnable(login, !mLiveController.isAllowSpeakMsg)
+        LiveApi.changeChatRoomEnable(liveId, !mLiveController.isAllowSpeakMsg)
                 .compose(MSApi.ApiSchedulers<Any>())
                 .subscribe(object : DefaultSubscriber<Any>() {
-                    var dalog:SweetAlertDialog?=null
+                    var dialog:SweetAlertDialog?=null
                     override fun onStart() {
                         super.onStart()
-                        dalog= AlertBuilder.buildLoadingAlert(mActivity, "正在设置，请稍后...")
-                        dalog?.show()
+                        dialog= AlertBuilder.buildLoadingAlert(mActivity, "正在设置，请稍后...")
+                        dialog?.show()
                     }
                     override fun onCompleted() {
-                        dalog.tryHide()
+                        dialog.tryHide()
                     }
 
                     override fun onError(e: Throwable) {
-                        dalog?.toError(e.friendlyMessage)
+                        dialog?.toError(e.friendlyMessage)
                     }
 
                     override fun onNext(t: Any?) {

@@ -90,7 +90,7 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
                 val unforward = intent.data!!.getQueryParameter("unforward")
                 // Forwarding is blocked only when unforward parses to 1; a missing, empty or
                 // non-numeric value such as "abc" leaves it allowed.
-                var canForword = !(!unforward.isNullOrEmpty() && unforward.toIntOrNull().orDefault(0) == 1)
+                var canForward = !(!unforward.isNullOrEmpty() && unforward.toIntOrNull().orDefault(0) == 1)
 
                 // Data that is not a MediaPlayModel starts at 0 with max -1; a MediaPlayModel with
                 // null fields passes -1 for both.
@@ -124,7 +124,7 @@ class MediaPlayerActivity : BasePlayerActivity(), OnMediaControllerStateListener
                         true,
                         playPosition,
                         maxPlayPosition,
-                        canForword,
+                        canForward,
                         businessParams)
 
 

@@ -38,12 +38,12 @@ public class LiveMoreMenuPopwin extends PopupWindow {
     ListView mListView;
     MenuAdapter mAdapter;
 
-    public LiveMoreMenuPopwin(Context context, List<LiveMoreMenu> menus, OnLiveMoreMenuClickListener lstener) {
+    public LiveMoreMenuPopwin(Context context, List<LiveMoreMenu> menus, OnLiveMoreMenuClickListener listener) {
         super(context);
 
         mContext = context;
         mMenus = menus;
-        mListener = lstener;
+        mListener = listener;
 
         mView = LayoutInflater.from(context).inflate(R.layout.popup_live_more_menu, null);
         setContentView(mView);
