@@ -35,9 +35,6 @@ import ucux.live.biz.CourseTagBiz;
 
 public class CourseHomePageActivity extends BaseActivityWithSkin {
 
-    /**
-     * Live home page that shows one tab per course category.
-     */
     CourseHomePagerAdapter mAdapter;
     /**
      * Kept as a field so the anonymous callbacks can use the activity directly.
