@@ -57,12 +57,12 @@ object Configs {
 
     fun getUserCameraFacingId(uid: Long): CameraStreamingSetting.CAMERA_FACING_ID {
         try {
-            val au = SharedPreferencesUtil.getString(FrameApp.instance(), PrefFileName + uid, "camera_facing_id", CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT.toJson())
+            val facingId = SharedPreferencesUtil.getString(FrameApp.instance(), PrefFileName + uid, "camera_facing_id", CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT.toJson())
             // A blank stored value picks the front camera if the device has one, otherwise the
             // back.
-            if (au == null || au.length == 0)
+            if (facingId == null || facingId.length == 0)
                 return chooseDefaultCameraFacingId()
-            return au.toObject(CameraStreamingSetting.CAMERA_FACING_ID::class.java)!!
+            return facingId.toObject(CameraStreamingSetting.CAMERA_FACING_ID::class.java)!!
         } catch (e: Exception) {
             e.printStackTrace()
             return CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK
