@@ -3,7 +3,6 @@ package ucux.live.share.base
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.hardware.Camera
-import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -12,7 +11,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.qiniu.pili.droid.streaming.AVCodecType
@@ -172,11 +170,11 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
         this.addView(rootView)
 
         mOverlayView = rootView.findViewById(R.id.v_overlay)
-        mFocusLayout = rootView.findViewById(R.id.focus_indicator_rotate_layout) as FocusIndicatorRotateLayout
+        mFocusLayout = rootView.findViewById(R.id.focus_indicator_rotate_layout)
         mFocusView = rootView.findViewById(R.id.focus_indicator)
-        mCameraSurfaceView = rootView.findViewById(R.id.cameraPreview_surfaceView) as CameraPreviewFrameView
-        mAspectLayout = rootView.findViewById(R.id.cameraPreview_afl) as AspectFrameLayout
-        mStateView = rootView.findViewById(R.id.v_state) as LiveStateView
+        mCameraSurfaceView = rootView.findViewById(R.id.cameraPreview_surfaceView)
+        mAspectLayout = rootView.findViewById(R.id.cameraPreview_afl)
+        mStateView = rootView.findViewById(R.id.v_state)
         mStateView.setRetryClickListener(mStateViewRetryClickListener)
 
         initViews()
@@ -187,8 +185,8 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
      * setInitAVType only changes it afterwards through setAVProfile.
      */
     protected fun initViews() {
-        mAspectLayout!!.setShowMode(AspectFrameLayout.SHOW_MODE.REAL)
-        mCameraSurfaceView!!.setCameraPreviewFrameListenerListener(this)
+        mAspectLayout.setShowMode(AspectFrameLayout.SHOW_MODE.REAL)
+        mCameraSurfaceView.setCameraPreviewFrameListenerListener(this)
 
         initManager()
 
@@ -205,8 +203,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
     abstract fun getDefaultAVCodecType(): AVCodecType
 
     protected open fun initManager() {
-        // The preview view must be a GLSurfaceView for this cast to hold.
-        mMediaStreamingManager = MediaStreamingManager(context, mAspectLayout, mCameraSurfaceView as GLSurfaceView, getDefaultAVCodecType())
+        mMediaStreamingManager = MediaStreamingManager(context, mAspectLayout, mCameraSurfaceView, getDefaultAVCodecType())
         mMediaStreamingManager.setNativeLoggingEnabled(true)
     }
 
@@ -415,7 +412,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.PREPARING -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithLoading("正在连接，请稍后...")
+                        mStateView.showContentWithLoading("正在连接，请稍后...")
                     }
                 })
             }
@@ -424,7 +421,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             // handling off.
             StreamingState.READY -> {
                 mIsReady = true
-                mMaxZoom = mMediaStreamingManager.getMaxZoom();
+                mMaxZoom = mMediaStreamingManager.getMaxZoom()
                 // start streaming when READY
                 startStreaming()
             }
@@ -433,7 +430,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
 
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithLoading("连接成功,准备直播.")
+                        mStateView.showContentWithLoading("连接成功,准备直播.")
                     }
                 })
             }
@@ -442,7 +439,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
                 setStreamingFlag(true)
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.hide()
+                        mStateView.hide()
                     }
                 })
             }
@@ -460,7 +457,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.IOERROR -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("直播连接失败,请检查网络或服务器")
+                        mStateView.showContentWithRetry("直播连接失败,请检查网络或服务器")
                     }
                 })
             }
@@ -468,7 +465,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.DISCONNECTED -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("直播未连接")
+                        mStateView.showContentWithRetry("直播未连接")
                     }
                 })
             }
@@ -480,7 +477,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.OPEN_CAMERA_FAIL -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("打开摄像头失败,请检查是否允许使用摄像头." + "\n" + "Open Camera Fail. id:" + extra)
+                        mStateView.showContentWithRetry("打开摄像头失败,请检查是否允许使用摄像头." + "\n" + "Open Camera Fail. id:" + extra)
                     }
                 })
             }
@@ -488,7 +485,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.UNKNOWN -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showContentWithRetry("未知情况,退出或重试.")
+                        mStateView.showContentWithRetry("未知情况,退出或重试.")
                     }
                 })
             }
@@ -496,14 +493,14 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
             StreamingState.INVALID_STREAMING_URL -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showOnlyContent("不可用的资源\n" + "Invalid streaming remoteUrl:" + extra + "\"")
+                        mStateView.showOnlyContent("不可用的资源\n" + "Invalid streaming remoteUrl:" + extra + "\"")
                     }
                 })
             }
             StreamingState.UNAUTHORIZED_STREAMING_URL -> {
                 mUiHandler.post(object : Runnable {
                     override fun run() {
-                        mStateView!!.showOnlyContent("Unauthorized streaming remoteUrl:" + extra)
+                        mStateView.showOnlyContent("Unauthorized streaming remoteUrl:" + extra)
                     }
                 })
             }
@@ -530,7 +527,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
 
             }
             else -> {
-                mStateView!!.hide()
+                mStateView.hide()
             }
         }
     }
@@ -545,7 +542,7 @@ abstract class BaseLivePushView : FrameLayout, CameraPreviewFrameView.CameraPrev
     }
 
     protected fun setFocusAreaIndicator() {
-        mMediaStreamingManager.setFocusAreaIndicator(mFocusLayout as ViewGroup, mFocusView as View)
+        mMediaStreamingManager.setFocusAreaIndicator(mFocusLayout, mFocusView)
     }
 
     fun onResume() {

@@ -9,8 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 
-import java.io.Serializable
-
 import ucux.frame.app.printDebug
 import ucux.frame.util.AppUtil
 import ucux.lib.config.UriConfig
@@ -47,10 +45,10 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
     }
 
     override fun renderPlayerView(bean: PlayerModel) {
-        mPlayView = LivePlayerView(this@LivePlayerActivity)
+        mPlayView = LivePlayerView(this)
         setContentView(mPlayView)
 
-        mLiveController = LiveController(this@LivePlayerActivity, false, this@LivePlayerActivity)
+        mLiveController = LiveController(this, false, this)
         mLiveController.btnRightMenu.setImageResource(R.drawable.ic_live_menu_screen)
 
         mPlayView.addView(mLiveController.mRootView)
@@ -91,7 +89,7 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
         mPresenter.startStatisTimer()
     }
 
-    override fun isPlaying(): Boolean = if (mIsViewInitFlag && mPlayView.isPlaying()) true else false
+    override fun isPlaying(): Boolean = mIsViewInitFlag && mPlayView.isPlaying()
 
     /**
      * A live stream has no position or length, so both are 0.
@@ -209,7 +207,7 @@ class LivePlayerActivity : BasePlayerActivity(), ILiveController {
             val intent = Intent(context, LivePlayerActivity::class.java)
             // The screen plays the live that the data URI's sid names; the extras travel along.
             intent.data = Uri.parse("${UriConfig.SCHEMA}player/liveplay?sid=${publish.SctID}")
-            intent.putExtra("extra_data", publish as Serializable)
+            intent.putExtra("extra_data", publish)
             intent.putExtra("mediaCodec", mediaCodec)
             return intent
         }

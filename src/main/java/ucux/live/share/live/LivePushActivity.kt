@@ -1,6 +1,5 @@
 package ucux.live.share.live
 
-import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
@@ -54,7 +53,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
         // super.onCreate and the later setContentView in renderPlayerView.
-        if (android.os.Build.VERSION.SDK_INT >= 11) requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
         else requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -119,7 +118,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
      * non-empty url; otherwise it shows the error and no statistics timer runs.
      */
     override fun renderPlayerView(bean: PlayerModel) {
-        this@LivePushActivity.mData =  bean
+        mData =  bean
         mPlayView = SoftLivePushView(this).apply {
             setInitCameraFacingId(Configs.getUserCameraFacingId(AppDataCache.instance().uid))
             setInitAVType(Configs.getUserLiveAVType(AppDataCache.instance().uid))
@@ -201,7 +200,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         }
         catch (ex :Exception) {
             ex.printStackTrace()
-            AppUtil.showExceptionMsg(this as Context, ex)
+            AppUtil.showExceptionMsg(this, ex)
         }
     }
 
@@ -209,7 +208,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
 
     protected fun onCameraIndexSwitchButtonClick() {
         // Switching is refused while the camera is closed.
-        if (mIsCloseCamera) AppUtil.showToast(mActivity as Context, "请先打开摄像头。")
+        if (mIsCloseCamera) AppUtil.showToast(mActivity, "请先打开摄像头。")
         else {
             // The facing id is saved only after a successful switch, so the next session starts
             // with the camera that worked.
@@ -246,32 +245,32 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     /*禁言*/
     private fun onChatRoomStateSwitch() {
         // Uses the model id, or 0 when no model has been rendered.
-        val login = mData?.id.orDefault(0L).toString()
+        val liveId = mData?.id.orDefault(0L).toString()
         // Requests the opposite of the current state; the local state is flipped only in onNext,
         // so a failed call leaves it unchanged.
-        LiveApi.changeChatRoomEnable(login, !mLiveController.isAllowSpeakMsg)
+        LiveApi.changeChatRoomEnable(liveId, !mLiveController.isAllowSpeakMsg)
                 .compose(MSApi.ApiSchedulers<Any>())
                 .subscribe(object : DefaultSubscriber<Any>() {
-                    var dalog:SweetAlertDialog?=null;
+                    var dialog:SweetAlertDialog?=null
                     override fun onStart() {
                         super.onStart()
-                        dalog= AlertBuilder.buildLoadingAlert(this@LivePushActivity.mActivity, "正在设置，请稍后...")
-                        dalog?.show()
+                        dialog= AlertBuilder.buildLoadingAlert(mActivity, "正在设置，请稍后...")
+                        dialog?.show()
                     }
                     override fun onCompleted() {
-                        dalog.tryHide()
+                        dialog.tryHide()
                     }
 
                     override fun onError(e: Throwable) {
-                        dalog?.toError(e.friendlyMessage)
+                        dialog?.toError(e.friendlyMessage)
                     }
 
                     override fun onNext(t: Any?) {
                         mLiveController.setAllowSpeakMsg(!mLiveController.isAllowSpeakMsg)
                         if (!mLiveController.isAllowSpeakMsg) {
-                            AppUtil.showToast(this@LivePushActivity.mActivity as Context, "已禁言。")
+                            AppUtil.showToast(mActivity, "已禁言。")
                         } else
-                            AppUtil.showToast(this@LivePushActivity.mActivity as Context, "已取消禁言。")
+                            AppUtil.showToast(mActivity, "已取消禁言。")
                     }
                 })
     }
@@ -329,16 +328,16 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
             try {
                 when {
                     menu.id == R.id.mc_live_m_m_jy -> onChatRoomStateSwitch()
-                    menu.id == R.id.mc_live_m_m_open_camera -> this@LivePushActivity.onCameraOnOffButtonClick()
+                    menu.id == R.id.mc_live_m_m_open_camera -> onCameraOnOffButtonClick()
                     menu.id == R.id.mc_live_m_m_voice -> mPlayView.switchMute()
-                    menu.id == R.id.mc_live_m_m_switch_camera -> this@LivePushActivity.onCameraIndexSwitchButtonClick()
+                    menu.id == R.id.mc_live_m_m_switch_camera -> onCameraIndexSwitchButtonClick()
                 }
                 // Reached only when the handler does not throw; on an exception the popup stays
                 // open and the error is shown.
                 sender.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppUtil.showExceptionMsg(this@LivePushActivity.mActivity as Context, e)
+                AppUtil.showExceptionMsg(mActivity, e)
             }
 
         }
@@ -371,18 +370,18 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         try {
             when (v.id) {
                 R.id.mc_live_msg -> {
-                    this@LivePushActivity.mLiveController.onMsgButtonClick()
+                    mLiveController.onMsgButtonClick()
                 }
                 R.id.mc_live_screen_rotate -> {
-                    this@LivePushActivity.onScreenOrientationSwitch()
+                    onScreenOrientationSwitch()
                 }
                 R.id.mc_live_av_setting -> {
-                    this@LivePushActivity.onAvSettingClick()
+                    onAvSettingClick()
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtil.showExceptionMsg(this@LivePushActivity.mActivity as Context, e)
+            AppUtil.showExceptionMsg(mActivity, e)
         }
     }
 
@@ -411,16 +410,16 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
     private fun onAvSettingClick() {
         try {
             val menus = genAvSettingMenus()
-            val popwin = LiveMoreMenuPopwin(this@LivePushActivity as Context, menus, avSettingClickListener)
+            val popwin = LiveMoreMenuPopwin(this, menus, avSettingClickListener)
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-                popwin.let { it.showAtLocation(this@LivePushActivity.btnAvSetting, Gravity.TOP,
-                        this@LivePushActivity.btnAvSetting.x.toInt().orDefault(0),
-                        this@LivePushActivity.btnAvSetting.y.toInt().orDefault(0) - it.height) }
-            else popwin.showAsDropDown(this@LivePushActivity.btnAvSetting, 0, 0, Gravity.TOP)
+                popwin.let { it.showAtLocation(btnAvSetting, Gravity.TOP,
+                        btnAvSetting.x.toInt().orDefault(0),
+                        btnAvSetting.y.toInt().orDefault(0) - it.height) }
+            else popwin.showAsDropDown(btnAvSetting, 0, 0, Gravity.TOP)
         }
         catch (ex :Exception) {
             ex.printStackTrace()
-            AppUtil.showExceptionMsg(this as Context, ex)
+            AppUtil.showExceptionMsg(this, ex)
         }
     }
 
@@ -461,7 +460,7 @@ class LivePushActivity : BasePlayerActivity(), ILiveController {
         }
         catch (e: Exception) {
             e.printStackTrace()
-            AppUtil.showExceptionMsg(this as Context, e)
+            AppUtil.showExceptionMsg(this, e)
         }
     }
 

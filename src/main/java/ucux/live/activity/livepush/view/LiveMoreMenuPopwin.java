@@ -38,12 +38,12 @@ public class LiveMoreMenuPopwin extends PopupWindow {
     ListView mListView;
     MenuAdapter mAdapter;
 
-    public LiveMoreMenuPopwin(Context context, List<LiveMoreMenu> menus, OnLiveMoreMenuClickListener lstener) {
+    public LiveMoreMenuPopwin(Context context, List<LiveMoreMenu> menus, OnLiveMoreMenuClickListener listener) {
         super(context);
 
         mContext = context;
         mMenus = menus;
-        mListener = lstener;
+        mListener = listener;
 
         mView = LayoutInflater.from(context).inflate(R.layout.popup_live_more_menu, null);
         setContentView(mView);
@@ -94,7 +94,7 @@ public class LiveMoreMenuPopwin extends PopupWindow {
             LiveMoreMenu menu = mAdapter.getItem(position);
 
             if (mListener != null) {
-                mListener.onLiveMoreMenuClick(LiveMoreMenuPopwin.this, menu);
+                mListener.onLiveMoreMenuClick(this, menu);
 
             } else {
                 AppUtil.showToast(mContext, menu.text);
@@ -139,8 +139,8 @@ public class LiveMoreMenuPopwin extends PopupWindow {
             super(itemView);
             mView = itemView;
 
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
 
         public void bindValue(LiveMoreMenu menu) {
