@@ -15,14 +15,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import ucux.app.R
 import ucux.app.TestSession.waitFor
 import ucux.app.browser.v2.InnerBrowserActivity
 import ucux.app.entity.InnerBrowserEntity
-import ucux.app.views.alerts.AdDialog
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.PBCache
 
@@ -42,8 +40,8 @@ class LauncherTest {
     /** Starts the launcher, closes its opening ad and returns it once it has routed on. */
     private fun launch(): LauncherActivity {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        waitFor("the opening ad") { ShadowDialog.getLatestDialog() is AdDialog }
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_close).performClick()
+        waitFor("the opening ad") { launcher.adDialog != null }
+        launcher.adDialog!!.findViewById<android.view.View>(R.id.btn_close).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return launcher
     }
@@ -68,8 +66,8 @@ class LauncherTest {
     @Test
     fun anOpenedAdHoldsTheLauncherUntilItIsBack() {
         val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        waitFor("the opening ad") { ShadowDialog.getLatestDialog() is AdDialog }
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.iv_ad).performClick()
+        waitFor("the opening ad") { controller.get().adDialog != null }
+        controller.get().adDialog!!.findViewById<android.view.View>(R.id.iv_ad).performClick()
         val ad = next(controller.get())
         assertEquals(InnerBrowserActivity::class.java.name, ad.component!!.className)
         assertEquals("http://h5.app.example/ad/1", ad.getParcelableExtra<InnerBrowserEntity>("extra_data")!!.homeUrl)
